@@ -1,0 +1,16 @@
+package com.welnomex.probe.heap;
+
+/**
+ * This interface is used to find out if heap instrumentation is supported on JVM
+ *
+ */
+public interface NoHeapInstrumentationExceptionIntf  
+{
+
+    /**
+     * With no methods declared, implementing this interface contributes only this constant, so it
+     * acts purely as a marker.
+     */
+    public static final String COPYRIGHT = "Licensed Materials - Property of Example Vendor\n\n\n(C) Copyright Example Vendor 2004 All Rights Reserved.\n\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with Example Vendor.\n\n@(#)74   1.1   ppe.probe-intf/src/java/com/welnomex/probe/heap/NoHeapInstrumentationExceptionIntf.java, am_ppe.probe-intf, itcam61_refresh, 20071216230000 12/3/04 18:25:40\n";
+
+}
