@@ -114,6 +114,11 @@ public class DbConnectionDriver implements Driver
         return false;
     }
 
+    // JDBC 4.1: this driver does not log through java.util.logging
+    public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+        throw new java.sql.SQLFeatureNotSupportedException();
+    }
+
     public String getStatus() {
         return pool.getStatus();
     }

@@ -89,13 +89,16 @@ public class Log {
     }
     
 
+    /** Set once the log4j configuration file has been read in this process. */
+    private static boolean configured = false;
+
     /**
      * Determine if necessary, and if so, do the LogManager default configuration.
      */
     private void initialize() {
 
-        // This runs once per instance, so log4j is reconfigured from the properties file on the
-        // first message of each Log instance, not once per process.
+        // This runs once per instance; log4j itself is configured from the properties file only
+        // once per process, so later levels set at run time stay in force.
         if (bundle != null)
             return;
 
@@ -103,7 +106,8 @@ public class Log {
 
         if (loader == null)
             System.err.println("Could not find class loader. Skipping default initialization.");
-        else {
+        else if (!configured) {
+            configured = true;
             // The system property welnomex.log.properties overrides the default resource name
             // Log.properties.
             String propResource = System.getProperty(LOG_PROPERTIES_FILE_PROP, LOG_PROPERTIES_FILE);

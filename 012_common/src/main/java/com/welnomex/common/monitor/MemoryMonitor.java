@@ -36,7 +36,7 @@ public class MemoryMonitor
      );
 
   /**
-   * In milliseconds. Nothing shown applies this to mIntervalTime, which starts at 0.
+   * In milliseconds; the interval until setIntervalTime changes it.
    */
   static final long DEFAULT_INTERVAL_TIME = (10 * 1000); // 10 seconds
   static final double DEFAULT_TRIGGER_LEVEL = .01;
@@ -62,7 +62,7 @@ public class MemoryMonitor
   private double mAveragePercentAvailable;
 
   // Configuration members
-  private long mIntervalTime;            // The time "between reports"
+  private long mIntervalTime = DEFAULT_INTERVAL_TIME; // The time "between reports"
   /**
    * Compared against the ratio above, so 0.01 warns when free memory is at or below 1% of total.
    * Setting it to 0 turns the warning off.

@@ -1,7 +1,7 @@
 package com.ibm.tivoli.itcam.toolkit.gve.common;
 
 import com.ibm.tivoli.cyn.logging.util.LogUtil;
-import com.ibm.tivoli.itcam.toolkit.gve.resource.CyOneResources;
+import com.welnomex.ve.resource.CyOneResources;
 import com.ibm.tivoli.logging.jflt.IExtendedLogger;
 import com.ibm.tivoli.logging.jflt.LogLevel;
 
