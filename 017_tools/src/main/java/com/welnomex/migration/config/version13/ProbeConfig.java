@@ -1,0 +1,6 @@
+package com.welnomex.migration.config.version13;
+
+/** The <probeconfig> section: one <probe> element per configured data collector. */
+public class ProbeConfig {
+	public Probe[] probe;
+}

@@ -1,0 +1,7 @@
+package com.welnomex.migration.config.version13;
+
+/** A <schedule> element: its id as attribute, its settings as <property> elements. */
+public class Schedule {
+	public String scheduleid;
+	public Property[] property;
+}

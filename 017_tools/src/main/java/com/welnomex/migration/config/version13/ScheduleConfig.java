@@ -1,0 +1,6 @@
+package com.welnomex.migration.config.version13;
+
+/** The <scheduleconfig> section: one <schedule> element per schedule. */
+public class ScheduleConfig {
+	public Schedule[] schedule;
+}
