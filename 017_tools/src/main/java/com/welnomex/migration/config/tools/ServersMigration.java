@@ -4,6 +4,8 @@ import com.welnomex.common.database.DbAccess;
 import com.welnomex.common.database.DbPreparedStatement;
 import com.welnomex.common.database.DbRowSet;
 import com.welnomex.common.xml.XML2Object;
+import com.welnomex.migration.config.version21.OctigateConfig;
+import com.welnomex.migration.config.version21.Probe;
 import com.ibm.tivoli.security.AMCryptoManager;
 
 import java.io.StringReader;
@@ -19,8 +21,9 @@ import java.util.Hashtable;
 public class ServersMigration {
 	
 	/**
-	 * Reads all users' rows in SEQ_NO order and returns a table keyed by userid. The parse after
-	 * the loop covers the rows read last.
+	 * Reads all users' rows in userid and SEQ_NO order and returns a table keyed by userid, each
+	 * user's rows parsed into a configuration of its own. The parse after the loop covers the rows
+	 * read last.
 	 */
 	public Hashtable getConfig(DbAccess dba)
 	{
@@ -31,24 +34,21 @@ public class ServersMigration {
 		String userid = "";
 		String prevUserid = "";
 		
-		String sql = "SELECT * FROM CONFIGURATION ORDER BY SEQ_NO ASC";
+		String sql = "SELECT * FROM CONFIGURATION ORDER BY USERID, SEQ_NO ASC";
 		Hashtable result = new Hashtable();
 		try
 		{
 			rs = dba.getRowSet(sql);
 			while(rs.next())
 			{
-				if(userid.equals("") || !prevUserid.equals(userid)) {
-					userid = (String) rs.getObject("userid");						
+				userid = (String) rs.getObject("userid");
+				if(!prevUserid.equals(userid)) {
 					if(sb.length()!=0) {
 						XML2Object.convert(new StringReader(sb.toString()),octConfig,true);
-					}	
-					if(prevUserid.equals("")) {
-						result.put(userid, octConfig);
-					}
-					else {
 						result.put(prevUserid, octConfig);
-					}						
+						octConfig = new OctigateConfig();
+						sb = new StringBuffer();
+					}	
 					prevUserid = userid;
 				}
 				sb.append((String) rs.getObject("OCTIGATE_CONFIG"));
