@@ -154,6 +154,7 @@ public class ConfigurationMigration {
   			 conn.setAutoCommit(false);
   			 
   			 boolean updateNextKey = true;
+  			 String movedConfigID = null;
   			 
   			 if( probelist13 != null ) {
   			 	for( int i = 0; i < probelist13.length; i++ ) {
@@ -166,19 +167,20 @@ public class ConfigurationMigration {
     		  		String configID = probe13.configid;
     		  		
     		  		// A configid of "2" would collide with the built-in default2 row inserted
-    		  		// below. The CONFIG row is moved to a fresh sequence key and the probe points
-    		  		// at that key. Because the generator has then moved past 2, TABLEKEYS is left
-    		  		// as it is.
-    		  		if( configID.equals("2") ) {
+    		  		// below. The CONFIG row is moved once to a fresh sequence key and every probe
+    		  		// that used 2 points at that key. Because the generator has then moved past 2,
+    		  		// TABLEKEYS is left as it is.
+    		  		if( configID.equals("2") && movedConfigID != null ) configID = movedConfigID;
+    		  		else if( configID.equals("2") ) {
     		  			updateNextKey = false; 
     		  		
     		  			// move the config with key value 2 to a new key, so that
     		  			// key 2 is free for the built in "default2" config
     		  			int nextKey = gen.getNextKey();
-    		  			configID = String.valueOf(nextKey);
+    		  			configID = movedConfigID = String.valueOf(nextKey);
     			
     		  			sql = "UPDATE CONFIG SET CONFIG_ID=? WHERE CONFIG_ID=2";
-    		  			pstmt = dba.prepareStatement( sql );
+    		  			pstmt = dba.prepareStatement( conn, sql );
     		  			pstmt.setInt(1, nextKey); 		
 						pstmt.executeUpdate();
     		  		}
@@ -271,12 +273,12 @@ public class ConfigurationMigration {
   			 
   		  	// add the default2 config and update the default1 config name
     		sql = "update config set config_name='default1' where config_id=1";
-    		pstmt = dba.prepareStatement( sql );
+    		pstmt = dba.prepareStatement( conn, sql );
     		pstmt.executeUpdate(); 
     			
     		sql = "insert into CONFIG values " +
     			  "(2, 'default2', 'DFH*,CSQ*,DSN*,DFS*,CYN*', '')";
-    		pstmt = dba.prepareStatement( sql );
+    		pstmt = dba.prepareStatement( conn, sql );
     		pstmt.executeUpdate(); 
     			
     		// The key counter is reset past keys 1 and 2 only when no config was moved. Otherwise
@@ -284,7 +286,7 @@ public class ConfigurationMigration {
     		if( updateNextKey ) {
     			sql = "update TABLEKEYS set nextkey=3 where " +
     			 	  "tablename='CONFIG'";
-    			pstmt = dba.prepareStatement( sql );
+    			pstmt = dba.prepareStatement( conn, sql );
     			pstmt.executeUpdate(); 
     		}
   			
