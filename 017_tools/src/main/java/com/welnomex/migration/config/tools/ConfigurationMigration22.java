@@ -158,9 +158,10 @@ public class ConfigurationMigration22
 		 DOMParser dp = new DOMParser();
 
 		 try{
-		     	// External general entities are not expanded, so the document comes only from the
-		     	// stored text.
+		     	// External general entities are not expanded and the external DTD is not read, so
+		     	// the document comes only from the stored text.
 		     	dp.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		     	dp.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		     	dp.parse(ips);
 		     
 		     	Document doc = dp.getDocument();
@@ -218,17 +219,10 @@ public class ConfigurationMigration22
 	}
 		
 	/**
-	 * Counts non-property elements opened without closing a predecessor. It is never reset, so one
-	 * instance handles one document.
-	 */
-	int ncount = 0;
-	/**
-	 * Writes elements depth-first, tracking open tags on estack. A property element is written
-	 * whole with its attributes and leaves the stack unchanged. Other elements are written by name
-	 * only, without attributes. The first two are opened and left open. Each later one closes the
-	 * element on top of the stack before opening, so it becomes a sibling of the previous one
-	 * rather than its child. Text and other non-element nodes produce no output, but their
-	 * children are still visited.
+	 * Writes elements depth-first, tracking open tags on estack. Every element is written with its
+	 * attributes, then its children, then its closing tag, so the nesting of the stored document is
+	 * kept. Text and other non-element nodes produce no output, but their children are still
+	 * visited.
 	 */
 	public void getchildnodes(NodeList nl)
 	{
@@ -243,9 +237,6 @@ public class ConfigurationMigration22
 			
 			if(nt == Node.ELEMENT_NODE)
 			{
-						
-				if(nn.equals("property"))
-				{
 					newcfg.append("<");
 					newcfg.append(nn);
 					estack.push(nn);
@@ -263,34 +254,15 @@ public class ConfigurationMigration22
 								newcfg.append("\"");
 							}
 					}
-					newcfg.append("></");
-					newcfg.append(estack.pop());
 					newcfg.append(">");
-				}
-				
-				else
-				{
-						if(ncount >= 2)
-						{
-							newcfg.append("</");
-							newcfg.append(estack.pop());
-							newcfg.append(">");
-							newcfg.append("<");
-							newcfg.append(nn);
-							newcfg.append(">");
-							estack.push(nn);
-						}
-						else
-						{
-							newcfg.append("<");
-							newcfg.append(nn);
-							newcfg.append(">");
-							estack.push(nn);
-							ncount++;
-						}
-				}
 			}
 			getchildnodes(n.getChildNodes());
+			if(nt == Node.ELEMENT_NODE)
+			{
+					newcfg.append("</");
+					newcfg.append(estack.pop());
+					newcfg.append(">");
+			}
 		}
 	}
 	
