@@ -105,3 +105,21 @@ INSERT INTO CONFIG VALUES (1, 'default1', '', ''), (2, 'default2', 'DFH*,CSQ*,DS
 
 INSERT INTO TABLEKEYS (TABLENAME, NEXTKEY) VALUES ('USERS', 2), ('ROLES', 4), ('FUNCTIONS', 40), ('GROUPS', 1),
   ('CONFIG', 3);
+
+-- kernel (issue: The kernel: registry program, joining and lookup of services) -------------------
+
+-- web servers whose statistics the polling agents gather (LookupAgent.getWebServersList)
+CREATE TABLE WEBSERVERS (SERVERID INTEGER PRIMARY KEY, IP_HOST VARCHAR, PORT INTEGER);
+
+-- the system configuration the kernel hands out (user config.userid of kernel.properties)
+INSERT INTO SYSTEM_CONFIG (USERID, PROPS) VALUES ('welnomex', '<properties>'
+  || '<property name="PMI_POLLING_FREQ" value="60"></property>'
+  || '<property name="REQ_SAMPLING_RATE_L1" value="2"></property>'
+  || '<property name="REQ_SAMPLING_RATE_L2" value="2"></property>'
+  || '<property name="REQ_SAMPLING_RATE_L3" value="2"></property>'
+  || '<property name="MOD_LEVEL" value="1001"></property>'
+  || '<property name="MAX_METHOD_RECORDS" value="10000"></property>'
+  || '<property name="SNMP_HOST" value=""></property>'
+  || '<property name="SNMP_PORT" value="162"></property>'
+  || '<property name="SNMP_COMMUNITY" value="public"></property>'
+  || '</properties>');

@@ -202,7 +202,7 @@ public class JoinAgent {
                 if (args[2] != null) {
                  leaseID.invoke(joinMgr, args);
                } else {
-                 Object argsXX[] = { proxy, attr };
+                 Object argsXX[] = { proxy, attr, null };
                   leaseID.invoke(joinMgr, argsXX);
                   }
   joinResult = attr.getServiceID();

@@ -45,7 +45,7 @@ public class LookupPSAgent implements KernelConstant {
     Object publishLock = new Object();
 
     private static final String pKey = "group";
-    private static boolean ifSubnet = false;
+    private boolean ifSubnet = false;
     /**
      * Set after a fallback lookup so the next call rebuilds the groups for the configured setting.
      */
@@ -54,7 +54,7 @@ public class LookupPSAgent implements KernelConstant {
     private static final String ROUNDROBIN_POLICY = "roundrobin";
     private static final String SUBNET_POLICY = "subnet";
     private static final int MAX_SUBNET_POLICY = 100;
-    private static boolean autodetect = true;
+    private boolean autodetect = true;
 
     /**
      * Constructor
@@ -97,12 +97,11 @@ public class LookupPSAgent implements KernelConstant {
         String policy = kernelProps.getProperty("policy", ROUNDROBIN_POLICY);
         String detect = kernelProps.getProperty("subnet.policy.autodetect", "true");
 
-        // Only the value "false" (trimmed, any case) turns autodetect off. autodetect is static,
-        // so the setting is shared by every instance and persists after construction.
+        // Only the value "false" (trimmed, any case) turns autodetect off.
         if(detect.trim().equalsIgnoreCase("false")) {
         	autodetect = false;
         }
-        // Any policy other than "subnet" means round robin. ifSubnet is static as well.
+        // Any policy other than "subnet" means round robin.
         if (policy.trim().equalsIgnoreCase(SUBNET_POLICY)) {
         	ifSubnet = true;
             // read the subnet{n} properties into the subnet hashtable

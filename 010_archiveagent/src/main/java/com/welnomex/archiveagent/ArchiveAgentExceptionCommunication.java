@@ -1,0 +1,7 @@
+package com.welnomex.archiveagent;
+
+/**
+ * The archive agent could not be reached.
+ */
+public class ArchiveAgentExceptionCommunication extends Exception {
+}

@@ -1,0 +1,39 @@
+package com.welnomex.kernel.common;
+
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+
+/**
+ * Tells which data collectors are alive (registered in the kernel as PPEPROBE) and which are
+ * disabled in their configuration.
+ */
+public class AvailAgent {
+
+  private final LookupAgent lookupAgent;
+
+  public AvailAgent() throws KernelException {
+    lookupAgent = LookupAgentFactory.getInstance().getLookupAgent();
+  }
+
+  public AVMDataList getAllAliveProbe() throws KernelException {
+    try {
+      return lookupAgent.kernel().getAllAliveProbe();
+    } catch (RemoteException e) {
+      throw new KernelException(e.toString());
+    }
+  }
+
+  /** Null when that data collector is not alive. */
+  public AVMData getAVMDataByProbeComponentID(String probeComponentID) throws KernelException {
+    return getAllAliveProbe().findAVMDataByProbeComponentID(probeComponentID);
+  }
+
+  /** Generic probe IDs of the data collectors whose configuration is disabled (ENABLED 0). */
+  public ArrayList getAllDisabledProbeID() throws KernelException {
+    try {
+      return lookupAgent.kernel().getAllDisabledProbeID();
+    } catch (RemoteException e) {
+      throw new KernelException(e.toString());
+    }
+  }
+}
