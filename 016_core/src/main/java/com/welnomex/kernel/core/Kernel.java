@@ -16,6 +16,7 @@ import java.util.Properties;
 public class Kernel {
 
   private static Log log = new Log(Kernel.class);
+  /** Keeps the kernel (and its registry) exported while the program runs. */
   private static KernelRMIDelegate kernel;
 
   public static void main(String[] args) throws Exception {
