@@ -112,11 +112,12 @@ public class LoginAction implements Action
       
 
       // Must be stored before createSession, because the SessionInfo constructor reads these
-      // resources back by session id.
-      PersistentInfoHashTable.setAcceptLang(sessionId, acceptLang);
-      PersistentInfoHashTable.setUserResources(sessionId, userResources);
+      // resources back by session id: the id of the session just got, so that its messages
+      // resolve even when the client sent no session id yet.
+      PersistentInfoHashTable.setAcceptLang(sess.getId(), acceptLang);
+      PersistentInfoHashTable.setUserResources(sess.getId(), userResources);
       
-      si = createSession( sessionId, req );
+      si = createSession( sess.getId(), req );
       sess.setAttribute("sessionInfo", si);
       
       LoginPage lp = new LoginPage( req );

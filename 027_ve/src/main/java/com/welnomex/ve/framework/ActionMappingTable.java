@@ -1,135 +1,135 @@
 package com.welnomex.ve.framework;
 
-import com.welnomex.ve.account.CreateAccountAction;
-import com.welnomex.ve.account.DeleteUserRoleAction;
-import com.welnomex.ve.account.DuplicateRoleAction;
-import com.welnomex.ve.account.EditRolesAction;
-import com.welnomex.ve.account.ManageAccountsAction;
-import com.welnomex.ve.account.ModifyAccountAction;
-import com.welnomex.ve.account.NewRoleAction;
+//import com.welnomex.ve.account.CreateAccountAction; // pending: Accounts, roles and system properties
+//import com.welnomex.ve.account.DeleteUserRoleAction; // pending: Accounts, roles and system properties
+//import com.welnomex.ve.account.DuplicateRoleAction; // pending: Accounts, roles and system properties
+//import com.welnomex.ve.account.EditRolesAction; // pending: Accounts, roles and system properties
+//import com.welnomex.ve.account.ManageAccountsAction; // pending: Accounts, roles and system properties
+//import com.welnomex.ve.account.ModifyAccountAction; // pending: Accounts, roles and system properties
+//import com.welnomex.ve.account.NewRoleAction; // pending: Accounts, roles and system properties
 import com.welnomex.ve.common.AboutAction;
 import com.welnomex.ve.common.AccessDeniedAction;
 import com.welnomex.ve.common.LoginAction;
 import com.welnomex.ve.common.LogoutAction;
 import com.welnomex.ve.common.ShowErrorAction;
-import com.welnomex.ve.config.ApplyConfigAction;
-import com.welnomex.ve.config.CreateConfigAction;
-import com.welnomex.ve.config.DeleteConfigAction;
-import com.welnomex.ve.config.DuplicateConfigAction;
-import com.welnomex.ve.config.EnableDataCollectorAction;
-import com.welnomex.ve.config.ManageDataCollectorAction;
-import com.welnomex.ve.config.ManageUnconfiguredDCAction;
-import com.welnomex.ve.config.ModifyConfigAction;
-import com.welnomex.ve.config.UnconfigureDataCollectorAction;
-import com.welnomex.ve.config.ViewConfigAction;
-import com.welnomex.ve.datatrim.DataTrimAction;
-import com.welnomex.ve.datatrim.DataTrimConfirmAction;
-import com.welnomex.ve.datatrim.DataTrimProcessAction;
-import com.welnomex.ve.heap.HeapDefaultAction;
-import com.welnomex.ve.heap.HeapResultsAction;
-import com.welnomex.ve.jtd.JtdAction;
-import com.welnomex.ve.memory.BeginWizard;
-import com.welnomex.ve.memory.EndWizard;
-import com.welnomex.ve.memory.GetReport;
-import com.welnomex.ve.memory.LeakAnalysisReport;
-import com.welnomex.ve.memory.LeakCompReport;
-import com.welnomex.ve.memory.LeakCreateReport;
-import com.welnomex.ve.memory.LeakDeleteReport;
-import com.welnomex.ve.memory.LeakMgmtList;
-import com.welnomex.ve.memory.LeakMgmtReport;
-import com.welnomex.ve.memory.LeakOverview;
-import com.welnomex.ve.memory.LeakReport;
-import com.welnomex.ve.method.AsyncSamFlowAction;
-import com.welnomex.ve.method.AsyncSamSearchAction;
-import com.welnomex.ve.method.CompositeHexPopAction;
-import com.welnomex.ve.method.DepthDetailAction;
-import com.welnomex.ve.method.DepthReportAction;
-import com.welnomex.ve.method.EmailFlowReportAction;
-import com.welnomex.ve.method.EventDataPopAction;
-import com.welnomex.ve.method.FlowAction;
-import com.welnomex.ve.method.ImsFlowAction;
-import com.welnomex.ve.method.ImsSearchAction;
-import com.welnomex.ve.method.MethodSummaryAction;
-import com.welnomex.ve.method.PopHexAction;
-import com.welnomex.ve.method.SearchAction;
-import com.welnomex.ve.mod.AllServerAction;
-import com.welnomex.ve.mod.ConsoleAction;
-import com.welnomex.ve.mod.CreateScheduleAction;
-import com.welnomex.ve.mod.DuplicateScheduleAction;
-import com.welnomex.ve.mod.GroupAction;
-import com.welnomex.ve.mod.ManageScheduleAction;
-import com.welnomex.ve.mod.RegionAction;
-import com.welnomex.ve.mod.ServerAction;
-import com.welnomex.ve.mod.ViewScheduleAction;
-import com.welnomex.ve.overview.AddWebServerAction;
-import com.welnomex.ve.overview.DeleteWebServerAction;
-import com.welnomex.ve.overview.ManageWebServersAction;
-import com.welnomex.ve.overview.WSDetailAction;
-import com.welnomex.ve.overview.WSDetailMainAction;
-import com.welnomex.ve.overview.WSOverviewAction;
-import com.welnomex.ve.overview.WSOverviewMainAction;
-import com.welnomex.ve.overview.portal.PortalOverviewAction;
-import com.welnomex.ve.overview.portal.PortalOverviewMainAction;
-import com.welnomex.ve.overview.portal.PortalSummaryAction;
-import com.welnomex.ve.overview.server.ServerOverviewAction;
-import com.welnomex.ve.overview.server.ServerOverviewMainAction;
-import com.welnomex.ve.overview.server.ServerOverviewReport;
-import com.welnomex.ve.overview.servergroup.GroupOverviewAction;
-import com.welnomex.ve.overview.servergroup.GroupOverviewMainAction;
-import com.welnomex.ve.recent.GetResults;
-import com.welnomex.ve.recent.PrepareRecentActivity;
-import com.welnomex.ve.recent.RecentActivityAction;
-import com.welnomex.ve.recent.SortResults;
-import com.welnomex.ve.report.EmailReportAction;
-import com.welnomex.ve.report.appsizing.DetailSummaryReportAction;
-import com.welnomex.ve.report.appsizing.WorstPerformersReportAction;
-import com.welnomex.ve.report.capacity.CancelAction;
-import com.welnomex.ve.report.capacity.CapacityEmailReportAction;
-import com.welnomex.ve.report.capacity.CapacityReportAction;
-import com.welnomex.ve.report.capacity.CreateReportAction;
-import com.welnomex.ve.report.capacity.DateRangeAction;
-import com.welnomex.ve.report.capacity.DisplayReportAction;
-import com.welnomex.ve.report.capacity.DisplayServersAction;
-import com.welnomex.ve.report.capacity.MetricAction;
-import com.welnomex.ve.report.capacity.ModifyAction;
-import com.welnomex.ve.report.capacity.ProcessReportAction;
-import com.welnomex.ve.report.capacity.SaveReportAction;
-import com.welnomex.ve.report.schedule.ScheduleRecurrenceAction;
-import com.welnomex.ve.report.schedule.ScheduleSaveAsAction;
-import com.welnomex.ve.report.schedule.ScheduleTaskReportAction;
-import com.welnomex.ve.sad.CicsMethodTraceAction;
-import com.welnomex.ve.sad.CicsRecentRequestsAction;
-import com.welnomex.ve.sad.CicsSadAction;
-import com.welnomex.ve.sad.CicsStackTraceAction;
-import com.welnomex.ve.sad.CompositeMethodTraceAction;
-import com.welnomex.ve.sad.CompositeStackTraceAction;
-import com.welnomex.ve.sad.HexResultsAction;
-import com.welnomex.ve.sad.ImsHexPopAction;
-import com.welnomex.ve.sad.ImsMessageDataAction;
-import com.welnomex.ve.sad.ImsMethodTraceAction;
-import com.welnomex.ve.sad.ImsRecentEventsAction;
-import com.welnomex.ve.sad.ImsRecentRequestsAction;
-import com.welnomex.ve.sad.ImsSadAction;
-import com.welnomex.ve.sad.ImsTransactionDetailAction;
-import com.welnomex.ve.sad.InFlightRequestAction;
-import com.welnomex.ve.sad.MethodTraceAction;
-import com.welnomex.ve.sad.RecentRequestsAction;
-import com.welnomex.ve.sad.RequestObjectAction;
-import com.welnomex.ve.sad.SadAction;
-import com.welnomex.ve.sad.SadReport;
-import com.welnomex.ve.sad.StackTraceAction;
-import com.welnomex.ve.sad.ThreadDetailAction;
-import com.welnomex.ve.sad.TransactionDetailAction;
-import com.welnomex.ve.servergroup.DeleteGroupAction;
-import com.welnomex.ve.servergroup.DeleteReportAction;
-import com.welnomex.ve.servergroup.DuplicateGroupAction;
-import com.welnomex.ve.servergroup.HandleGroupAction;
-import com.welnomex.ve.servergroup.ManageGroupAction;
-import com.welnomex.ve.servergroup.PingAction;
-import com.welnomex.ve.sysprop.SysPropAction;
-import com.welnomex.ve.wlm.ShowDetailAction;
-import com.welnomex.ve.wlm.ShowEnclavesAction;
-import com.welnomex.ve.wlm.ShowServiceClassAction;
+//import com.welnomex.ve.config.ApplyConfigAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.config.CreateConfigAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.config.DeleteConfigAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.config.DuplicateConfigAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.config.EnableDataCollectorAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.config.ManageDataCollectorAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.config.ManageUnconfiguredDCAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.config.ModifyConfigAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.config.UnconfigureDataCollectorAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.config.ViewConfigAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.datatrim.DataTrimAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.datatrim.DataTrimConfirmAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.datatrim.DataTrimProcessAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.heap.HeapDefaultAction; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.heap.HeapResultsAction; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.jtd.JtdAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.memory.BeginWizard; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.memory.EndWizard; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.memory.GetReport; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.memory.LeakAnalysisReport; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.memory.LeakCompReport; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.memory.LeakCreateReport; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.memory.LeakDeleteReport; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.memory.LeakMgmtList; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.memory.LeakMgmtReport; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.memory.LeakOverview; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.memory.LeakReport; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.method.AsyncSamFlowAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//import com.welnomex.ve.method.AsyncSamSearchAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//import com.welnomex.ve.method.CompositeHexPopAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//import com.welnomex.ve.method.DepthDetailAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//import com.welnomex.ve.method.DepthReportAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//import com.welnomex.ve.method.EmailFlowReportAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//import com.welnomex.ve.method.EventDataPopAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//import com.welnomex.ve.method.FlowAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//import com.welnomex.ve.method.ImsFlowAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//import com.welnomex.ve.method.ImsSearchAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//import com.welnomex.ve.method.MethodSummaryAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//import com.welnomex.ve.method.PopHexAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//import com.welnomex.ve.method.SearchAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//import com.welnomex.ve.mod.AllServerAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.mod.ConsoleAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.mod.CreateScheduleAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.mod.DuplicateScheduleAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.mod.GroupAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.mod.ManageScheduleAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.mod.RegionAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.mod.ServerAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.mod.ViewScheduleAction; // pending: Data-collector configuration, monitoring levels and data trim
+//import com.welnomex.ve.overview.AddWebServerAction; // pending: Servers, server groups and the web-server list
+//import com.welnomex.ve.overview.DeleteWebServerAction; // pending: Servers, server groups and the web-server list
+//import com.welnomex.ve.overview.ManageWebServersAction; // pending: Servers, server groups and the web-server list
+//import com.welnomex.ve.overview.WSDetailAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//import com.welnomex.ve.overview.WSDetailMainAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//import com.welnomex.ve.overview.WSOverviewAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//import com.welnomex.ve.overview.WSOverviewMainAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//import com.welnomex.ve.overview.portal.PortalOverviewAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//import com.welnomex.ve.overview.portal.PortalOverviewMainAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//import com.welnomex.ve.overview.portal.PortalSummaryAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//import com.welnomex.ve.overview.server.ServerOverviewAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//import com.welnomex.ve.overview.server.ServerOverviewMainAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//import com.welnomex.ve.overview.server.ServerOverviewReport; // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//import com.welnomex.ve.overview.servergroup.GroupOverviewAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//import com.welnomex.ve.overview.servergroup.GroupOverviewMainAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//import com.welnomex.ve.recent.GetResults; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.recent.PrepareRecentActivity; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.recent.RecentActivityAction; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.recent.SortResults; // pending: Memory, heap and recent activity
+//import com.welnomex.ve.report.EmailReportAction; // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
+//import com.welnomex.ve.report.appsizing.DetailSummaryReportAction; // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
+//import com.welnomex.ve.report.appsizing.WorstPerformersReportAction; // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
+//import com.welnomex.ve.report.capacity.CancelAction; // pending: Capacity reports
+//import com.welnomex.ve.report.capacity.CapacityEmailReportAction; // pending: Capacity reports
+//import com.welnomex.ve.report.capacity.CapacityReportAction; // pending: Capacity reports
+//import com.welnomex.ve.report.capacity.CreateReportAction; // pending: Capacity reports
+//import com.welnomex.ve.report.capacity.DateRangeAction; // pending: Capacity reports
+//import com.welnomex.ve.report.capacity.DisplayReportAction; // pending: Capacity reports
+//import com.welnomex.ve.report.capacity.DisplayServersAction; // pending: Capacity reports
+//import com.welnomex.ve.report.capacity.MetricAction; // pending: Capacity reports
+//import com.welnomex.ve.report.capacity.ModifyAction; // pending: Capacity reports
+//import com.welnomex.ve.report.capacity.ProcessReportAction; // pending: Capacity reports
+//import com.welnomex.ve.report.capacity.SaveReportAction; // pending: Capacity reports
+//import com.welnomex.ve.report.schedule.ScheduleRecurrenceAction; // pending: Scheduled reports
+//import com.welnomex.ve.report.schedule.ScheduleSaveAsAction; // pending: Scheduled reports
+//import com.welnomex.ve.report.schedule.ScheduleTaskReportAction; // pending: Scheduled reports
+//import com.welnomex.ve.sad.CicsMethodTraceAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.CicsRecentRequestsAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.CicsSadAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.CicsStackTraceAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.CompositeMethodTraceAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.CompositeStackTraceAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.HexResultsAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.ImsHexPopAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.ImsMessageDataAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.ImsMethodTraceAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.ImsRecentEventsAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.ImsRecentRequestsAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.ImsSadAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.ImsTransactionDetailAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.InFlightRequestAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.MethodTraceAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.RecentRequestsAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.RequestObjectAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.SadAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.SadReport; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.StackTraceAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.ThreadDetailAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.sad.TransactionDetailAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.servergroup.DeleteGroupAction; // pending: Servers, server groups and the web-server list
+//import com.welnomex.ve.servergroup.DeleteReportAction; // pending: Report definitions: management, creation wizard, helper and data
+//import com.welnomex.ve.servergroup.DuplicateGroupAction; // pending: Servers, server groups and the web-server list
+//import com.welnomex.ve.servergroup.HandleGroupAction; // pending: Servers, server groups and the web-server list
+//import com.welnomex.ve.servergroup.ManageGroupAction; // pending: Servers, server groups and the web-server list
+//import com.welnomex.ve.servergroup.PingAction; // pending: Servers, server groups and the web-server list
+//import com.welnomex.ve.sysprop.SysPropAction; // pending: Accounts, roles and system properties
+//import com.welnomex.ve.wlm.ShowDetailAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.wlm.ShowEnclavesAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//import com.welnomex.ve.wlm.ShowServiceClassAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
 
 import java.util.Hashtable;
 
@@ -150,15 +150,15 @@ public class ActionMappingTable {
       Hashtable actionTable = new Hashtable();
       
       // Paths under /mod map to the actions of the mod package.
-      actionTable.put("/mod/console", new ConsoleAction());
-      actionTable.put("/mod/modifyGroup", new GroupAction());
-      actionTable.put("/mod/modifyServer", new ServerAction());
-      actionTable.put("/mod/modifyAllServer", new AllServerAction());
-      actionTable.put("/mod/modifyRegion", new RegionAction());
-      actionTable.put("/mod/createSchedule", new CreateScheduleAction());
-      actionTable.put("/mod/manageSchedule", new ManageScheduleAction());
-      actionTable.put("/mod/duplicateSchedule", new DuplicateScheduleAction());
-      actionTable.put("/mod/viewSchedule", new ViewScheduleAction());
+//      actionTable.put("/mod/console", new ConsoleAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/mod/modifyGroup", new GroupAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/mod/modifyServer", new ServerAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/mod/modifyAllServer", new AllServerAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/mod/modifyRegion", new RegionAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/mod/createSchedule", new CreateScheduleAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/mod/manageSchedule", new ManageScheduleAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/mod/duplicateSchedule", new DuplicateScheduleAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/mod/viewSchedule", new ViewScheduleAction()); // pending: Data-collector configuration, monitoring levels and data trim
       // The error, about and denied paths sit at the root with no prefix.
       actionTable.put("/error", new ShowErrorAction());
       actionTable.put("/about", new AboutAction());
@@ -166,153 +166,153 @@ public class ActionMappingTable {
       actionTable.put("/login", new LoginAction());
       actionTable.put("/logout", new LogoutAction());
       // Account and role paths sit at the root and map to the account package classes.
-      actionTable.put("/manageAccounts", new ManageAccountsAction());
-      actionTable.put("/modifyAccount", new ModifyAccountAction());
-      actionTable.put("/createAccount", new CreateAccountAction());
-      actionTable.put("/editRoles", new EditRolesAction());
-      actionTable.put("/newRole", new NewRoleAction());
-      actionTable.put("/deleteUserRole", new DeleteUserRoleAction());
-      actionTable.put("/duplicateRole", new DuplicateRoleAction());
-      actionTable.put("/servergroup/management", new ManageGroupAction());
-      actionTable.put("/servergroup/ping", new PingAction());
-      actionTable.put("/servergroup/delete", new DeleteGroupAction());
+//      actionTable.put("/manageAccounts", new ManageAccountsAction()); // pending: Accounts, roles and system properties
+//      actionTable.put("/modifyAccount", new ModifyAccountAction()); // pending: Accounts, roles and system properties
+//      actionTable.put("/createAccount", new CreateAccountAction()); // pending: Accounts, roles and system properties
+//      actionTable.put("/editRoles", new EditRolesAction()); // pending: Accounts, roles and system properties
+//      actionTable.put("/newRole", new NewRoleAction()); // pending: Accounts, roles and system properties
+//      actionTable.put("/deleteUserRole", new DeleteUserRoleAction()); // pending: Accounts, roles and system properties
+//      actionTable.put("/duplicateRole", new DuplicateRoleAction()); // pending: Accounts, roles and system properties
+//      actionTable.put("/servergroup/management", new ManageGroupAction()); // pending: Servers, server groups and the web-server list
+//      actionTable.put("/servergroup/ping", new PingAction()); // pending: Servers, server groups and the web-server list
+//      actionTable.put("/servergroup/delete", new DeleteGroupAction()); // pending: Servers, server groups and the web-server list
       // This is a key of its own, not a child of the delete path, since lookup never splits on
       // slashes.
-      actionTable.put("/servergroup/delete/report", new DeleteReportAction());
-      actionTable.put("/servergroup/duplicate", new DuplicateGroupAction());
+//      actionTable.put("/servergroup/delete/report", new DeleteReportAction()); // pending: Report definitions: management, creation wizard, helper and data
+//      actionTable.put("/servergroup/duplicate", new DuplicateGroupAction()); // pending: Servers, server groups and the web-server list
       // Modify and create use the same action class, but each path gets its own object.
-      actionTable.put("/servergroup/modify", new HandleGroupAction());
-      actionTable.put("/servergroup/create", new HandleGroupAction());
-      actionTable.put("/servergroup/manageWebServers", new ManageWebServersAction());
+//      actionTable.put("/servergroup/modify", new HandleGroupAction()); // pending: Servers, server groups and the web-server list
+//      actionTable.put("/servergroup/create", new HandleGroupAction()); // pending: Servers, server groups and the web-server list
+//      actionTable.put("/servergroup/manageWebServers", new ManageWebServersAction()); // pending: Servers, server groups and the web-server list
       // Adding and deleting web servers sit at the root, although their management path is under
       // /servergroup.
-      actionTable.put("/addWebServer", new AddWebServerAction());
-      actionTable.put("/deleteWebServer", new DeleteWebServerAction());
-      actionTable.put("/wsOverview", new WSOverviewAction());
-      actionTable.put("/wsOverviewMain", new WSOverviewMainAction());
-      actionTable.put("/wsDetail", new WSDetailAction());
-      actionTable.put("/wsDetailMain", new WSDetailMainAction());
-      actionTable.put("/groupOverview", new GroupOverviewAction());
-      actionTable.put("/groupOverviewMain", new GroupOverviewMainAction());
-      actionTable.put("/serverOverview", new ServerOverviewAction());
-      actionTable.put("/serverOverviewMain", new ServerOverviewMainAction());
+//      actionTable.put("/addWebServer", new AddWebServerAction()); // pending: Servers, server groups and the web-server list
+//      actionTable.put("/deleteWebServer", new DeleteWebServerAction()); // pending: Servers, server groups and the web-server list
+//      actionTable.put("/wsOverview", new WSOverviewAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//      actionTable.put("/wsOverviewMain", new WSOverviewMainAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//      actionTable.put("/wsDetail", new WSDetailAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//      actionTable.put("/wsDetailMain", new WSDetailMainAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//      actionTable.put("/groupOverview", new GroupOverviewAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//      actionTable.put("/groupOverviewMain", new GroupOverviewMainAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//      actionTable.put("/serverOverview", new ServerOverviewAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//      actionTable.put("/serverOverviewMain", new ServerOverviewMainAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
       // Graph paths map to report classes rather than to Action-suffixed ones, and the same holds
       // for the sad graph below.
-      actionTable.put("/serverOverview/graph", new ServerOverviewReport());
+//      actionTable.put("/serverOverview/graph", new ServerOverviewReport()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
       // Three email paths exist: this one, the method flow one and the capacity one. Each uses a
       // different class.
-      actionTable.put("/emailReport", new EmailReportAction());
+//      actionTable.put("/emailReport", new EmailReportAction()); // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
       // Thread lists come in three forms, plain, cics and ims, and each has its own action class.
-      actionTable.put("/sad/threadList", new SadAction());
-      actionTable.put("/sad/cicsThreadList", new CicsSadAction());
-      actionTable.put("/sad/imsThreadList", new ImsSadAction());
-      actionTable.put("/sad/threadDetail", new ThreadDetailAction());
+//      actionTable.put("/sad/threadList", new SadAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/cicsThreadList", new CicsSadAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/imsThreadList", new ImsSadAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/threadDetail", new ThreadDetailAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
       // The cics detail path uses TransactionDetailAction, while the ims detail path uses the
       // Ims-prefixed class.
-      actionTable.put("/sad/cicsThreadDetail", new TransactionDetailAction());
-      actionTable.put("/sad/imsThreadDetail", new ImsTransactionDetailAction());
+//      actionTable.put("/sad/cicsThreadDetail", new TransactionDetailAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/imsThreadDetail", new ImsTransactionDetailAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
       // Two classes share the simple name StackTraceAction. This one is imported, so the jtd one
       // further down is written with its package.
-      actionTable.put("/sad/stackTrace", new StackTraceAction());
-      actionTable.put("/sad/cicsStackTrace", new CicsStackTraceAction());
-      actionTable.put("/sad/methodTrace", new MethodTraceAction());
-      actionTable.put("/sad/imsMethodTrace", new ImsMethodTraceAction());
-      actionTable.put("/sad/cicsMethodTrace", new CicsMethodTraceAction());
-      actionTable.put("/sad/requestObject", new RequestObjectAction());
-      actionTable.put("/sad/imsMessageData", new ImsMessageDataAction());
-      actionTable.put("/sad/graph", new SadReport());
-      actionTable.put("/sad/hexResults", new HexResultsAction());
-      actionTable.put("/sad/recentRequests", new RecentRequestsAction());
-      actionTable.put("/sad/cicsRecentRequests", new CicsRecentRequestsAction());
-      actionTable.put("/sad/imsRecentRequests", new ImsRecentRequestsAction());
-      actionTable.put("/sad/imsRecentEvents", new ImsRecentEventsAction());
+//      actionTable.put("/sad/stackTrace", new StackTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/cicsStackTrace", new CicsStackTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/methodTrace", new MethodTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/imsMethodTrace", new ImsMethodTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/cicsMethodTrace", new CicsMethodTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/requestObject", new RequestObjectAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/imsMessageData", new ImsMessageDataAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/graph", new SadReport()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/hexResults", new HexResultsAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/recentRequests", new RecentRequestsAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/cicsRecentRequests", new CicsRecentRequestsAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/imsRecentRequests", new ImsRecentRequestsAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/imsRecentEvents", new ImsRecentEventsAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
       // The sam paths map to the Composite stack trace and method trace classes.
-      actionTable.put("/sad/samStack", new CompositeStackTraceAction());
-      actionTable.put("/sad/samTrace", new CompositeMethodTraceAction());
-      actionTable.put("/sad/imsHexPop", new ImsHexPopAction());
-      actionTable.put("/method/flow", new FlowAction());
-      actionTable.put("/method/emailFlowReport", new EmailFlowReportAction());
-      actionTable.put("/method/search", new SearchAction());
-      actionTable.put("/method/summary", new MethodSummaryAction());
-      actionTable.put("/method/depthdetail", new DepthDetailAction());
-      actionTable.put("/method/depthreport", new DepthReportAction());
-      actionTable.put("/method/popHex", new PopHexAction());
+//      actionTable.put("/sad/samStack", new CompositeStackTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/samTrace", new CompositeMethodTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/sad/imsHexPop", new ImsHexPopAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/method/flow", new FlowAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//      actionTable.put("/method/emailFlowReport", new EmailFlowReportAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//      actionTable.put("/method/search", new SearchAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//      actionTable.put("/method/summary", new MethodSummaryAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//      actionTable.put("/method/depthdetail", new DepthDetailAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//      actionTable.put("/method/depthreport", new DepthReportAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//      actionTable.put("/method/popHex", new PopHexAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
       // traceHexPop goes to EventDataPopAction rather than to a hex class.
-      actionTable.put("/method/traceHexPop", new EventDataPopAction());
+//      actionTable.put("/method/traceHexPop", new EventDataPopAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
       // The event flow and event search paths use the Ims classes.
-      actionTable.put("/method/eventFlow", new ImsFlowAction());
-      actionTable.put("/method/eventSearch", new ImsSearchAction());
-      actionTable.put("/method/asyncSamFlow", new AsyncSamFlowAction());
-      actionTable.put("/method/asyncSamSearch", new AsyncSamSearchAction());
-      actionTable.put("/method/compositeHexPop", new CompositeHexPopAction());
+//      actionTable.put("/method/eventFlow", new ImsFlowAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//      actionTable.put("/method/eventSearch", new ImsSearchAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//      actionTable.put("/method/asyncSamFlow", new AsyncSamFlowAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//      actionTable.put("/method/asyncSamSearch", new AsyncSamSearchAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+//      actionTable.put("/method/compositeHexPop", new CompositeHexPopAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
       // The bare /active path maps to InFlightRequestAction.
-      actionTable.put("/active", new InFlightRequestAction());
-      actionTable.put("/config/manageDataCollector", new ManageDataCollectorAction());
-      actionTable.put("/config/manageUnconfiguredDC", new ManageUnconfiguredDCAction());
-      actionTable.put("/config/unconfigureDataCollector", new UnconfigureDataCollectorAction());
-      actionTable.put("/config/enableDataCollector", new EnableDataCollectorAction());
-      actionTable.put("/config/createConfig", new CreateConfigAction());
-      actionTable.put("/config/viewConfig", new ViewConfigAction());
-      actionTable.put("/config/modifyConfig", new ModifyConfigAction());
-      actionTable.put("/config/deleteConfig", new DeleteConfigAction());
-      actionTable.put("/config/duplicateConfig", new DuplicateConfigAction());
-      actionTable.put("/config/applyConfig", new ApplyConfigAction());
+//      actionTable.put("/active", new InFlightRequestAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/config/manageDataCollector", new ManageDataCollectorAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/config/manageUnconfiguredDC", new ManageUnconfiguredDCAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/config/unconfigureDataCollector", new UnconfigureDataCollectorAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/config/enableDataCollector", new EnableDataCollectorAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/config/createConfig", new CreateConfigAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/config/viewConfig", new ViewConfigAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/config/modifyConfig", new ModifyConfigAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/config/deleteConfig", new DeleteConfigAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/config/duplicateConfig", new DuplicateConfigAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/config/applyConfig", new ApplyConfigAction()); // pending: Data-collector configuration, monitoring levels and data trim
       // Data trim uses three paths, each with its own action class.
-      actionTable.put("/dataTrim/start", new DataTrimAction());
-      actionTable.put("/dataTrim/confirm", new DataTrimConfirmAction());
-      actionTable.put("/dataTrim/process", new DataTrimProcessAction());
-      actionTable.put("/sysProp", new SysPropAction());
-      actionTable.put("/heap/default", new HeapDefaultAction());
-      actionTable.put("/heap/results", new HeapResultsAction());
-      actionTable.put("/recent/results", new GetResults());
-      actionTable.put("/recent/sortResults", new SortResults());
-      actionTable.put("/recent/activity", new RecentActivityAction());
+//      actionTable.put("/dataTrim/start", new DataTrimAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/dataTrim/confirm", new DataTrimConfirmAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/dataTrim/process", new DataTrimProcessAction()); // pending: Data-collector configuration, monitoring levels and data trim
+//      actionTable.put("/sysProp", new SysPropAction()); // pending: Accounts, roles and system properties
+//      actionTable.put("/heap/default", new HeapDefaultAction()); // pending: Memory, heap and recent activity
+//      actionTable.put("/heap/results", new HeapResultsAction()); // pending: Memory, heap and recent activity
+//      actionTable.put("/recent/results", new GetResults()); // pending: Memory, heap and recent activity
+//      actionTable.put("/recent/sortResults", new SortResults()); // pending: Memory, heap and recent activity
+//      actionTable.put("/recent/activity", new RecentActivityAction()); // pending: Memory, heap and recent activity
       // parseInput maps to PrepareRecentActivity, and results and sorting each have a separate
       // class.
-      actionTable.put("/recent/parseInput", new PrepareRecentActivity());
+//      actionTable.put("/recent/parseInput", new PrepareRecentActivity()); // pending: Memory, heap and recent activity
       // The two wizard paths map to BeginWizard and EndWizard.
-      actionTable.put("/memory/wizard1", new BeginWizard());
-      actionTable.put("/memory/wizard2", new EndWizard());
-      actionTable.put("/memory/getReport", new GetReport());
-      actionTable.put("/memory/leakReport", new LeakReport());
-      actionTable.put("/memory/leakOverview", new LeakOverview());
-      actionTable.put("/memory/leakCreateReport", new LeakCreateReport());
-      actionTable.put("/memory/leakDeleteReport", new LeakDeleteReport());
-      actionTable.put("/memory/leakMgmtReport", new LeakMgmtReport());
-      actionTable.put("/memory/leakMgmtList", new LeakMgmtList());
-      actionTable.put("/memory/leakAnalysisReport", new LeakAnalysisReport());
-      actionTable.put("/memory/leakCompReport", new LeakCompReport());
-      actionTable.put("/wlm/showSC", new ShowServiceClassAction());
-      actionTable.put("/wlm/showDetail", new ShowDetailAction());
-      actionTable.put("/wlm/showEnclaves", new ShowEnclavesAction());
-      actionTable.put("/jtd/threadGroupList", new JtdAction());
+//      actionTable.put("/memory/wizard1", new BeginWizard()); // pending: Memory, heap and recent activity
+//      actionTable.put("/memory/wizard2", new EndWizard()); // pending: Memory, heap and recent activity
+//      actionTable.put("/memory/getReport", new GetReport()); // pending: Memory, heap and recent activity
+//      actionTable.put("/memory/leakReport", new LeakReport()); // pending: Memory, heap and recent activity
+//      actionTable.put("/memory/leakOverview", new LeakOverview()); // pending: Memory, heap and recent activity
+//      actionTable.put("/memory/leakCreateReport", new LeakCreateReport()); // pending: Memory, heap and recent activity
+//      actionTable.put("/memory/leakDeleteReport", new LeakDeleteReport()); // pending: Memory, heap and recent activity
+//      actionTable.put("/memory/leakMgmtReport", new LeakMgmtReport()); // pending: Memory, heap and recent activity
+//      actionTable.put("/memory/leakMgmtList", new LeakMgmtList()); // pending: Memory, heap and recent activity
+//      actionTable.put("/memory/leakAnalysisReport", new LeakAnalysisReport()); // pending: Memory, heap and recent activity
+//      actionTable.put("/memory/leakCompReport", new LeakCompReport()); // pending: Memory, heap and recent activity
+//      actionTable.put("/wlm/showSC", new ShowServiceClassAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/wlm/showDetail", new ShowDetailAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/wlm/showEnclaves", new ShowEnclavesAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+//      actionTable.put("/jtd/threadGroupList", new JtdAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
       // The package name is needed here because the imported StackTraceAction is the sad one.
-      actionTable.put("/jtd/stackTrace", new com.welnomex.ve.jtd.StackTraceAction());
+//      actionTable.put("/jtd/stackTrace", new com.welnomex.ve.jtd.StackTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
       // The portal and portlet summaries share PortalSummaryAction, and each path gets its own
       // object.
-      actionTable.put("/portal/portalsummary", new PortalSummaryAction());
-      actionTable.put("/portal/portletsummary", new PortalSummaryAction());
-      actionTable.put("/portalOverview", new PortalOverviewAction());
-      actionTable.put("/portalOverviewMain", new PortalOverviewMainAction());
-      actionTable.put("/report/capacity/displayReport", new DisplayReportAction());
-      actionTable.put("/report/capacity/createReport", new CreateReportAction());
-      actionTable.put("/report/capacity/displayServers", new DisplayServersAction());
+//      actionTable.put("/portal/portalsummary", new PortalSummaryAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//      actionTable.put("/portal/portletsummary", new PortalSummaryAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//      actionTable.put("/portalOverview", new PortalOverviewAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//      actionTable.put("/portalOverviewMain", new PortalOverviewMainAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
+//      actionTable.put("/report/capacity/displayReport", new DisplayReportAction()); // pending: Capacity reports
+//      actionTable.put("/report/capacity/createReport", new CreateReportAction()); // pending: Capacity reports
+//      actionTable.put("/report/capacity/displayServers", new DisplayServersAction()); // pending: Capacity reports
       // displayMetrics maps to MetricAction, whose name does not carry the Display prefix used by
       // its neighbours.
-      actionTable.put("/report/capacity/displayMetrics", new MetricAction());
-      actionTable.put("/report/capacity/dateRange", new DateRangeAction());
-      actionTable.put("/report/capacity/processReport", new ProcessReportAction());
-      actionTable.put("/report/capacity/reportAction", new CapacityReportAction());
-      actionTable.put("/report/capacity/saveReport", new SaveReportAction());
+//      actionTable.put("/report/capacity/displayMetrics", new MetricAction()); // pending: Capacity reports
+//      actionTable.put("/report/capacity/dateRange", new DateRangeAction()); // pending: Capacity reports
+//      actionTable.put("/report/capacity/processReport", new ProcessReportAction()); // pending: Capacity reports
+//      actionTable.put("/report/capacity/reportAction", new CapacityReportAction()); // pending: Capacity reports
+//      actionTable.put("/report/capacity/saveReport", new SaveReportAction()); // pending: Capacity reports
       // Modify and cancel use the short-named classes from the capacity report package.
-      actionTable.put("/report/capacity/modifyReport", new ModifyAction());
-      actionTable.put("/report/capacity/cancelReport", new CancelAction());
-      actionTable.put("/report/capacity/emailReport", new CapacityEmailReportAction());
-      actionTable.put("/report/summary", new DetailSummaryReportAction());
-      actionTable.put("/report/worst", new WorstPerformersReportAction());
-      actionTable.put("/report/schedule/recurrence", new ScheduleRecurrenceAction());
-      actionTable.put("/report/schedule/saveAs", new ScheduleSaveAsAction());
-      actionTable.put("/report/schedule/task", new ScheduleTaskReportAction());
+//      actionTable.put("/report/capacity/modifyReport", new ModifyAction()); // pending: Capacity reports
+//      actionTable.put("/report/capacity/cancelReport", new CancelAction()); // pending: Capacity reports
+//      actionTable.put("/report/capacity/emailReport", new CapacityEmailReportAction()); // pending: Capacity reports
+//      actionTable.put("/report/summary", new DetailSummaryReportAction()); // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
+//      actionTable.put("/report/worst", new WorstPerformersReportAction()); // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
+//      actionTable.put("/report/schedule/recurrence", new ScheduleRecurrenceAction()); // pending: Scheduled reports
+//      actionTable.put("/report/schedule/saveAs", new ScheduleSaveAsAction()); // pending: Scheduled reports
+//      actionTable.put("/report/schedule/task", new ScheduleTaskReportAction()); // pending: Scheduled reports
       
       // Hashtable.get on this table returns null for any path not listed here.
       return actionTable;

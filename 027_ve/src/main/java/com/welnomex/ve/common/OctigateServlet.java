@@ -23,7 +23,7 @@ import javax.servlet.http.HttpUtils;
  * response locale, a session login object, and a set of request attributes built from the
  * properties file.
  */
-public class BaseServlet extends HttpServlet {
+public class OctigateServlet extends HttpServlet {
   private static final String copyright = "(c) 2002-2004 Example Vendor Inc.\n"
       + "All Rights Reserved\n";
 
@@ -54,7 +54,7 @@ public class BaseServlet extends HttpServlet {
   public String _versionPropFile = "";
 
   //for logging purposes
-  private static Log _baseLog = new Log(BaseServlet.class);
+  private static Log _baseLog = new Log(OctigateServlet.class);
 
   public SessionInfo _sessionInfo = null;
 

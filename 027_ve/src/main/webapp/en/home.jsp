@@ -1,0 +1,18 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<c:set var="ve" value="${pageContext.request.contextPath}/ve"/>
+<html>
+<head><title>Welnomex One</title></head>
+<body>
+<h1>Welnomex One</h1>
+<c:choose>
+  <c:when test="${sessionScope.loginSession.isLoggedIn}">
+    <p>Signed in as <c:out value="${sessionScope.loginSession.account.username}"/>.</p>
+    <p><a href="${ve}/about">About</a> | <a href="${ve}/logout">Sign out</a></p>
+  </c:when>
+  <c:otherwise>
+    <p>You are not signed in. <a href="${ve}/login">Sign in</a></p>
+  </c:otherwise>
+</c:choose>
+</body>
+</html>
