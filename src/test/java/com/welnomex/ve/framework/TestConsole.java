@@ -1,0 +1,104 @@
+package com.welnomex.ve.framework;
+
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.welnomex.common.database.TestDatabase;
+
+import java.io.File;
+import java.net.CookieManager;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.tomee.embedded.Configuration;
+import org.apache.tomee.embedded.Container;
+
+/**
+ * The console for tests: TomEE embedded in the test JVM (started once, on a free port) running the
+ * web content of 027_ve on the test database, with an in-memory LDAP directory for sign-in.
+ * Each instance is a browser of its own: it keeps its session cookie and follows redirects.
+ */
+public final class TestConsole {
+    public static final String CONTEXT = "/welnomex_one";
+    /** Directory password of the seed administrator (console account "admin", EXT_USER admin). */
+    public static final String ADMIN_PASSWORD = "Adm1n-test";
+    private static InMemoryDirectoryServer directory;
+    private static String base;
+
+    private final HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager())
+            .followRedirects(HttpClient.Redirect.NORMAL).build();
+
+    /** Starts the directory and the console once per JVM. */
+    public static synchronized void start() throws Exception {
+        if (base != null) {
+            return;
+        }
+        TestDatabase.url();
+        InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=welnomex");
+        config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", 0));
+        directory = new InMemoryDirectoryServer(config);
+        directory.add("dn: dc=welnomex", "objectClass: domain", "dc: welnomex");
+        directory.add("dn: ou=people,dc=welnomex", "objectClass: organizationalUnit", "ou: people");
+        directory.startListening();
+        addDirectoryUser("admin", ADMIN_PASSWORD);
+        System.setProperty("ldap.url", "ldap://localhost:" + directory.getListenPort());
+        // what WEB-INF/classes/jndi.properties says in the built war
+        System.setProperty("java.naming.factory.initial", "org.apache.openejb.client.LocalInitialContextFactory");
+        Configuration conf = new Configuration().http(freePort());
+        conf.setStopPort(freePort());
+        Container container = new Container(conf); // starts it
+        container.deploy(CONTEXT.substring(1), new File("027_ve/src/main/webapp"), true);
+        base = "http://localhost:" + conf.getHttpPort() + CONTEXT;
+    }
+
+    /** A user of the directory, who signs in as any console account whose EXT_USER is uid. */
+    public static void addDirectoryUser(String uid, String password) throws Exception {
+        directory.add("dn: uid=" + uid + ",ou=people,dc=welnomex", "objectClass: inetOrgPerson",
+                "uid: " + uid, "cn: " + uid, "sn: " + uid, "userPassword: " + password);
+    }
+
+    /** GET of a path under the context, e.g. "/ve/about". */
+    public HttpResponse<String> get(String path) throws Exception {
+        start();
+        return http.send(HttpRequest.newBuilder(URI.create(base + path)).build(),
+                HttpResponse.BodyHandlers.ofString());
+    }
+
+    /** POST of a form: params are name, value, name, value, ... */
+    public HttpResponse<String> post(String path, String... params) throws Exception {
+        start();
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(params[i], StandardCharsets.UTF_8))
+                    .append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
+        }
+        return http.send(HttpRequest.newBuilder(URI.create(base + path))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(form.toString())).build(),
+                HttpResponse.BodyHandlers.ofString());
+    }
+
+    /** Opens the sign-in form and submits it; the answer is the page where it lands. */
+    public HttpResponse<String> signIn(String user, String password) throws Exception {
+        get("/ve/login");
+        return post("/ve/login", "username", user, "password", password, "submit", "Sign in");
+    }
+
+    /** The path (and query) of the page an answer comes from, below the context. */
+    public static String path(HttpResponse<?> response) {
+        String raw = response.uri().getRawPath();
+        String query = response.uri().getRawQuery();
+        return raw.substring(CONTEXT.length()) + (query == null ? "" : "?" + query);
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+}
