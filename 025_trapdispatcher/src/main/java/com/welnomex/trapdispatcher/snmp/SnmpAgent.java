@@ -29,15 +29,15 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * OIDs, under BASE = 1.3.6.1.4.1.32473.1 (32473 is the enterprise number RFC 5612 sets aside for
  * documentation; a vendor puts its own in its place):
  * <pre>
- *   BASE.0.80, BASE.0.90   the trap (snmpTrapOID): its type, WELNOMEX_APPLICATION_TRAP or
- *                          WELNOMEX_SYSTEM_RESOURCES_TRAP; BASE.0.1 the test trap
- *   BASE.1.1  type (Integer32)          BASE.1.8  filter SQL
- *   BASE.1.2  sub-type (Integer32)      BASE.1.9  threshold operator
- *   BASE.1.3  timestamp                 BASE.1.10 threshold value
- *   BASE.1.4  name (the test trap's text) BASE.1.11 number of occurrences (Integer32)
- *   BASE.1.5  device                    BASE.1.12 offending value
- *   BASE.1.6  filter request            BASE.1.13 offending content
- *   BASE.1.7  filter method             BASE.1.14 severity
+ *   BASE.0.80, BASE.0.90  the trap (snmpTrapOID): its type, WELNOMEX_APPLICATION_TRAP or
+ *                         WELNOMEX_SYSTEM_RESOURCES_TRAP; BASE.0.1 the test trap
+ *   BASE.1.1   type (Integer32)         BASE.1.8   filter SQL
+ *   BASE.1.2   sub-type (Integer32)     BASE.1.9   threshold operator
+ *   BASE.1.3   timestamp                BASE.1.10  threshold value
+ *   BASE.1.4   name (test trap: text)   BASE.1.11  number of occurrences (Integer32)
+ *   BASE.1.5   device                   BASE.1.12  offending value
+ *   BASE.1.6   filter request           BASE.1.13  offending content
+ *   BASE.1.7   filter method            BASE.1.14  severity
  * </pre>
  * Text fields are OCTET STRINGs, empty when not set; sysUpTime is the dispatcher's uptime.
  */
