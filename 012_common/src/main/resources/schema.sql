@@ -123,3 +123,12 @@ INSERT INTO SYSTEM_CONFIG (USERID, PROPS) VALUES ('welnomex', '<properties>'
   || '<property name="SNMP_PORT" value="162"></property>'
   || '<property name="SNMP_COMMUNITY" value="public"></property>'
   || '</properties>');
+
+-- servers, server groups and the web-server list (issue: Servers, server groups and the web-server list)
+
+-- SERVERS columns of Server(ResultSet): application-server version (e.g. '50'), host address and maximum
+-- heap of the server's JVM; an APPS_PLATFORM of 'WS,P' (PlatConstants.PLATFORM_PORTAL) marks a portal server
+ALTER TABLE SERVERS ADD COLUMN (APPS_VERSION VARCHAR, IP_ADDRESS VARCHAR, MAX_HEAP_SIZE INTEGER);
+
+-- keys of the web servers added in the console (WSManagerBean.addWebServer)
+INSERT INTO TABLEKEYS (TABLENAME, NEXTKEY) VALUES ('WEBSERVERS', 1);

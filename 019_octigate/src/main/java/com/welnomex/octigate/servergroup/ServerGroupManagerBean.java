@@ -689,6 +689,10 @@ public class ServerGroupManagerBean extends StatelessSessionBean
         throw new DuplicateNameException();
       }
     }
+    catch (DuplicateNameException de)
+    {
+      throw de;
+    }
     catch (Exception e)
     {
       throwException(e);
