@@ -2,6 +2,7 @@ package com.welnomex.octigate.overview;
 
 import com.welnomex.common.database.DbAccess;
 import com.welnomex.common.database.DbPreparedStatement;
+import com.welnomex.common.database.SequenceGen;
 import com.welnomex.common.log.Log;
 import com.welnomex.octigate.common.DbAccessContainer;
 
@@ -165,5 +166,31 @@ public class WSManagerBean implements SessionBean
      pstmt.close();
      
      return webServer;
+   }
+
+   /**
+    * tables: WEBSERVERS (the web servers the kernel lists), key from TABLEKEYS
+    */
+   public int addWebServer(String ip, int port) throws SQLException
+   {
+      int serverId = new SequenceGen(_dba, "WEBSERVERS").getNextKey();
+      DbPreparedStatement pstmt = _dba.prepareStatement("insert into WEBSERVERS (SERVERID, IP_HOST, PORT) values (?, ?, ?)");
+      pstmt.setInt(1, serverId);
+      pstmt.setString(2, ip);
+      pstmt.setInt(3, port);
+      pstmt.executeUpdate();
+      pstmt.close();
+      return serverId;
+   }
+
+   /**
+    * tables: WEBSERVERS
+    */
+   public void deleteWebServer(int serverId) throws SQLException
+   {
+      DbPreparedStatement pstmt = _dba.prepareStatement("delete from WEBSERVERS where SERVERID = ?");
+      pstmt.setInt(1, serverId);
+      pstmt.executeUpdate();
+      pstmt.close();
    }
 }
