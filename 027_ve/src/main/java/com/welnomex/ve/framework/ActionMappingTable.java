@@ -61,9 +61,9 @@ import com.welnomex.ve.common.ShowErrorAction;
 //import com.welnomex.ve.mod.RegionAction; // pending: Data-collector configuration, monitoring levels and data trim
 //import com.welnomex.ve.mod.ServerAction; // pending: Data-collector configuration, monitoring levels and data trim
 //import com.welnomex.ve.mod.ViewScheduleAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.overview.AddWebServerAction; // pending: Servers, server groups and the web-server list
-//import com.welnomex.ve.overview.DeleteWebServerAction; // pending: Servers, server groups and the web-server list
-//import com.welnomex.ve.overview.ManageWebServersAction; // pending: Servers, server groups and the web-server list
+import com.welnomex.ve.overview.AddWebServerAction;
+import com.welnomex.ve.overview.DeleteWebServerAction;
+import com.welnomex.ve.overview.ManageWebServersAction;
 //import com.welnomex.ve.overview.WSDetailAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
 //import com.welnomex.ve.overview.WSDetailMainAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
 //import com.welnomex.ve.overview.WSOverviewAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
@@ -120,12 +120,12 @@ import com.welnomex.ve.common.ShowErrorAction;
 //import com.welnomex.ve.sad.StackTraceAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
 //import com.welnomex.ve.sad.ThreadDetailAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
 //import com.welnomex.ve.sad.TransactionDetailAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.servergroup.DeleteGroupAction; // pending: Servers, server groups and the web-server list
+import com.welnomex.ve.servergroup.DeleteGroupAction;
 //import com.welnomex.ve.servergroup.DeleteReportAction; // pending: Report definitions: management, creation wizard, helper and data
-//import com.welnomex.ve.servergroup.DuplicateGroupAction; // pending: Servers, server groups and the web-server list
-//import com.welnomex.ve.servergroup.HandleGroupAction; // pending: Servers, server groups and the web-server list
-//import com.welnomex.ve.servergroup.ManageGroupAction; // pending: Servers, server groups and the web-server list
-//import com.welnomex.ve.servergroup.PingAction; // pending: Servers, server groups and the web-server list
+import com.welnomex.ve.servergroup.DuplicateGroupAction;
+import com.welnomex.ve.servergroup.HandleGroupAction;
+import com.welnomex.ve.servergroup.ManageGroupAction;
+import com.welnomex.ve.servergroup.PingAction;
 //import com.welnomex.ve.sysprop.SysPropAction; // pending: Accounts, roles and system properties
 //import com.welnomex.ve.wlm.ShowDetailAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
 //import com.welnomex.ve.wlm.ShowEnclavesAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
@@ -173,21 +173,21 @@ public class ActionMappingTable {
 //      actionTable.put("/newRole", new NewRoleAction()); // pending: Accounts, roles and system properties
 //      actionTable.put("/deleteUserRole", new DeleteUserRoleAction()); // pending: Accounts, roles and system properties
 //      actionTable.put("/duplicateRole", new DuplicateRoleAction()); // pending: Accounts, roles and system properties
-//      actionTable.put("/servergroup/management", new ManageGroupAction()); // pending: Servers, server groups and the web-server list
-//      actionTable.put("/servergroup/ping", new PingAction()); // pending: Servers, server groups and the web-server list
-//      actionTable.put("/servergroup/delete", new DeleteGroupAction()); // pending: Servers, server groups and the web-server list
+      actionTable.put("/servergroup/management", new ManageGroupAction());
+      actionTable.put("/servergroup/ping", new PingAction());
+      actionTable.put("/servergroup/delete", new DeleteGroupAction());
       // This is a key of its own, not a child of the delete path, since lookup never splits on
       // slashes.
 //      actionTable.put("/servergroup/delete/report", new DeleteReportAction()); // pending: Report definitions: management, creation wizard, helper and data
-//      actionTable.put("/servergroup/duplicate", new DuplicateGroupAction()); // pending: Servers, server groups and the web-server list
+      actionTable.put("/servergroup/duplicate", new DuplicateGroupAction());
       // Modify and create use the same action class, but each path gets its own object.
-//      actionTable.put("/servergroup/modify", new HandleGroupAction()); // pending: Servers, server groups and the web-server list
-//      actionTable.put("/servergroup/create", new HandleGroupAction()); // pending: Servers, server groups and the web-server list
-//      actionTable.put("/servergroup/manageWebServers", new ManageWebServersAction()); // pending: Servers, server groups and the web-server list
+      actionTable.put("/servergroup/modify", new HandleGroupAction());
+      actionTable.put("/servergroup/create", new HandleGroupAction());
+      actionTable.put("/servergroup/manageWebServers", new ManageWebServersAction());
       // Adding and deleting web servers sit at the root, although their management path is under
       // /servergroup.
-//      actionTable.put("/addWebServer", new AddWebServerAction()); // pending: Servers, server groups and the web-server list
-//      actionTable.put("/deleteWebServer", new DeleteWebServerAction()); // pending: Servers, server groups and the web-server list
+      actionTable.put("/addWebServer", new AddWebServerAction());
+      actionTable.put("/deleteWebServer", new DeleteWebServerAction());
 //      actionTable.put("/wsOverview", new WSOverviewAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
 //      actionTable.put("/wsOverviewMain", new WSOverviewMainAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
 //      actionTable.put("/wsDetail", new WSDetailAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
