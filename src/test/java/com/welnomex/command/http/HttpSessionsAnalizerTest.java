@@ -30,12 +30,12 @@ import org.junit.Test;
 
 /** The analyser over the sessions of a web application in Tomcat (of the TomEE on the test class path). */
 public class HttpSessionsAnalizerTest {
-    private static final int PORT = 46021;
+    private static int port;
     private final HttpClient http = HttpClient.newHttpClient();
 
     /** A request of user (password user-pw) that puts its cart into a new session; that session's ID. */
     private String shop(String user, String cart) throws Exception {
-        HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:" + PORT + "/shop/?cart=" + cart))
+        HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/shop/?cart=" + cart))
                 .header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + user + "-pw").getBytes()))
                 .build();
         return http.send(request, HttpResponse.BodyHandlers.ofString()).body();
@@ -59,7 +59,7 @@ public class HttpSessionsAnalizerTest {
         ServletHttpHelper helper = new ServletHttpHelper();
         Tomcat tomcat = new Tomcat();
         tomcat.setBaseDir("target/tomcat-sessions");
-        tomcat.setPort(PORT);
+        tomcat.setPort(0);
         tomcat.getConnector();
         for (String user : new String[] {"ann", "bob"}) {
             tomcat.addUser(user, user + "-pw");
@@ -84,6 +84,7 @@ public class HttpSessionsAnalizerTest {
         shop.addConstraint(buyers);
         ProbeUtils.setHttpHelper(helper);
         tomcat.start();
+        port = tomcat.getConnector().getLocalPort();
         try {
             String tea = shop("ann", "tea");
             String coffee = shop("bob", "coffee,milk");
