@@ -222,7 +222,7 @@ public class AccountManagerBean implements SessionBean {
     pstmt.setString(i++, account.getLastname());
     pstmt.setString(i++, account.getStatus());
     pstmt.setString(i++, account.getExtUser());
-    pstmt.setTimestamp(i++, new Timestamp(account.getDateCreated().getTime()));
+    pstmt.setTimestamp(i++, account.getDateCreated() == null ? null : new Timestamp(account.getDateCreated().getTime()));
     pstmt.setTimestamp(i++, new Timestamp(account.getDateUpdated().getTime()));
     pstmt.setString(i++, account.getEmail());
     pstmt.setString(i++, account.getCustom1());
