@@ -1,12 +1,12 @@
 package com.welnomex.ve.framework;
 
-//import com.welnomex.ve.account.CreateAccountAction; // pending: Accounts, roles and system properties
-//import com.welnomex.ve.account.DeleteUserRoleAction; // pending: Accounts, roles and system properties
-//import com.welnomex.ve.account.DuplicateRoleAction; // pending: Accounts, roles and system properties
-//import com.welnomex.ve.account.EditRolesAction; // pending: Accounts, roles and system properties
-//import com.welnomex.ve.account.ManageAccountsAction; // pending: Accounts, roles and system properties
-//import com.welnomex.ve.account.ModifyAccountAction; // pending: Accounts, roles and system properties
-//import com.welnomex.ve.account.NewRoleAction; // pending: Accounts, roles and system properties
+import com.welnomex.ve.account.CreateAccountAction;
+import com.welnomex.ve.account.DeleteUserRoleAction;
+import com.welnomex.ve.account.DuplicateRoleAction;
+import com.welnomex.ve.account.EditRolesAction;
+import com.welnomex.ve.account.ManageAccountsAction;
+import com.welnomex.ve.account.ModifyAccountAction;
+import com.welnomex.ve.account.NewRoleAction;
 import com.welnomex.ve.common.AboutAction;
 import com.welnomex.ve.common.AccessDeniedAction;
 import com.welnomex.ve.common.LoginAction;
@@ -126,7 +126,7 @@ import com.welnomex.ve.servergroup.DuplicateGroupAction;
 import com.welnomex.ve.servergroup.HandleGroupAction;
 import com.welnomex.ve.servergroup.ManageGroupAction;
 import com.welnomex.ve.servergroup.PingAction;
-//import com.welnomex.ve.sysprop.SysPropAction; // pending: Accounts, roles and system properties
+import com.welnomex.ve.sysprop.SysPropAction;
 //import com.welnomex.ve.wlm.ShowDetailAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
 //import com.welnomex.ve.wlm.ShowEnclavesAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
 //import com.welnomex.ve.wlm.ShowServiceClassAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
@@ -166,13 +166,13 @@ public class ActionMappingTable {
       actionTable.put("/login", new LoginAction());
       actionTable.put("/logout", new LogoutAction());
       // Account and role paths sit at the root and map to the account package classes.
-//      actionTable.put("/manageAccounts", new ManageAccountsAction()); // pending: Accounts, roles and system properties
-//      actionTable.put("/modifyAccount", new ModifyAccountAction()); // pending: Accounts, roles and system properties
-//      actionTable.put("/createAccount", new CreateAccountAction()); // pending: Accounts, roles and system properties
-//      actionTable.put("/editRoles", new EditRolesAction()); // pending: Accounts, roles and system properties
-//      actionTable.put("/newRole", new NewRoleAction()); // pending: Accounts, roles and system properties
-//      actionTable.put("/deleteUserRole", new DeleteUserRoleAction()); // pending: Accounts, roles and system properties
-//      actionTable.put("/duplicateRole", new DuplicateRoleAction()); // pending: Accounts, roles and system properties
+      actionTable.put("/manageAccounts", new ManageAccountsAction());
+      actionTable.put("/modifyAccount", new ModifyAccountAction());
+      actionTable.put("/createAccount", new CreateAccountAction());
+      actionTable.put("/editRoles", new EditRolesAction());
+      actionTable.put("/newRole", new NewRoleAction());
+      actionTable.put("/deleteUserRole", new DeleteUserRoleAction());
+      actionTable.put("/duplicateRole", new DuplicateRoleAction());
       actionTable.put("/servergroup/management", new ManageGroupAction());
       actionTable.put("/servergroup/ping", new PingAction());
       actionTable.put("/servergroup/delete", new DeleteGroupAction());
@@ -261,7 +261,7 @@ public class ActionMappingTable {
 //      actionTable.put("/dataTrim/start", new DataTrimAction()); // pending: Data-collector configuration, monitoring levels and data trim
 //      actionTable.put("/dataTrim/confirm", new DataTrimConfirmAction()); // pending: Data-collector configuration, monitoring levels and data trim
 //      actionTable.put("/dataTrim/process", new DataTrimProcessAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/sysProp", new SysPropAction()); // pending: Accounts, roles and system properties
+      actionTable.put("/sysProp", new SysPropAction());
 //      actionTable.put("/heap/default", new HeapDefaultAction()); // pending: Memory, heap and recent activity
 //      actionTable.put("/heap/results", new HeapResultsAction()); // pending: Memory, heap and recent activity
 //      actionTable.put("/recent/results", new GetResults()); // pending: Memory, heap and recent activity
