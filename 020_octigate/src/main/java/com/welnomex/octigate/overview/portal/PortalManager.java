@@ -27,6 +27,12 @@ public interface PortalManager extends EJBObject {
       "@(#)30   1.4   itcam.ms/octigate.ejb/java/com/welnomex/octigate/overview/portal/PortalManager.java, itcam.ms-octigate.ejb, itcam_wr_7101, 20100809_FP1IF1 1/27/05 02:25:20\n";
 
   /**
+   * The portal data of a portal server (SERVERID): its pages and portlets with the highest average
+   * response time and the most requests, and its statistics.
+   */
+  public PortalData getPortalData(int portalId) throws RemoteException;
+
+  /**
    * To fetch the server groups on side menu portal section.
    *
    * @return PortalData
