@@ -132,3 +132,12 @@ ALTER TABLE SERVERS ADD COLUMN (APPS_VERSION VARCHAR, IP_ADDRESS VARCHAR, MAX_HE
 
 -- keys of the web servers added in the console (WSManagerBean.addWebServer)
 INSERT INTO TABLEKEYS (TABLENAME, NEXTKEY) VALUES ('WEBSERVERS', 1);
+
+-- overviews: web servers, server groups, servers and portals (issue: Overviews ... with their charts)
+
+-- a data collector (server clone) of the collected data: its full probe ID is PROBEID.PROCESSID, e.g. P7.1
+ALTER TABLE PROBES ADD COLUMN PROCESSID VARCHAR;
+
+-- the portal pages (ELEMENT_TYPE 1) and portlets (2) a portal server's data collector measured, a row per minute
+CREATE TABLE PORTALSTATS (PROBE_ID INTEGER, CURRENT_TIME TIMESTAMP, ELEMENT_TYPE INTEGER, ELEMENT_NAME VARCHAR,
+  REQ_COUNT INTEGER, AVG_RES_TIME DOUBLE, MIN_RES_TIME DOUBLE, MAX_RES_TIME DOUBLE);

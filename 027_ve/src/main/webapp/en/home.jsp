@@ -10,6 +10,8 @@
     <p>Signed in as <c:out value="${sessionScope.loginSession.account.username}"/>.</p>
     <p><a href="${ve}/about">About</a> | <a href="${ve}/logout">Sign out</a></p>
     <p><a href="${ve}/servergroup/management">Server groups</a></p>
+    <p><a href="${ve}/groupOverview">Server groups overview</a> | <a href="${ve}/serverOverview">Server overview</a> |
+      <a href="${ve}/wsOverview">Web servers overview</a> | <a href="${ve}/portalOverview">Portal overview</a></p>
   </c:when>
   <c:otherwise>
     <p>You are not signed in. <a href="${ve}/login">Sign in</a></p>

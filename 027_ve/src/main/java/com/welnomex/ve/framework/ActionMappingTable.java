@@ -64,18 +64,18 @@ import com.welnomex.ve.common.ShowErrorAction;
 import com.welnomex.ve.overview.AddWebServerAction;
 import com.welnomex.ve.overview.DeleteWebServerAction;
 import com.welnomex.ve.overview.ManageWebServersAction;
-//import com.welnomex.ve.overview.WSDetailAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//import com.welnomex.ve.overview.WSDetailMainAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//import com.welnomex.ve.overview.WSOverviewAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//import com.welnomex.ve.overview.WSOverviewMainAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//import com.welnomex.ve.overview.portal.PortalOverviewAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//import com.welnomex.ve.overview.portal.PortalOverviewMainAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//import com.welnomex.ve.overview.portal.PortalSummaryAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//import com.welnomex.ve.overview.server.ServerOverviewAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//import com.welnomex.ve.overview.server.ServerOverviewMainAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//import com.welnomex.ve.overview.server.ServerOverviewReport; // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//import com.welnomex.ve.overview.servergroup.GroupOverviewAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//import com.welnomex.ve.overview.servergroup.GroupOverviewMainAction; // pending: Overviews: web servers, server groups, servers and portals, with their charts
+import com.welnomex.ve.overview.WSDetailAction;
+import com.welnomex.ve.overview.WSDetailMainAction;
+import com.welnomex.ve.overview.WSOverviewAction;
+import com.welnomex.ve.overview.WSOverviewMainAction;
+import com.welnomex.ve.overview.portal.PortalOverviewAction;
+import com.welnomex.ve.overview.portal.PortalOverviewMainAction;
+import com.welnomex.ve.overview.portal.PortalSummaryAction;
+import com.welnomex.ve.overview.server.ServerOverviewAction;
+import com.welnomex.ve.overview.server.ServerOverviewMainAction;
+import com.welnomex.ve.overview.server.ServerOverviewReport;
+import com.welnomex.ve.overview.servergroup.GroupOverviewAction;
+import com.welnomex.ve.overview.servergroup.GroupOverviewMainAction;
 //import com.welnomex.ve.recent.GetResults; // pending: Memory, heap and recent activity
 //import com.welnomex.ve.recent.PrepareRecentActivity; // pending: Memory, heap and recent activity
 //import com.welnomex.ve.recent.RecentActivityAction; // pending: Memory, heap and recent activity
@@ -188,17 +188,17 @@ public class ActionMappingTable {
       // /servergroup.
       actionTable.put("/addWebServer", new AddWebServerAction());
       actionTable.put("/deleteWebServer", new DeleteWebServerAction());
-//      actionTable.put("/wsOverview", new WSOverviewAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//      actionTable.put("/wsOverviewMain", new WSOverviewMainAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//      actionTable.put("/wsDetail", new WSDetailAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//      actionTable.put("/wsDetailMain", new WSDetailMainAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//      actionTable.put("/groupOverview", new GroupOverviewAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//      actionTable.put("/groupOverviewMain", new GroupOverviewMainAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//      actionTable.put("/serverOverview", new ServerOverviewAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//      actionTable.put("/serverOverviewMain", new ServerOverviewMainAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
+      actionTable.put("/wsOverview", new WSOverviewAction());
+      actionTable.put("/wsOverviewMain", new WSOverviewMainAction());
+      actionTable.put("/wsDetail", new WSDetailAction());
+      actionTable.put("/wsDetailMain", new WSDetailMainAction());
+      actionTable.put("/groupOverview", new GroupOverviewAction());
+      actionTable.put("/groupOverviewMain", new GroupOverviewMainAction());
+      actionTable.put("/serverOverview", new ServerOverviewAction());
+      actionTable.put("/serverOverviewMain", new ServerOverviewMainAction());
       // Graph paths map to report classes rather than to Action-suffixed ones, and the same holds
       // for the sad graph below.
-//      actionTable.put("/serverOverview/graph", new ServerOverviewReport()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
+      actionTable.put("/serverOverview/graph", new ServerOverviewReport());
       // Three email paths exist: this one, the method flow one and the capacity one. Each uses a
       // different class.
 //      actionTable.put("/emailReport", new EmailReportAction()); // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
@@ -290,10 +290,10 @@ public class ActionMappingTable {
 //      actionTable.put("/jtd/stackTrace", new com.welnomex.ve.jtd.StackTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
       // The portal and portlet summaries share PortalSummaryAction, and each path gets its own
       // object.
-//      actionTable.put("/portal/portalsummary", new PortalSummaryAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//      actionTable.put("/portal/portletsummary", new PortalSummaryAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//      actionTable.put("/portalOverview", new PortalOverviewAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
-//      actionTable.put("/portalOverviewMain", new PortalOverviewMainAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
+      actionTable.put("/portal/portalsummary", new PortalSummaryAction());
+      actionTable.put("/portal/portletsummary", new PortalSummaryAction());
+      actionTable.put("/portalOverview", new PortalOverviewAction());
+      actionTable.put("/portalOverviewMain", new PortalOverviewMainAction());
 //      actionTable.put("/report/capacity/displayReport", new DisplayReportAction()); // pending: Capacity reports
 //      actionTable.put("/report/capacity/createReport", new CreateReportAction()); // pending: Capacity reports
 //      actionTable.put("/report/capacity/displayServers", new DisplayServersAction()); // pending: Capacity reports
