@@ -1,6 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <%@ taglib prefix="fmt" uri="http://java.sun.com/jsp/jstl/fmt" %>
+<fmt:setLocale value="en"/>
 <c:set var="ve" value="${contextPath}${servletPath}"/>
 <c:set var="summary" value="${sessionScope.portalSummaryData}"/>
 <c:set var="next" value="${summary.sortOrder == 'asc' ? 'desc' : 'asc'}"/>

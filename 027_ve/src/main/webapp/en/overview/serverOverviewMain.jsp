@@ -1,6 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <%@ taglib prefix="fmt" uri="http://java.sun.com/jsp/jstl/fmt" %>
+<fmt:setLocale value="en"/>
 <c:set var="ve" value="${contextPath}${servletPath}"/>
 <c:set var="server" value="${serverOverviewMainPage.serverData}"/>
 <html>
@@ -17,7 +18,7 @@
 <tr><th>IP address</th><td><c:out value="${server.ipAddress}"/></td></tr>
 <tr><th>Monitoring level</th><td><c:out value="${server.monitorLevel}"/></td></tr>
 <tr><th>Started</th><td><fmt:formatDate value="${server.startTime}" type="both"/></td></tr>
-<tr><th>Up time</th><td><fmt:formatNumber value="${(server.uptime - server.uptime % 60000) div 60000}" pattern="0"/> min</td></tr>
+<tr><th>Up time</th><td><fmt:formatNumber value="${server.uptime div 60000}" maxFractionDigits="0"/> min</td></tr>
 <tr><th>Applications</th><td><c:forEach var="app" items="${server.appNames}"><c:out value="${app}"/><br></c:forEach></td></tr>
 <c:if test="${not empty server.adminConsoleURL}"><tr><th>Administration console</th><td><a href="${server.adminConsoleURL}"><c:out value="${server.adminConsoleURL}"/></a></td></tr></c:if>
 </table>

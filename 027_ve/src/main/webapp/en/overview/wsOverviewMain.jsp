@@ -2,6 +2,7 @@
 <%@ page import="com.welnomex.kernel.common.WebServerInfo,com.welnomex.ve.overview.BuildChart,java.util.Base64,java.util.Properties" %>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <%@ taglib prefix="fmt" uri="http://java.sun.com/jsp/jstl/fmt" %>
+<fmt:setLocale value="en"/>
 <c:set var="ve" value="${contextPath}${servletPath}"/>
 <%
   Properties chartProps = new Properties();

@@ -60,8 +60,8 @@ public class PortalOverviewMainAction implements AuthorizedAction {
 
         int portalServerid = 0;
 
-        //ids of five or more characters carry a suffix; keep the part before the '.'
-        if (psId.length() < 5) {
+        //a server clone id carries a suffix; keep the part before the '.'
+        if (psId.indexOf('.') < 0) {
             portalServerid = Integer.parseInt(psId);
         } else {
             String tempServerId = psId.substring(0,psId.indexOf("."));
