@@ -69,6 +69,12 @@ public final class TestConsole {
                 HttpResponse.BodyHandlers.ofString());
     }
 
+    /** GET of a path whose answer is not text, e.g. an image. */
+    public HttpResponse<byte[]> getBytes(String path) throws Exception {
+        start();
+        return http.send(HttpRequest.newBuilder(URI.create(base + path)).build(), HttpResponse.BodyHandlers.ofByteArray());
+    }
+
     /** POST of a form: params are name, value, name, value, ... */
     public HttpResponse<String> post(String path, String... params) throws Exception {
         start();
