@@ -132,3 +132,15 @@ ALTER TABLE SERVERS ADD COLUMN (APPS_VERSION VARCHAR, IP_ADDRESS VARCHAR, MAX_HE
 
 -- keys of the web servers added in the console (WSManagerBean.addWebServer)
 INSERT INTO TABLEKEYS (TABLENAME, NEXTKEY) VALUES ('WEBSERVERS', 1);
+
+-- report definitions (issue: Report definitions: management, creation wizard, helper and data) ------
+
+-- a stored report (ReportDef): REPORTTYPE 0 trend, 1 decomposition, 2 detail, 5 top, 6 capacity;
+-- GROUPID and SERVERID -9999 mean every group or every server of the group; PARAMETERS holds the
+-- definition's named parameters as name=value pairs, URL-encoded and joined by '&'
+ALTER TABLE REPORTDEF ADD COLUMN (REPORTID INTEGER NOT NULL, NAME VARCHAR, REPORTTYPE INTEGER,
+  GROUPID INTEGER, SERVERID INTEGER, DATE_CREATED TIMESTAMP, PARAMETERS VARCHAR);
+ALTER TABLE REPORTDEF ADD PRIMARY KEY (REPORTID);
+INSERT INTO TABLEKEYS (TABLENAME, NEXTKEY) VALUES ('REPORTDEF', 1);
+-- DB2's double(x), which the availability queries call
+CREATE ALIAS DOUBLE FOR "java.lang.Double.valueOf(java.lang.String)";

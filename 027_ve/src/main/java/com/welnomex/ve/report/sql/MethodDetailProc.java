@@ -3,6 +3,7 @@ package com.welnomex.ve.report.sql;
 import com.welnomex.common.database.DbAccess;
 import com.welnomex.common.database.DbPreparedStatement;
 import com.welnomex.common.util.FileUtil;
+import com.welnomex.octigate.report.capacity.DateFilter;
 import com.welnomex.ve.common.SessionInfo;
 import com.welnomex.ve.report.data.DataSet;
 import com.welnomex.ve.report.data.Row;
