@@ -10,6 +10,7 @@
     <p>Signed in as <c:out value="${sessionScope.loginSession.account.username}"/>.</p>
     <p><a href="${ve}/about">About</a> | <a href="${ve}/logout">Sign out</a></p>
     <p><a href="${ve}/servergroup/management">Server groups</a></p>
+    <p><a href="${pageContext.request.contextPath}/manageReport">Reports</a></p>
   </c:when>
   <c:otherwise>
     <p>You are not signed in. <a href="${ve}/login">Sign in</a></p>

@@ -4,7 +4,7 @@ import com.welnomex.octigate.account.Account;
 import com.welnomex.ve.common.LoginSession;
 import com.welnomex.ve.common.OctigateServlet;
 import com.welnomex.ve.framework.ControllerServlet;
-import com.welnomex.ve.report.schedule.ScheduleTask;
+//import com.welnomex.ve.report.schedule.ScheduleTask; // pending: Scheduled reports
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class ReportManageServlet extends OctigateServlet {
 			int reportId = Integer
 					.parseInt(request.getParameter("reportId"));
 			reportDef = (ReportDef) session.getAttribute("reportDef");
-			if (reportDef == null)
+			if (reportDef == null || reportDef.getReportId() != reportId)
 				reportDef = ReportHelper.getReportDefById(reportId);
 			int ownerId = reportDef.getOwnerId();
 			LoginSession loginSession = (LoginSession) session
@@ -143,8 +143,8 @@ public class ReportManageServlet extends OctigateServlet {
 			boolean isAdmin = loginSession.hasAdminRole();
 			try {
 				if (isAdmin || (userId == ownerId)) {
-					ScheduleTask tsk = new ScheduleTask(reportId);
-					tsk.deactivateTask();
+//					ScheduleTask tsk = new ScheduleTask(reportId); // pending: Scheduled reports
+//					tsk.deactivateTask(); // pending: Scheduled reports
 					ReportHelper.delete(reportId);
 				} else {
 					String manageReportUrl = "manageReport?errorKey=DELETE_DENIED";
@@ -168,7 +168,7 @@ public class ReportManageServlet extends OctigateServlet {
 		} else if (request.getParameter("saveDuplicate") != null) {
 			String reportName = request.getParameter("reportName");
 			if (reportName == null || reportName.equals("")) {
-					String manageReportUrl = "manageReport?duplicate=1&errorKey=entereportname";
+					String manageReportUrl = "manageReport?duplicate=1&reportId=" + request.getParameter("reportId") + "&errorKey=entereportname";
 					ControllerServlet.sendRedirect(request, response, manageReportUrl);
 					return;
 				}
@@ -199,7 +199,7 @@ public class ReportManageServlet extends OctigateServlet {
 			else
 				ControllerServlet.sendRedirect(request, response,
 				"manageReport?scheduledReports=1");
-		} else if (request.getParameter("reportdef") != null) {
+		} else if (request.getParameter("reportdef") != null && request.getParameter("errorKey") == null) {
 			int reportId = Integer
 					.parseInt(request.getParameter("reportId"));
 		
