@@ -121,7 +121,7 @@ import com.welnomex.ve.overview.ManageWebServersAction;
 //import com.welnomex.ve.sad.ThreadDetailAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
 //import com.welnomex.ve.sad.TransactionDetailAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
 import com.welnomex.ve.servergroup.DeleteGroupAction;
-//import com.welnomex.ve.servergroup.DeleteReportAction; // pending: Report definitions: management, creation wizard, helper and data
+import com.welnomex.ve.servergroup.DeleteReportAction;
 import com.welnomex.ve.servergroup.DuplicateGroupAction;
 import com.welnomex.ve.servergroup.HandleGroupAction;
 import com.welnomex.ve.servergroup.ManageGroupAction;
@@ -178,7 +178,7 @@ public class ActionMappingTable {
       actionTable.put("/servergroup/delete", new DeleteGroupAction());
       // This is a key of its own, not a child of the delete path, since lookup never splits on
       // slashes.
-//      actionTable.put("/servergroup/delete/report", new DeleteReportAction()); // pending: Report definitions: management, creation wizard, helper and data
+      actionTable.put("/servergroup/delete/report", new DeleteReportAction());
       actionTable.put("/servergroup/duplicate", new DuplicateGroupAction());
       // Modify and create use the same action class, but each path gets its own object.
       actionTable.put("/servergroup/modify", new HandleGroupAction());
