@@ -141,3 +141,14 @@ ALTER TABLE PROBES ADD COLUMN PROCESSID VARCHAR;
 -- the portal pages (ELEMENT_TYPE 1) and portlets (2) a portal server's data collector measured, a row per minute
 CREATE TABLE PORTALSTATS (PROBE_ID INTEGER, CURRENT_TIME TIMESTAMP, ELEMENT_TYPE INTEGER, ELEMENT_NAME VARCHAR,
   REQ_COUNT INTEGER, AVG_RES_TIME DOUBLE, MIN_RES_TIME DOUBLE, MAX_RES_TIME DOUBLE);
+-- report definitions (issue: Report definitions: management, creation wizard, helper and data) ------
+
+-- a stored report (ReportDef): REPORTTYPE 0 trend, 1 decomposition, 2 detail, 5 top, 6 capacity;
+-- GROUPID and SERVERID -9999 mean every group or every server of the group; PARAMETERS holds the
+-- definition's named parameters as name=value pairs, URL-encoded and joined by '&'
+ALTER TABLE REPORTDEF ADD COLUMN (REPORTID INTEGER NOT NULL, NAME VARCHAR, REPORTTYPE INTEGER,
+  GROUPID INTEGER, SERVERID INTEGER, DATE_CREATED TIMESTAMP, PARAMETERS VARCHAR);
+ALTER TABLE REPORTDEF ADD PRIMARY KEY (REPORTID);
+INSERT INTO TABLEKEYS (TABLENAME, NEXTKEY) VALUES ('REPORTDEF', 1);
+-- DB2's double(x), which the availability queries call
+CREATE ALIAS DOUBLE FOR "java.lang.Double.valueOf(java.lang.String)";
