@@ -107,7 +107,7 @@ public class AccountRoutesTest {
         assertEquals(1L, sql("select count(*) from USERS where USERNAME = 'admin'"));
         assertEquals("611", userId("t6held"));
 
-        sql("insert into REPORTDEF (OWNERID) values (611)");
+        sql("insert into REPORTDEF (REPORTID, OWNERID) values (611, 611)");
         String page = admin.post("/ve/manageAccounts", "action", "delete", "userId", "611").body();
         assertTrue(page, page.contains(text("ManageAccountsAction.REPORTS_EXIST")));
         assertEquals("611", userId("t6held"));
