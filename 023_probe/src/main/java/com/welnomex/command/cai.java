@@ -8,6 +8,7 @@ import com.welnomex.command.monitoring.PerfSnapshot;
 import com.welnomex.command.monitoring.PerfSummary;
 import com.welnomex.command.monitoring.ServerRuntime;
 import com.welnomex.kernel.common.WelnomexServiceIntf;
+import com.welnomex.model.RequestRecord;
 import com.welnomex.model.heap.HeapSnapShot;
 
 import java.rmi.Remote;
@@ -83,4 +84,22 @@ public interface cai extends Remote, WelnomexServiceIntf {
 
   /** The server's JDBC data sources, one Map of attribute name to value each. */
   public Object[] getDataSource() throws RemoteException;
+
+  /** The requests the server is serving now (RequestRecord), with their figures so far. */
+  public ArrayList getRequestRecords() throws RemoteException;
+
+  /** The requests the server served lately (RequestRecord), the last ended first. */
+  public ArrayList getRecentRequests() throws RemoteException;
+
+  /** The request the thread is serving now; null when it serves none (any more). */
+  public RequestRecord getRequestRecord(long threadId) throws RemoteException;
+
+  /** The stack of a live thread of the server, innermost frame first; null when it has ended. */
+  public StackTraceElement[] getStackTrace(long threadId) throws RemoteException;
+
+  /**
+   * The server's thread groups, one Map each: Name, Parent (name, "" for the top), MaxPriority,
+   * Threads (a list of Maps: Id, Name, Priority, State, Daemon).
+   */
+  public ArrayList getThreadGroups() throws RemoteException;
 }

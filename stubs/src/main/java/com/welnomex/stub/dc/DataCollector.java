@@ -5,8 +5,9 @@
  * the platform MXBeans) and about the files under a root directory (its installation: each
  * directory or archive directly under it is an application), and joins the kernel as PPEPROBE
  * under its probe ID, leaving it on exit. Every call of the command agent is a request the server
- * serves (Requests), and its request figures count them. Platform ZOS or OS390 plays a z/OS server
- * (ZOSDataCollector, which also serves ZOScai).
+ * serves (Requests), and its request figures count them; its requests in flight and those that
+ * ended lately are given with their threads, whose stacks and thread groups are this JVM's. Platform
+ * ZOS or OS390 plays a z/OS server (ZOSDataCollector, which also serves ZOScai).
  *
  *   java ... com.welnomex.stub.dc.DataCollector <platform> <probeId> <rootDirectory>
  *
@@ -30,6 +31,7 @@ import com.welnomex.kernel.common.KernelException;
 import com.welnomex.kernel.common.LookupAgentFactory;
 import com.welnomex.kernel.common.PlatConstants;
 import com.welnomex.kernel.common.ServiceAttribute;
+import com.welnomex.model.RequestRecord;
 import com.welnomex.model.heap.ClassHeapInfo;
 import com.welnomex.model.heap.HeapSnapShot;
 
@@ -41,6 +43,7 @@ import java.lang.management.GarbageCollectorMXBean;
 import java.lang.management.ManagementFactory;
 import java.lang.management.MemoryUsage;
 import java.lang.management.RuntimeMXBean;
+import java.lang.management.ThreadInfo;
 import java.lang.management.ThreadMXBean;
 import java.lang.reflect.Proxy;
 import java.math.BigInteger;
@@ -387,5 +390,48 @@ public class DataCollector implements cai {
       if (thread.getName().startsWith("RMI TCP Connection"))
         count++;
     return count;
+  }
+
+  public ArrayList getRequestRecords() throws RemoteException {
+    return requests.inFlight(null);
+  }
+
+  public ArrayList getRecentRequests() throws RemoteException {
+    synchronized (requests) {
+      return new ArrayList(requests.recent);
+    }
+  }
+
+  /** The thread that answers this call serves no other request: the one asked about has ended. */
+  public RequestRecord getRequestRecord(long threadId) throws RemoteException {
+    if (threadId == Thread.currentThread().getId())
+      return null;
+    for (RequestRecord record : requests.inFlight(null))
+      if (record.getThreadId() == threadId)
+        return record;
+    return null;
+  }
+
+  public StackTraceElement[] getStackTrace(long threadId) throws RemoteException {
+    ThreadInfo info = ManagementFactory.getThreadMXBean().getThreadInfo(threadId, Integer.MAX_VALUE);
+    return info == null ? null : info.getStackTrace();
+  }
+
+  /** The thread groups by name, their threads by name. */
+  public ArrayList getThreadGroups() throws RemoteException {
+    Map<String, Map> groups = new TreeMap<>();
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      ThreadGroup group = thread.getThreadGroup();
+      if (group == null)
+        continue; // ended meanwhile
+      Map attributes = groups.computeIfAbsent(group.getName(), name -> attributes("Name", name,
+          "Parent", group.getParent() == null ? "" : group.getParent().getName(),
+          "MaxPriority", group.getMaxPriority(), "Threads", new ArrayList()));
+      ((ArrayList) attributes.get("Threads")).add(attributes("Id", thread.getId(), "Name", thread.getName(),
+          "Priority", thread.getPriority(), "State", thread.getState().toString(), "Daemon", thread.isDaemon()));
+    }
+    for (Map group : groups.values())
+      ((ArrayList<Map>) group.get("Threads")).sort((a, b) -> ((String) a.get("Name")).compareTo((String) b.get("Name")));
+    return new ArrayList(groups.values());
   }
 }

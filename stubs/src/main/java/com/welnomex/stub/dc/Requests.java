@@ -2,15 +2,25 @@
  * Part of the stand-in for a monitored application server with its data collector (see
  * DataCollector): the bookkeeping of the requests the server serves, which are the calls of its
  * command agent. Each call passes through invoke, which counts it and times it (elapsed and CPU
- * time), keeping the figures since the start and since the start of the SMF interval.
+ * time), keeping the figures since the start and since the start of the SMF interval, and keeps
+ * its record (RequestRecord, with its arguments serialized as its request object) while it is in
+ * flight and among the last RECENT ended.
  */
 package com.welnomex.stub.dc;
 
+import com.welnomex.model.RequestRecord;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.lang.management.ManagementFactory;
 import java.lang.management.ThreadMXBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -18,7 +28,9 @@ class Requests implements InvocationHandler {
 
   private static final ThreadMXBean threads = ManagementFactory.getThreadMXBean();
 
-  private final Object target;
+  static final int RECENT = 100;
+
+  private final DataCollector target;
   long total;
   long failed;
   long totalMillis;
@@ -28,19 +40,33 @@ class Requests implements InvocationHandler {
   final Map<String, long[]> byKind = new TreeMap<>();
   Map<String, long[]> interval = new TreeMap<>();
   long intervalStart = System.currentTimeMillis();
+  /** Thread ID -> the request the thread serves now. */
+  final Map<Long, RequestRecord> inFlight = new HashMap<>();
+  /** The last RECENT requests that ended, the last first. */
+  final LinkedList<RequestRecord> recent = new LinkedList<>();
+  private long lastId;
+  /** Request ID -> the CPU time of its thread when it started. */
+  private final Map<Long, Long> startCpu = new HashMap<>();
 
-  Requests(Object target) {
+  Requests(DataCollector target) {
     this.target = target;
   }
 
   public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
     if (method.getDeclaringClass() == Object.class)
       return method.invoke(target, args);
-    synchronized (this) {
-      active++;
-    }
+    String type = method.getDeclaringClass().getSimpleName();
+    Thread thread = Thread.currentThread();
     long start = System.nanoTime();
     long cpu = threads.getCurrentThreadCpuTime();
+    RequestRecord record;
+    synchronized (this) {
+      active++;
+      record = new RequestRecord(target.probeId, ++lastId, type, type + "." + method.getName(),
+          thread.getId(), thread.getName(), System.currentTimeMillis(), serialize(args));
+      inFlight.put(thread.getId(), record);
+      startCpu.put(record.getRequestId(), cpu);
+    }
     boolean failure = true;
     try {
       Object result = method.invoke(target, args);
@@ -49,12 +75,29 @@ class Requests implements InvocationHandler {
     } catch (InvocationTargetException e) {
       throw e.getCause();
     } finally {
-      ended(method.getDeclaringClass().getSimpleName() + "." + method.getName(), failure,
-          (System.nanoTime() - start) / 1000000, threads.getCurrentThreadCpuTime() - cpu);
+      ended(record, failure, (System.nanoTime() - start) / 1000000, threads.getCurrentThreadCpuTime() - cpu);
     }
   }
 
-  private synchronized void ended(String kind, boolean failure, long millis, long cpu) {
+  private static byte[] serialize(Object[] args) {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+      out.writeObject(args == null ? new Object[0] : args);
+    } catch (IOException e) {
+      throw new IllegalStateException(e); // the arguments came over RMI, so they serialize
+    }
+    return bytes.toByteArray();
+  }
+
+  private synchronized void ended(RequestRecord record, boolean failure, long millis, long cpu) {
+    String kind = record.getRequestName();
+    record.setFigures(millis, cpu);
+    record.setEnded(System.currentTimeMillis(), failure);
+    inFlight.remove(record.getThreadId());
+    startCpu.remove(record.getRequestId());
+    recent.addFirst(record);
+    if (recent.size() > RECENT)
+      recent.removeLast();
     active--;
     total++;
     if (failure)
@@ -72,6 +115,21 @@ class Requests implements InvocationHandler {
       f[1]++;
     f[2] += millis;
     f[3] += cpu;
+  }
+
+  /** Copies of the requests in flight with their figures so far (of those of type when it is not null). */
+  synchronized ArrayList<RequestRecord> inFlight(String type) {
+    ArrayList<RequestRecord> records = new ArrayList<>();
+    long time = System.currentTimeMillis();
+    for (RequestRecord record : inFlight.values()) {
+      if (type != null && !type.equals(record.getRequestType()))
+        continue;
+      RequestRecord now = new RequestRecord(record.getProbeId(), record.getRequestId(), record.getRequestType(),
+          record.getRequestName(), record.getThreadId(), record.getThreadName(), record.getStartTime(), record.getRequestObject());
+      now.setFigures(time - record.getStartTime(), threads.getThreadCpuTime(record.getThreadId()) - startCpu.get(record.getRequestId()));
+      records.add(now);
+    }
+    return records;
   }
 
   synchronized double averageMillis() {

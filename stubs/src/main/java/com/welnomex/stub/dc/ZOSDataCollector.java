@@ -3,7 +3,8 @@
  * which starts it for platform ZOS or OS390). Besides cai it serves ZOScai: the SMF records of the
  * requests it served in the current interval (one per kind of request, with count, failures,
  * elapsed and CPU time) and the summary of its region (this JVM). The region has no DB2 JDBC pool,
- * so its pool figures are none.
+ * so its pool figures are none. Its WLM service classes are the types of its requests (cai,
+ * ZOScai), each request an enclave of its type's class while it is in flight.
  */
 package com.welnomex.stub.dc;
 
@@ -17,6 +18,7 @@ import java.lang.management.ManagementFactory;
 import java.lang.management.MemoryUsage;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -51,6 +53,43 @@ public class ZOSDataCollector extends DataCollector implements ZOScai {
     synchronized (requests) {
       return new Region(probeId, requests.active, connectionThreads(), heap.getUsed(), heap.getMax());
     }
+  }
+
+  public ArrayList getServiceClasses() throws RemoteException {
+    synchronized (requests) {
+      Map<String, long[]> totals = new TreeMap<>();
+      Map<String, ArrayList> kinds = new HashMap<>();
+      for (Map.Entry<String, long[]> kind : requests.byKind.entrySet()) {
+        String name = kind.getKey().substring(0, kind.getKey().indexOf('.'));
+        long[] total = totals.computeIfAbsent(name, n -> new long[4]);
+        for (int i = 0; i < total.length; i++)
+          total[i] += kind.getValue()[i];
+        kinds.computeIfAbsent(name, n -> new ArrayList()).add(figures(kind.getKey(), kind.getValue()));
+      }
+      ArrayList classes = new ArrayList();
+      for (Map.Entry<String, long[]> total : totals.entrySet()) {
+        HashMap serviceClass = figures(total.getKey(), total.getValue());
+        serviceClass.put("Enclaves", requests.inFlight(total.getKey()).size());
+        serviceClass.put("Kinds", kinds.get(total.getKey()));
+        classes.add(serviceClass);
+      }
+      return classes;
+    }
+  }
+
+  /** Name, Requests, Failed, ResponseTime (ms), CPUTime (ms) of {count, failures, ms, CPU ns}. */
+  private static HashMap figures(String name, long[] f) {
+    HashMap figures = new HashMap();
+    figures.put("Name", name);
+    figures.put("Requests", f[0]);
+    figures.put("Failed", f[1]);
+    figures.put("ResponseTime", f[0] == 0 ? 0 : f[2] / f[0]);
+    figures.put("CPUTime", f[3] / 1000000);
+    return figures;
+  }
+
+  public ArrayList getEnclaves(String serviceClass) throws RemoteException {
+    return requests.inFlight(serviceClass);
   }
 
   static class SMF implements SMFIntf {
