@@ -27,7 +27,7 @@ import com.welnomex.ve.common.ShowErrorAction;
 //import com.welnomex.ve.datatrim.DataTrimProcessAction; // pending: Data-collector configuration, monitoring levels and data trim
 //import com.welnomex.ve.heap.HeapDefaultAction; // pending: Memory, heap and recent activity
 //import com.welnomex.ve.heap.HeapResultsAction; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.jtd.JtdAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+import com.welnomex.ve.jtd.JtdAction;
 //import com.welnomex.ve.memory.BeginWizard; // pending: Memory, heap and recent activity
 //import com.welnomex.ve.memory.EndWizard; // pending: Memory, heap and recent activity
 //import com.welnomex.ve.memory.GetReport; // pending: Memory, heap and recent activity
@@ -97,29 +97,29 @@ import com.welnomex.ve.overview.ManageWebServersAction;
 //import com.welnomex.ve.report.schedule.ScheduleRecurrenceAction; // pending: Scheduled reports
 //import com.welnomex.ve.report.schedule.ScheduleSaveAsAction; // pending: Scheduled reports
 //import com.welnomex.ve.report.schedule.ScheduleTaskReportAction; // pending: Scheduled reports
-//import com.welnomex.ve.sad.CicsMethodTraceAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.CicsRecentRequestsAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.CicsSadAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.CicsStackTraceAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.CompositeMethodTraceAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.CompositeStackTraceAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.HexResultsAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.ImsHexPopAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.ImsMessageDataAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.ImsMethodTraceAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.ImsRecentEventsAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.ImsRecentRequestsAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.ImsSadAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.ImsTransactionDetailAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.InFlightRequestAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.MethodTraceAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.RecentRequestsAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.RequestObjectAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.SadAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+import com.welnomex.ve.sad.CicsMethodTraceAction;
+import com.welnomex.ve.sad.CicsRecentRequestsAction;
+import com.welnomex.ve.sad.CicsSadAction;
+import com.welnomex.ve.sad.CicsStackTraceAction;
+import com.welnomex.ve.sad.CompositeMethodTraceAction;
+import com.welnomex.ve.sad.CompositeStackTraceAction;
+import com.welnomex.ve.sad.HexResultsAction;
+import com.welnomex.ve.sad.ImsHexPopAction;
+import com.welnomex.ve.sad.ImsMessageDataAction;
+import com.welnomex.ve.sad.ImsMethodTraceAction;
+import com.welnomex.ve.sad.ImsRecentEventsAction;
+import com.welnomex.ve.sad.ImsRecentRequestsAction;
+import com.welnomex.ve.sad.ImsSadAction;
+import com.welnomex.ve.sad.ImsTransactionDetailAction;
+import com.welnomex.ve.sad.InFlightRequestAction;
+import com.welnomex.ve.sad.MethodTraceAction;
+import com.welnomex.ve.sad.RecentRequestsAction;
+import com.welnomex.ve.sad.RequestObjectAction;
+import com.welnomex.ve.sad.SadAction;
 //import com.welnomex.ve.sad.SadReport; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.StackTraceAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.ThreadDetailAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.sad.TransactionDetailAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+import com.welnomex.ve.sad.StackTraceAction;
+import com.welnomex.ve.sad.ThreadDetailAction;
+import com.welnomex.ve.sad.TransactionDetailAction;
 import com.welnomex.ve.servergroup.DeleteGroupAction;
 //import com.welnomex.ve.servergroup.DeleteReportAction; // pending: Report definitions: management, creation wizard, helper and data
 import com.welnomex.ve.servergroup.DuplicateGroupAction;
@@ -127,9 +127,9 @@ import com.welnomex.ve.servergroup.HandleGroupAction;
 import com.welnomex.ve.servergroup.ManageGroupAction;
 import com.welnomex.ve.servergroup.PingAction;
 //import com.welnomex.ve.sysprop.SysPropAction; // pending: Accounts, roles and system properties
-//import com.welnomex.ve.wlm.ShowDetailAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.wlm.ShowEnclavesAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.wlm.ShowServiceClassAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+import com.welnomex.ve.wlm.ShowDetailAction;
+import com.welnomex.ve.wlm.ShowEnclavesAction;
+import com.welnomex.ve.wlm.ShowServiceClassAction;
 
 import java.util.Hashtable;
 
@@ -203,33 +203,35 @@ public class ActionMappingTable {
       // different class.
 //      actionTable.put("/emailReport", new EmailReportAction()); // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
       // Thread lists come in three forms, plain, cics and ims, and each has its own action class.
-//      actionTable.put("/sad/threadList", new SadAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/cicsThreadList", new CicsSadAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/imsThreadList", new ImsSadAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/threadDetail", new ThreadDetailAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+      actionTable.put("/sad/threadList", new SadAction());
+      actionTable.put("/sad/cicsThreadList", new CicsSadAction());
+      actionTable.put("/sad/imsThreadList", new ImsSadAction());
+      actionTable.put("/sad/threadDetail", new ThreadDetailAction());
       // The cics detail path uses TransactionDetailAction, while the ims detail path uses the
       // Ims-prefixed class.
-//      actionTable.put("/sad/cicsThreadDetail", new TransactionDetailAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/imsThreadDetail", new ImsTransactionDetailAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+      actionTable.put("/sad/cicsThreadDetail", new TransactionDetailAction());
+      actionTable.put("/sad/imsThreadDetail", new ImsTransactionDetailAction());
       // Two classes share the simple name StackTraceAction. This one is imported, so the jtd one
       // further down is written with its package.
-//      actionTable.put("/sad/stackTrace", new StackTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/cicsStackTrace", new CicsStackTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/methodTrace", new MethodTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/imsMethodTrace", new ImsMethodTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/cicsMethodTrace", new CicsMethodTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/requestObject", new RequestObjectAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/imsMessageData", new ImsMessageDataAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+      actionTable.put("/sad/stackTrace", new StackTraceAction());
+      actionTable.put("/sad/cicsStackTrace", new CicsStackTraceAction());
+      actionTable.put("/sad/methodTrace", new MethodTraceAction());
+      actionTable.put("/sad/imsMethodTrace", new ImsMethodTraceAction());
+      actionTable.put("/sad/cicsMethodTrace", new CicsMethodTraceAction());
+      actionTable.put("/sad/requestObject", new RequestObjectAction());
+      actionTable.put("/sad/imsMessageData", new ImsMessageDataAction());
+      // /sad/graph and its import stay pending until the javachart stand-in is built: SadReport draws
+      // through it (pom.xml leaves SadReport out until then).
 //      actionTable.put("/sad/graph", new SadReport()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/hexResults", new HexResultsAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/recentRequests", new RecentRequestsAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/cicsRecentRequests", new CicsRecentRequestsAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/imsRecentRequests", new ImsRecentRequestsAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/imsRecentEvents", new ImsRecentEventsAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+      actionTable.put("/sad/hexResults", new HexResultsAction());
+      actionTable.put("/sad/recentRequests", new RecentRequestsAction());
+      actionTable.put("/sad/cicsRecentRequests", new CicsRecentRequestsAction());
+      actionTable.put("/sad/imsRecentRequests", new ImsRecentRequestsAction());
+      actionTable.put("/sad/imsRecentEvents", new ImsRecentEventsAction());
       // The sam paths map to the Composite stack trace and method trace classes.
-//      actionTable.put("/sad/samStack", new CompositeStackTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/samTrace", new CompositeMethodTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/sad/imsHexPop", new ImsHexPopAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+      actionTable.put("/sad/samStack", new CompositeStackTraceAction());
+      actionTable.put("/sad/samTrace", new CompositeMethodTraceAction());
+      actionTable.put("/sad/imsHexPop", new ImsHexPopAction());
 //      actionTable.put("/method/flow", new FlowAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
 //      actionTable.put("/method/emailFlowReport", new EmailFlowReportAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
 //      actionTable.put("/method/search", new SearchAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
@@ -246,7 +248,7 @@ public class ActionMappingTable {
 //      actionTable.put("/method/asyncSamSearch", new AsyncSamSearchAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
 //      actionTable.put("/method/compositeHexPop", new CompositeHexPopAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
       // The bare /active path maps to InFlightRequestAction.
-//      actionTable.put("/active", new InFlightRequestAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+      actionTable.put("/active", new InFlightRequestAction());
 //      actionTable.put("/config/manageDataCollector", new ManageDataCollectorAction()); // pending: Data-collector configuration, monitoring levels and data trim
 //      actionTable.put("/config/manageUnconfiguredDC", new ManageUnconfiguredDCAction()); // pending: Data-collector configuration, monitoring levels and data trim
 //      actionTable.put("/config/unconfigureDataCollector", new UnconfigureDataCollectorAction()); // pending: Data-collector configuration, monitoring levels and data trim
@@ -282,12 +284,12 @@ public class ActionMappingTable {
 //      actionTable.put("/memory/leakMgmtList", new LeakMgmtList()); // pending: Memory, heap and recent activity
 //      actionTable.put("/memory/leakAnalysisReport", new LeakAnalysisReport()); // pending: Memory, heap and recent activity
 //      actionTable.put("/memory/leakCompReport", new LeakCompReport()); // pending: Memory, heap and recent activity
-//      actionTable.put("/wlm/showSC", new ShowServiceClassAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/wlm/showDetail", new ShowDetailAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/wlm/showEnclaves", new ShowEnclavesAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/jtd/threadGroupList", new JtdAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+      actionTable.put("/wlm/showSC", new ShowServiceClassAction());
+      actionTable.put("/wlm/showDetail", new ShowDetailAction());
+      actionTable.put("/wlm/showEnclaves", new ShowEnclavesAction());
+      actionTable.put("/jtd/threadGroupList", new JtdAction());
       // The package name is needed here because the imported StackTraceAction is the sad one.
-//      actionTable.put("/jtd/stackTrace", new com.welnomex.ve.jtd.StackTraceAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
+      actionTable.put("/jtd/stackTrace", new com.welnomex.ve.jtd.StackTraceAction());
       // The portal and portlet summaries share PortalSummaryAction, and each path gets its own
       // object.
 //      actionTable.put("/portal/portalsummary", new PortalSummaryAction()); // pending: Overviews: web servers, server groups, servers and portals, with their charts
