@@ -10,6 +10,9 @@
     <p>Signed in as <c:out value="${sessionScope.loginSession.account.username}"/>.</p>
     <p><a href="${ve}/about">About</a> | <a href="${ve}/logout">Sign out</a></p>
     <p><a href="${ve}/servergroup/management">Server groups</a></p>
+    <p><a href="${ve}/active">Requests in flight</a> | <a href="${ve}/sad/threadList">Thread list</a>
+      | <a href="${ve}/sad/recentRequests">Recent requests</a> | <a href="${ve}/jtd/threadGroupList">Thread dump</a>
+      | <a href="${ve}/wlm/showSC">WLM service classes</a></p>
   </c:when>
   <c:otherwise>
     <p>You are not signed in. <a href="${ve}/login">Sign in</a></p>

@@ -1,0 +1,3 @@
+<%@ page contentType="image/png" trimDirectiveWhitespaces="true" %><%
+    response.getOutputStream().write((byte[]) request.getAttribute("chartImage"));
+%>
