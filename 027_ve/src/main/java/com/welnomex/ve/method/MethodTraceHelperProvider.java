@@ -38,10 +38,9 @@ public class MethodTraceHelperProvider {
 		return methods;
 	}
 
-	/** The number of methods the trace entered. */
+	/** The number of methods the trace entered (a live trace holds entries only). */
 	public int getTraceSize(int recordSource, int id) throws RemoteException, RequestExpiredException {
-		record(recordSource, id);
-		return 1;
+		return getMethodTrace(recordSource, id).size();
 	}
 
 	/** True once the request of the trace has ended (a live trace is of a request in flight). */
