@@ -221,6 +221,10 @@ public class LiveRequestsRoutesTest {
         sorted.sort(java.util.Collections.reverseOrder());
         assertEquals(sorted, names);
         assertTrue(page, names.contains("cai.getPerfSnapshot") && names.contains("ZOScai.getSMFRecords"));
+
+        byte[] graph = admin.getBytes("/ve/sad/graph").body(); // the chart of the requests shown
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(graph));
+        assertEquals(640, image.getWidth());
     }
 
     @Test
