@@ -40,6 +40,12 @@ public interface cai extends Remote, WelnomexServiceIntf {
    */
   public ArrayList getRootBinaries(int depth) throws RemoteException;
 
+  /** The content of a file of the server's installation, by its path in it or its absolute path. */
+  public byte[] getFile(String path) throws RemoteException;
+
+  /** Monitors from now on at the given level (PlatConstants.SERVICE_MODLEVEL0..3). */
+  public void setMonitoringLevel(int level) throws RemoteException;
+
   /**
    * The server's figures now and its requests since it started; with getActivityData also the
    * number of requests of each kind.

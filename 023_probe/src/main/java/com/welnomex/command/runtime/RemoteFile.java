@@ -4,9 +4,9 @@ import java.io.File;
 import java.io.Serializable;
 
 /**
- * A file of a monitored server's installation as its data collector reports it: name, path,
- * type, size, time of last change, MD5 of the content, and the files in it as far as they were
- * read.
+ * A file of a monitored server's installation as its data collector reports it: name, path
+ * (absolute and in the installation), type, size, time of last change, MD5 of the content, and
+ * the files in it as far as they were read.
  */
 public class RemoteFile implements Serializable {
 
@@ -18,6 +18,7 @@ public class RemoteFile implements Serializable {
 
   private final String fileName;
   private final String absolutePath;
+  private final String path;
   private final char separatorChar;
   private final int fileType;
   private final long length;
@@ -25,10 +26,11 @@ public class RemoteFile implements Serializable {
   private final RemoteFile[] files;
   private String md5String;
 
-  /** files: null when the content of the file was not read. */
-  public RemoteFile(File file, int fileType, RemoteFile[] files) {
+  /** path: in the installation (relative to its root); files: null when the content was not read. */
+  public RemoteFile(File file, String path, int fileType, RemoteFile[] files) {
     this.fileName = file.getName();
     this.absolutePath = file.getAbsolutePath();
+    this.path = path;
     this.separatorChar = File.separatorChar;
     this.fileType = fileType;
     this.length = file.length();
@@ -42,6 +44,11 @@ public class RemoteFile implements Serializable {
 
   public String getAbsolutePath() {
     return absolutePath;
+  }
+
+  /** The path relative to the installation root, e.g. "shop.ear/lib/a.jar". */
+  public String getPath() {
+    return path;
   }
 
   /** The separator of the server's paths. */

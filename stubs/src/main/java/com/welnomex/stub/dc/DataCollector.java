@@ -35,6 +35,7 @@ import com.welnomex.model.heap.HeapSnapShot;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.management.GarbageCollectorMXBean;
@@ -46,6 +47,7 @@ import java.lang.reflect.Proxy;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.nio.file.Files;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
@@ -168,10 +170,27 @@ public class DataCollector implements cai {
       for (int i = 0; i < entries.length; i++)
         files[i] = remoteFile(entries[i], false, depth - 1);
     }
-    RemoteFile remote = new RemoteFile(file, type(file, top), files);
+    RemoteFile remote = new RemoteFile(file, root.toPath().relativize(file.toPath()).toString(), type(file, top), files);
     if (file.isFile())
       remote.setMD5Hash(md5(file));
     return remote;
+  }
+
+  /** Only files under the root (the installation) are served. */
+  public byte[] getFile(String path) throws RemoteException {
+    File file = new File(path).isAbsolute() ? new File(path) : new File(root, path);
+    try {
+      if (!file.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator))
+        throw new FileNotFoundException(path + " is not in the installation");
+      return Files.readAllBytes(file.toPath());
+    } catch (IOException e) {
+      throw new RemoteException(e.toString());
+    }
+  }
+
+  /** The stand-in measures the same at every level; it says on its output what it was told. */
+  public void setMonitoringLevel(int level) throws RemoteException {
+    System.out.println("Data collector " + probeId + " monitors at level " + level);
   }
 
   private static int type(File file, boolean top) {
