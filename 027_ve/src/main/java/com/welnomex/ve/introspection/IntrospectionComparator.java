@@ -96,7 +96,7 @@ public class IntrospectionComparator implements Comparator {
 
 					if (listenPort1 > listenPort2)
 						ret = 1;
-					else
+					else if (listenPort1 < listenPort2)
 						ret = -1;
 
 				}
