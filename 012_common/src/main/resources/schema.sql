@@ -141,3 +141,14 @@ ALTER TABLE PROBES ADD COLUMN PROCESSID VARCHAR;
 -- the portal pages (ELEMENT_TYPE 1) and portlets (2) a portal server's data collector measured, a row per minute
 CREATE TABLE PORTALSTATS (PROBE_ID INTEGER, CURRENT_TIME TIMESTAMP, ELEMENT_TYPE INTEGER, ELEMENT_NAME VARCHAR,
   REQ_COUNT INTEGER, AVG_RES_TIME DOUBLE, MIN_RES_TIME DOUBLE, MAX_RES_TIME DOUBLE);
+
+-- memory, heap and recent activity (issue: Memory, heap and recent activity)
+
+-- a leak report: a timed heap dump of a server clone's data collector (full probe ID), started at
+-- CREATED_TIME and ending DURATION ms later (MemoryLeakManagerBean; its ID drawn from TABLEKEYS)
+CREATE TABLE LEAKREPORTS (REPORT_ID VARCHAR PRIMARY KEY, PROBE_ID VARCHAR, CREATED_TIME TIMESTAMP, DURATION BIGINT);
+INSERT INTO TABLEKEYS (TABLENAME, NEXTKEY) VALUES ('LEAKREPORTS', 1);
+
+-- the garbage collections of a data collector's minute and the ms they took (graph types 6 and 7 of
+-- RecentActivityManagerBean)
+ALTER TABLE PMISTATS ADD COLUMN (GC_COUNT INTEGER, GC_TIME INTEGER);

@@ -11,6 +11,7 @@
     <p><a href="${ve}/about">About</a> | <a href="${ve}/logout">Sign out</a></p>
     <p><a href="${ve}/servergroup/management">Server groups</a></p>
     <p><a href="${ve}/manageAccounts">Accounts</a> | <a href="${ve}/editRoles">Roles</a> | <a href="${ve}/sysProp">System properties</a></p>
+    <p><a href="${ve}/heap/default">Heap snapshot</a> | <a href="${ve}/memory/wizard1">Memory analysis</a> | <a href="${ve}/memory/leakOverview">Memory leak analysis</a> | <a href="${ve}/recent/activity">Recent activity</a></p>
     <p><a href="${ve}/groupOverview">Server groups overview</a> | <a href="${ve}/serverOverview">Server overview</a> |
       <a href="${ve}/wsOverview">Web servers overview</a> | <a href="${ve}/portalOverview">Portal overview</a></p>
   </c:when>

@@ -35,6 +35,12 @@ public interface cai extends Remote, WelnomexServiceIntf {
   public void performHeapDump(String reportID, boolean forceGC, long duration) throws RemoteException;
 
   /**
+   * The two heaps of a leak report's heap dump: at its start and at its end (null until then);
+   * null for a report this server has not dumped.
+   */
+  public HeapSnapShot[] getHeapDump(String reportID) throws RemoteException;
+
+  /**
    * The entries of the server's installation root as RemoteFile, with depth levels read (1: the
    * entries alone). Applications have file type RemoteFile.APPLICATION.
    */

@@ -25,20 +25,20 @@ import com.welnomex.ve.common.ShowErrorAction;
 //import com.welnomex.ve.datatrim.DataTrimAction; // pending: Data-collector configuration, monitoring levels and data trim
 //import com.welnomex.ve.datatrim.DataTrimConfirmAction; // pending: Data-collector configuration, monitoring levels and data trim
 //import com.welnomex.ve.datatrim.DataTrimProcessAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.heap.HeapDefaultAction; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.heap.HeapResultsAction; // pending: Memory, heap and recent activity
+import com.welnomex.ve.heap.HeapDefaultAction;
+import com.welnomex.ve.heap.HeapResultsAction;
 //import com.welnomex.ve.jtd.JtdAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//import com.welnomex.ve.memory.BeginWizard; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.memory.EndWizard; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.memory.GetReport; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.memory.LeakAnalysisReport; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.memory.LeakCompReport; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.memory.LeakCreateReport; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.memory.LeakDeleteReport; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.memory.LeakMgmtList; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.memory.LeakMgmtReport; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.memory.LeakOverview; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.memory.LeakReport; // pending: Memory, heap and recent activity
+import com.welnomex.ve.memory.BeginWizard;
+import com.welnomex.ve.memory.EndWizard;
+import com.welnomex.ve.memory.GetReport;
+import com.welnomex.ve.memory.LeakAnalysisReport;
+import com.welnomex.ve.memory.LeakCompReport;
+import com.welnomex.ve.memory.LeakCreateReport;
+import com.welnomex.ve.memory.LeakDeleteReport;
+import com.welnomex.ve.memory.LeakMgmtList;
+import com.welnomex.ve.memory.LeakMgmtReport;
+import com.welnomex.ve.memory.LeakOverview;
+import com.welnomex.ve.memory.LeakReport;
 //import com.welnomex.ve.method.AsyncSamFlowAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
 //import com.welnomex.ve.method.AsyncSamSearchAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
 //import com.welnomex.ve.method.CompositeHexPopAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
@@ -76,10 +76,10 @@ import com.welnomex.ve.overview.server.ServerOverviewMainAction;
 import com.welnomex.ve.overview.server.ServerOverviewReport;
 import com.welnomex.ve.overview.servergroup.GroupOverviewAction;
 import com.welnomex.ve.overview.servergroup.GroupOverviewMainAction;
-//import com.welnomex.ve.recent.GetResults; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.recent.PrepareRecentActivity; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.recent.RecentActivityAction; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.recent.SortResults; // pending: Memory, heap and recent activity
+import com.welnomex.ve.recent.GetResults;
+import com.welnomex.ve.recent.PrepareRecentActivity;
+import com.welnomex.ve.recent.RecentActivityAction;
+import com.welnomex.ve.recent.SortResults;
 //import com.welnomex.ve.report.EmailReportAction; // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
 //import com.welnomex.ve.report.appsizing.DetailSummaryReportAction; // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
 //import com.welnomex.ve.report.appsizing.WorstPerformersReportAction; // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
@@ -262,26 +262,26 @@ public class ActionMappingTable {
 //      actionTable.put("/dataTrim/confirm", new DataTrimConfirmAction()); // pending: Data-collector configuration, monitoring levels and data trim
 //      actionTable.put("/dataTrim/process", new DataTrimProcessAction()); // pending: Data-collector configuration, monitoring levels and data trim
       actionTable.put("/sysProp", new SysPropAction());
-//      actionTable.put("/heap/default", new HeapDefaultAction()); // pending: Memory, heap and recent activity
-//      actionTable.put("/heap/results", new HeapResultsAction()); // pending: Memory, heap and recent activity
-//      actionTable.put("/recent/results", new GetResults()); // pending: Memory, heap and recent activity
-//      actionTable.put("/recent/sortResults", new SortResults()); // pending: Memory, heap and recent activity
-//      actionTable.put("/recent/activity", new RecentActivityAction()); // pending: Memory, heap and recent activity
+      actionTable.put("/heap/default", new HeapDefaultAction());
+      actionTable.put("/heap/results", new HeapResultsAction());
+      actionTable.put("/recent/results", new GetResults());
+      actionTable.put("/recent/sortResults", new SortResults());
+      actionTable.put("/recent/activity", new RecentActivityAction());
       // parseInput maps to PrepareRecentActivity, and results and sorting each have a separate
       // class.
-//      actionTable.put("/recent/parseInput", new PrepareRecentActivity()); // pending: Memory, heap and recent activity
+      actionTable.put("/recent/parseInput", new PrepareRecentActivity());
       // The two wizard paths map to BeginWizard and EndWizard.
-//      actionTable.put("/memory/wizard1", new BeginWizard()); // pending: Memory, heap and recent activity
-//      actionTable.put("/memory/wizard2", new EndWizard()); // pending: Memory, heap and recent activity
-//      actionTable.put("/memory/getReport", new GetReport()); // pending: Memory, heap and recent activity
-//      actionTable.put("/memory/leakReport", new LeakReport()); // pending: Memory, heap and recent activity
-//      actionTable.put("/memory/leakOverview", new LeakOverview()); // pending: Memory, heap and recent activity
-//      actionTable.put("/memory/leakCreateReport", new LeakCreateReport()); // pending: Memory, heap and recent activity
-//      actionTable.put("/memory/leakDeleteReport", new LeakDeleteReport()); // pending: Memory, heap and recent activity
-//      actionTable.put("/memory/leakMgmtReport", new LeakMgmtReport()); // pending: Memory, heap and recent activity
-//      actionTable.put("/memory/leakMgmtList", new LeakMgmtList()); // pending: Memory, heap and recent activity
-//      actionTable.put("/memory/leakAnalysisReport", new LeakAnalysisReport()); // pending: Memory, heap and recent activity
-//      actionTable.put("/memory/leakCompReport", new LeakCompReport()); // pending: Memory, heap and recent activity
+      actionTable.put("/memory/wizard1", new BeginWizard());
+      actionTable.put("/memory/wizard2", new EndWizard());
+      actionTable.put("/memory/getReport", new GetReport());
+      actionTable.put("/memory/leakReport", new LeakReport());
+      actionTable.put("/memory/leakOverview", new LeakOverview());
+      actionTable.put("/memory/leakCreateReport", new LeakCreateReport());
+      actionTable.put("/memory/leakDeleteReport", new LeakDeleteReport());
+      actionTable.put("/memory/leakMgmtReport", new LeakMgmtReport());
+      actionTable.put("/memory/leakMgmtList", new LeakMgmtList());
+      actionTable.put("/memory/leakAnalysisReport", new LeakAnalysisReport());
+      actionTable.put("/memory/leakCompReport", new LeakCompReport());
 //      actionTable.put("/wlm/showSC", new ShowServiceClassAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
 //      actionTable.put("/wlm/showDetail", new ShowDetailAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
 //      actionTable.put("/wlm/showEnclaves", new ShowEnclavesAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM

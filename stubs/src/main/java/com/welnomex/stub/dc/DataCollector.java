@@ -153,6 +153,10 @@ public class DataCollector implements cai {
     }, duration);
   }
 
+  public HeapSnapShot[] getHeapDump(String reportID) throws RemoteException {
+    return heapDumps.get(reportID);
+  }
+
   public ArrayList getRootBinaries(int depth) throws RemoteException {
     ArrayList roots = new ArrayList();
     for (File file : entries(root))
