@@ -18,11 +18,11 @@
 <input type="submit" name="OK2" value="OK"></p>
 </form>
 <c:if test="${not empty table}">
-<c:set var="header" value="${table.getProperty('heapHeader')}"/>
+<c:set var="hdr" value="${table.getProperty('heapHeader')}"/>
 <c:set var="rows" value="${table.resultantRows}"/>
-<h2><c:out value="${table.name}"/>: <c:out value="${header.serverName}"/></h2>
-<p>Taken <fmt:formatDate value="${header.time}" type="both"/>${header.forceGC ? ' after a garbage collection' : ''};
-heap <c:out value="${header.heapSize}"/> MB, <c:out value="${header.objectCount}"/> objects.</p>
+<h2><c:out value="${table.name}"/>: <c:out value="${hdr.serverName}"/></h2>
+<p>Taken <fmt:formatDate value="${hdr.time}" type="both"/>${hdr.forceGC ? ' after a garbage collection' : ''};
+heap in MB <c:out value="${hdr.heapSize}"/>, <c:out value="${hdr.objectCount}"/> objects.</p>
 <form method="post" action="${ve}/heap/results">
 <input type="hidden" name="group" value="<c:out value='${selGroup}'/>"><input type="hidden" name="server" value="<c:out value='${selServer}'/>">
 <p>Include <input type="text" name="includeList" size="40" value="<c:out value="${table.getProperty('includeList')}"/>">

@@ -108,8 +108,8 @@ public class GetReport implements AuthorizedAction {
 		AvailAgent agent = new AvailAgent();
 		AVMData availData = agent.getAVMDataByProbeComponentID(probeId);
 		
-		// A server up for less than 84600000 ms gets duration "1", any other gets "0".
-		String durationString = availData.getServerUpTime() < 84600000L ? String.valueOf(1): String.valueOf(0);
+		// A server up for less than a day (86400000 ms) gets duration "1", any other gets "0".
+		String durationString = availData.getServerUpTime() < 86400000L ? String.valueOf(1): String.valueOf(0);
 
 		
         // String.valueOf sends a missing skinPath as the text "null"; e.g. selection 2 adds

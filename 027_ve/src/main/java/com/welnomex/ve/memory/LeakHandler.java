@@ -5,6 +5,7 @@ import com.welnomex.ve.heap.CellData;
 import com.welnomex.ve.heap.CynTable;
 import com.welnomex.ve.heap.RowData;
 
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -19,7 +20,7 @@ public class LeakHandler {
       Object[] report = (Object[]) reports.get(i);
       Date created = (Date) report[2];
       long wait = ((Long) report[3]).longValue();
-      Date ends = new Date(created.getTime() + wait);
+      Date ends = new Timestamp(created.getTime() + wait);
       ArrayList cells = new ArrayList(6);
       // column 0 stays a String: CynTable filters on it
       cells.add(new CellData(report[0]));

@@ -152,7 +152,7 @@ public class LeakReport implements AuthorizedAction{
         AvailAgent agent = new AvailAgent();
         AVMData availData = agent.getAVMDataByProbeComponentID(probeId);
         String durationString;
-        if(availData.getServerUpTime() < 84600000L){
+        if(availData.getServerUpTime() < 86400000L){
             durationString = String.valueOf(1);
         } else {
             durationString = String.valueOf(0);
