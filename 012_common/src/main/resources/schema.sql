@@ -152,3 +152,14 @@ ALTER TABLE REPORTDEF ADD PRIMARY KEY (REPORTID);
 INSERT INTO TABLEKEYS (TABLENAME, NEXTKEY) VALUES ('REPORTDEF', 1);
 -- DB2's double(x), which the availability queries call
 CREATE ALIAS DOUBLE FOR "java.lang.Double.valueOf(java.lang.String)";
+
+-- memory, heap and recent activity (issue: Memory, heap and recent activity)
+
+-- a leak report: a timed heap dump of a server clone's data collector (full probe ID), started at
+-- CREATED_TIME and ending DURATION ms later (MemoryLeakManagerBean; its ID drawn from TABLEKEYS)
+CREATE TABLE LEAKREPORTS (REPORT_ID VARCHAR PRIMARY KEY, PROBE_ID VARCHAR, CREATED_TIME TIMESTAMP, DURATION BIGINT);
+INSERT INTO TABLEKEYS (TABLENAME, NEXTKEY) VALUES ('LEAKREPORTS', 1);
+
+-- the garbage collections of a data collector's minute and the ms they took (graph types 6 and 7 of
+-- RecentActivityManagerBean)
+ALTER TABLE PMISTATS ADD COLUMN (GC_COUNT INTEGER, GC_TIME INTEGER);
