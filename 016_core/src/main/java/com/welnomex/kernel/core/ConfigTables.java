@@ -1,6 +1,7 @@
 package com.welnomex.kernel.core;
 
 import com.welnomex.common.database.DbAccess;
+import com.welnomex.common.util.StringUtil;
 import com.welnomex.kernel.common.KernelException;
 import com.welnomex.kernel.common.ProbeConfig;
 import com.welnomex.kernel.common.ProbeConfigList;
@@ -9,6 +10,7 @@ import com.welnomex.kernel.common.SystemConfig;
 import com.welnomex.kernel.common.WebServerInfo;
 
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -18,7 +20,13 @@ import java.util.Enumeration;
 import java.util.Properties;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
@@ -27,6 +35,7 @@ import org.xml.sax.InputSource;
  * The configuration tables the kernel answers from: the PROBE_CONFIG and SYSTEM_CONFIG rows of the
  * user config.userid, whose PROPS hold
  * {@code <properties><property name="..." value="..."></property>...</properties>}, and WEBSERVERS.
+ * A change of PROBE_CONFIG also reaches SERVERS and the user's CONFIGURATION document (mirror).
  */
 class ConfigTables {
 
@@ -89,9 +98,12 @@ class ConfigTables {
   }
 
   /**
-   * A configuration without a probe ID takes the one of its controller in SERVERS.
+   * A configuration without a probe ID takes the one of its controller in SERVERS, one without an
+   * application ID its controller ID.
    */
   void newProbeConfig(ProbeConfig config) throws KernelException {
+    if (config.getAppID() == null || config.getAppID().equals(""))
+      config.setAppID(config.getControllerComponentID());
     if (config.getProbeComponentID() == null || config.getProbeComponentID().equals("")) {
       ArrayList ids = column("select PROBEID from SERVERS where CONTROLLERID = ?",
           ServiceAttribute.getGenericID(config.getControllerComponentID()));
@@ -100,11 +112,13 @@ class ConfigTables {
     }
     update("insert into PROBE_CONFIG (PROBE_ID, APP_ID, CONFIG_ID, SCHEDULE_ID, PROPS, IS_ENABLED, USERID,"
         + " CONTROLLER_ID) values (?, ?, ?, ?, ?, ?, ?, ?)", config);
+    mirror(config, false);
   }
 
   void updateProbeConfig(ProbeConfig config) throws KernelException {
     update("update PROBE_CONFIG set PROBE_ID = ?, APP_ID = ?, CONFIG_ID = ?, SCHEDULE_ID = ?, PROPS = ?,"
         + " IS_ENABLED = ? where USERID = ? and CONTROLLER_ID = ?", config);
+    mirror(config, false);
   }
 
   void removeProbeConfig(ProbeConfig config) throws KernelException {
@@ -114,6 +128,76 @@ class ConfigTables {
       stmt.setString(2, config.getControllerComponentID());
       stmt.executeUpdate();
     } catch (SQLException e) {
+      throw new KernelException(e.toString());
+    }
+    mirror(config, true);
+  }
+
+  /**
+   * What the console's data-collector list reads follows a changed configuration: the server of
+   * its controller (SERVERS: ISCONFIGURED, CONFIGID, CONFIGUSER) and the user's CONFIGURATION
+   * document (in SEQ_NO rows of 3000 characters), whose probeconfig holds a probe element (with
+   * componentid, probeid, appid, configid and scheduleid, and a property element for each detail)
+   * for each configured controller.
+   */
+  private void mirror(ProbeConfig config, boolean removed) throws KernelException {
+    String controller = config.getControllerComponentID();
+    try (Connection conn = dba.getDbConn()) {
+      try (PreparedStatement stmt = conn.prepareStatement(
+          "update SERVERS set ISCONFIGURED = ?, CONFIGID = coalesce(?, CONFIGID), CONFIGUSER = ? where CONTROLLERID = ?")) {
+        stmt.setInt(1, removed ? 0 : 1);
+        stmt.setString(2, removed ? null : config.getConfigID());
+        stmt.setString(3, user);
+        stmt.setString(4, ServiceAttribute.getGenericID(controller));
+        stmt.executeUpdate();
+      }
+      StringBuffer xml = new StringBuffer();
+      for (Object row : column("select OCTIGATE_CONFIG from CONFIGURATION where USERID = ? order by SEQ_NO", user))
+        xml.append(row);
+      if (xml.length() == 0)
+        xml.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE octigate-config SYSTEM \"octigate-config.dtd\">"
+            + "<octigate-config octigateid=\"\"><probeconfig></probeconfig></octigate-config>");
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml.toString())));
+      NodeList sections = doc.getElementsByTagName("probeconfig");
+      Element section = sections.getLength() > 0 ? (Element) sections.item(0)
+          : (Element) doc.getDocumentElement().appendChild(doc.createElement("probeconfig"));
+      NodeList probes = section.getElementsByTagName("probe");
+      for (int i = probes.getLength() - 1; i >= 0; i--)
+        if (controller.equals(((Element) probes.item(i)).getAttribute("componentid")))
+          section.removeChild(probes.item(i));
+      if (!removed) {
+        Element probe = (Element) section.appendChild(doc.createElement("probe"));
+        String[] attributes = {"componentid", controller, "probeid", config.getProbeComponentID(), "appid",
+            config.getAppID(), "configid", config.getConfigID(), "scheduleid", config.getScheduleID()};
+        for (int i = 0; i < attributes.length; i += 2)
+          probe.setAttribute(attributes[i], attributes[i + 1] == null ? "" : attributes[i + 1]);
+        for (String name : config.getDetail().stringPropertyNames()) {
+          Element property = (Element) probe.appendChild(doc.createElement("property"));
+          property.setAttribute("name", name);
+          property.setAttribute("value", config.getDetail().getProperty(name));
+        }
+      }
+      Transformer transformer = TransformerFactory.newInstance().newTransformer();
+      transformer.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM,
+          doc.getDoctype() == null ? "octigate-config.dtd" : doc.getDoctype().getSystemId());
+      StringWriter out = new StringWriter();
+      transformer.transform(new DOMSource(doc), new StreamResult(out));
+      try (PreparedStatement delete = conn.prepareStatement("delete from CONFIGURATION where USERID = ?");
+          PreparedStatement insert = conn.prepareStatement(
+              "insert into CONFIGURATION (USERID, OCTIGATE_CONFIG, SEQ_NO, VERSION) values (?, ?, ?, 1)")) {
+        delete.setString(1, user);
+        delete.executeUpdate();
+        ArrayList fragments = StringUtil.createFragments(out.toString(), 3000);
+        for (int i = 0; i < fragments.size(); i++) {
+          insert.setString(1, user);
+          insert.setString(2, (String) fragments.get(i));
+          insert.setInt(3, i);
+          insert.executeUpdate();
+        }
+      }
+    } catch (Exception e) {
       throw new KernelException(e.toString());
     }
   }
