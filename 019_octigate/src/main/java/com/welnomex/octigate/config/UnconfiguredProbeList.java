@@ -1,0 +1,7 @@
+package com.welnomex.octigate.config;
+
+import java.util.ArrayList;
+
+/** UnconfiguredProbes. */
+public class UnconfiguredProbeList extends ArrayList {
+}
