@@ -14,6 +14,8 @@
     <p><a href="${ve}/groupOverview">Server groups overview</a> | <a href="${ve}/serverOverview">Server overview</a> |
       <a href="${ve}/wsOverview">Web servers overview</a> | <a href="${ve}/portalOverview">Portal overview</a></p>
     <p><a href="${pageContext.request.contextPath}/manageReport">Reports</a></p>
+    <p><a href="${ve}/config/manageDataCollector">Data collectors</a> | <a href="${ve}/config/viewConfig">Configurations</a> |
+      <a href="${ve}/mod/console">Monitoring levels</a> | <a href="${ve}/dataTrim/start">Data trim</a></p>
   </c:when>
   <c:otherwise>
     <p>You are not signed in. <a href="${ve}/login">Sign in</a></p>

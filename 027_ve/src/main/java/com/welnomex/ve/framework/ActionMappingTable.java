@@ -12,19 +12,19 @@ import com.welnomex.ve.common.AccessDeniedAction;
 import com.welnomex.ve.common.LoginAction;
 import com.welnomex.ve.common.LogoutAction;
 import com.welnomex.ve.common.ShowErrorAction;
-//import com.welnomex.ve.config.ApplyConfigAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.config.CreateConfigAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.config.DeleteConfigAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.config.DuplicateConfigAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.config.EnableDataCollectorAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.config.ManageDataCollectorAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.config.ManageUnconfiguredDCAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.config.ModifyConfigAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.config.UnconfigureDataCollectorAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.config.ViewConfigAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.datatrim.DataTrimAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.datatrim.DataTrimConfirmAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.datatrim.DataTrimProcessAction; // pending: Data-collector configuration, monitoring levels and data trim
+import com.welnomex.ve.config.ApplyConfigAction;
+import com.welnomex.ve.config.CreateConfigAction;
+import com.welnomex.ve.config.DeleteConfigAction;
+import com.welnomex.ve.config.DuplicateConfigAction;
+import com.welnomex.ve.config.EnableDataCollectorAction;
+import com.welnomex.ve.config.ManageDataCollectorAction;
+import com.welnomex.ve.config.ManageUnconfiguredDCAction;
+import com.welnomex.ve.config.ModifyConfigAction;
+import com.welnomex.ve.config.UnconfigureDataCollectorAction;
+import com.welnomex.ve.config.ViewConfigAction;
+import com.welnomex.ve.datatrim.DataTrimAction;
+import com.welnomex.ve.datatrim.DataTrimConfirmAction;
+import com.welnomex.ve.datatrim.DataTrimProcessAction;
 //import com.welnomex.ve.heap.HeapDefaultAction; // pending: Memory, heap and recent activity
 //import com.welnomex.ve.heap.HeapResultsAction; // pending: Memory, heap and recent activity
 //import com.welnomex.ve.jtd.JtdAction; // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
@@ -52,15 +52,15 @@ import com.welnomex.ve.common.ShowErrorAction;
 //import com.welnomex.ve.method.MethodSummaryAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
 //import com.welnomex.ve.method.PopHexAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
 //import com.welnomex.ve.method.SearchAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//import com.welnomex.ve.mod.AllServerAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.mod.ConsoleAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.mod.CreateScheduleAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.mod.DuplicateScheduleAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.mod.GroupAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.mod.ManageScheduleAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.mod.RegionAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.mod.ServerAction; // pending: Data-collector configuration, monitoring levels and data trim
-//import com.welnomex.ve.mod.ViewScheduleAction; // pending: Data-collector configuration, monitoring levels and data trim
+import com.welnomex.ve.mod.AllServerAction;
+import com.welnomex.ve.mod.ConsoleAction;
+import com.welnomex.ve.mod.CreateScheduleAction;
+import com.welnomex.ve.mod.DuplicateScheduleAction;
+import com.welnomex.ve.mod.GroupAction;
+import com.welnomex.ve.mod.ManageScheduleAction;
+import com.welnomex.ve.mod.RegionAction;
+import com.welnomex.ve.mod.ServerAction;
+import com.welnomex.ve.mod.ViewScheduleAction;
 import com.welnomex.ve.overview.AddWebServerAction;
 import com.welnomex.ve.overview.DeleteWebServerAction;
 import com.welnomex.ve.overview.ManageWebServersAction;
@@ -150,15 +150,15 @@ public class ActionMappingTable {
       Hashtable actionTable = new Hashtable();
       
       // Paths under /mod map to the actions of the mod package.
-//      actionTable.put("/mod/console", new ConsoleAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/mod/modifyGroup", new GroupAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/mod/modifyServer", new ServerAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/mod/modifyAllServer", new AllServerAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/mod/modifyRegion", new RegionAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/mod/createSchedule", new CreateScheduleAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/mod/manageSchedule", new ManageScheduleAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/mod/duplicateSchedule", new DuplicateScheduleAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/mod/viewSchedule", new ViewScheduleAction()); // pending: Data-collector configuration, monitoring levels and data trim
+      actionTable.put("/mod/console", new ConsoleAction());
+      actionTable.put("/mod/modifyGroup", new GroupAction());
+      actionTable.put("/mod/modifyServer", new ServerAction());
+      actionTable.put("/mod/modifyAllServer", new AllServerAction());
+      actionTable.put("/mod/modifyRegion", new RegionAction());
+      actionTable.put("/mod/createSchedule", new CreateScheduleAction());
+      actionTable.put("/mod/manageSchedule", new ManageScheduleAction());
+      actionTable.put("/mod/duplicateSchedule", new DuplicateScheduleAction());
+      actionTable.put("/mod/viewSchedule", new ViewScheduleAction());
       // The error, about and denied paths sit at the root with no prefix.
       actionTable.put("/error", new ShowErrorAction());
       actionTable.put("/about", new AboutAction());
@@ -247,20 +247,20 @@ public class ActionMappingTable {
 //      actionTable.put("/method/compositeHexPop", new CompositeHexPopAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
       // The bare /active path maps to InFlightRequestAction.
 //      actionTable.put("/active", new InFlightRequestAction()); // pending: Live requests: in-flight requests, thread lists and details, recent requests, stack and method traces, thread dumps, WLM
-//      actionTable.put("/config/manageDataCollector", new ManageDataCollectorAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/config/manageUnconfiguredDC", new ManageUnconfiguredDCAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/config/unconfigureDataCollector", new UnconfigureDataCollectorAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/config/enableDataCollector", new EnableDataCollectorAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/config/createConfig", new CreateConfigAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/config/viewConfig", new ViewConfigAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/config/modifyConfig", new ModifyConfigAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/config/deleteConfig", new DeleteConfigAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/config/duplicateConfig", new DuplicateConfigAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/config/applyConfig", new ApplyConfigAction()); // pending: Data-collector configuration, monitoring levels and data trim
+      actionTable.put("/config/manageDataCollector", new ManageDataCollectorAction());
+      actionTable.put("/config/manageUnconfiguredDC", new ManageUnconfiguredDCAction());
+      actionTable.put("/config/unconfigureDataCollector", new UnconfigureDataCollectorAction());
+      actionTable.put("/config/enableDataCollector", new EnableDataCollectorAction());
+      actionTable.put("/config/createConfig", new CreateConfigAction());
+      actionTable.put("/config/viewConfig", new ViewConfigAction());
+      actionTable.put("/config/modifyConfig", new ModifyConfigAction());
+      actionTable.put("/config/deleteConfig", new DeleteConfigAction());
+      actionTable.put("/config/duplicateConfig", new DuplicateConfigAction());
+      actionTable.put("/config/applyConfig", new ApplyConfigAction());
       // Data trim uses three paths, each with its own action class.
-//      actionTable.put("/dataTrim/start", new DataTrimAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/dataTrim/confirm", new DataTrimConfirmAction()); // pending: Data-collector configuration, monitoring levels and data trim
-//      actionTable.put("/dataTrim/process", new DataTrimProcessAction()); // pending: Data-collector configuration, monitoring levels and data trim
+      actionTable.put("/dataTrim/start", new DataTrimAction());
+      actionTable.put("/dataTrim/confirm", new DataTrimConfirmAction());
+      actionTable.put("/dataTrim/process", new DataTrimProcessAction());
       actionTable.put("/sysProp", new SysPropAction());
 //      actionTable.put("/heap/default", new HeapDefaultAction()); // pending: Memory, heap and recent activity
 //      actionTable.put("/heap/results", new HeapResultsAction()); // pending: Memory, heap and recent activity
