@@ -14,8 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Server 1451 (data collector 1451 of probe T145) and 1452 (1452 of T146), each with requests and
- * methods on 1-4 March 2024.
+ * Server 1451 (data collectors 1451 and 1453 of probe T145) and 1452 (1452 of T146), with requests
+ * and methods on 1-4 March 2024 (1453: one on the 2nd).
  */
 public class DataTrimTest {
 
@@ -24,7 +24,8 @@ public class DataTrimTest {
         TestDatabase.url();
         sql("insert into SERVERS (SERVERID, ADMIN_SERVER, APP_SERVER, PROBEID, CONTROLLERID) values"
                 + " (1451, 'cell14', 'trim', 'T145', 'K145'), (1452, 'cell14', 'keep', 'T146', 'K146')");
-        sql("insert into PROBES (ID, PROBEID, PROCESSID) values (1451, 'T145', '1'), (1452, 'T146', '1')");
+        sql("insert into PROBES (ID, PROBEID, PROCESSID) values (1451, 'T145', '1'), (1452, 'T146', '1'), (1453, 'T145', '2')");
+        sql("insert into REQUEST (REQUEST_ID, PROBEID, START_TIME) values (145399, 1453, '2024-03-02 08:00:00')");
         for (int day = 1; day <= 4; day++)
             for (int probe = 1451; probe <= 1452; probe++)
                 for (int n = 0; n < 3; n++) {
@@ -40,7 +41,7 @@ public class DataTrimTest {
     public void clean() throws Exception {
         System.clearProperty("com.welnomex.ve.datatrim.MAX_ROW_COUNT");
         for (String table : new String[] {"REQUEST", "METHOD", "PROBES"})
-            sql("delete from " + table + " where PROBEID in (1451, 1452)".replace("PROBEID", table.equals("PROBES") ? "ID" : "PROBEID"));
+            sql("delete from " + table + " where PROBEID in (1451, 1452, 1453)".replace("PROBEID", table.equals("PROBES") ? "ID" : "PROBEID"));
         sql("delete from SERVERS where SERVERID in (1451, 1452)");
     }
 
@@ -66,6 +67,7 @@ public class DataTrimTest {
         page = admin.post("/ve/dataTrim/process", "serverId", "1451", "startDate", "2024-03-02", "endDate", "2024-03-03").body();
         assertTrue(page, page.contains("Monitoring data trimmed"));
         assertEquals("1,4/6", days("REQUEST", 1451));
+        assertEquals(0L, sql("select count(*) from REQUEST where PROBEID = 1453"));
         assertEquals("1,4/12", days("METHOD", 1451));
         assertEquals("1,2,3,4/12", days("REQUEST", 1452));
         assertEquals("1,2,3,4/24", days("METHOD", 1452));

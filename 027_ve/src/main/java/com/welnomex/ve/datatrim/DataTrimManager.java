@@ -48,7 +48,7 @@ public class DataTrimManager {
             pstmt = dba.prepareStatement(sql);
             pstmt.setInt(1, serverId);
             rs = pstmt.executeQuery();
-            // If no server row matches, probeId stays 0 and is still used as a filter value.
+            // If no server row matches, probeId stays 0 and no row matches the filter below.
             if (rs.next()) {
                 probeId = rs.getInt(1);
             }
@@ -124,10 +124,11 @@ public class DataTrimManager {
             sql += " and START_TIME < ?";
         }
         
-        // If this delete is for a specific server, add the probe id to the where
-        // clause.  If this is for all servers, then do not include the probe id.
+        // If this delete is for a specific server, add its data collectors (the PROBES rows of the
+        // probe id's PROBEID, one a clone) to the where clause. If this is for all servers, then do
+        // not include the probe id.
         if (probeId != -1) {
-            sql += " and PROBEID = ?";
+            sql += " and PROBEID in (select ID from PROBES where PROBEID = (select PROBEID from PROBES where ID = ?))";
         }
         
         // The row limit is spliced into the query text rather than bound as a parameter.
