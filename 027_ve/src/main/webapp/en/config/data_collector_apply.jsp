@@ -1,6 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
-<%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
 <c:set var="ve" value="${contextPath}${servletPath}"/>
 <html>
 <head><title>Welnomex One - Apply a configuration</title></head>
@@ -15,7 +14,7 @@
 <p>Data collectors that have it: <c:forEach var="id" items="${configuredControllers}"><c:out value="${id}"/> </c:forEach></p>
 <p>Give it to these unconfigured data collectors:</p>
 <ul><c:forEach var="probe" items="${unconfiguredProbeList}">
-  <li><label><input type="checkbox" name="controllerID" value="<c:out value='${probe.controllerComponentID}'/>" ${fn:contains(selected, probe.controllerComponentID) ? 'checked' : ''}>
+  <li><label><input type="checkbox" name="controllerID" value="<c:out value='${probe.controllerComponentID}'/>" ${selected.contains(probe.controllerComponentID) ? 'checked' : ''}>
     <c:out value="${probe.adminServerName}.${probe.appServerName}"/></label></li>
 </c:forEach></ul>
 <p><label><input type="checkbox" name="enabled" value="1" checked> enabled</label>
