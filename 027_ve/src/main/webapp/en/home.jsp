@@ -18,6 +18,8 @@
     <p><a href="${ve}/active">Requests in flight</a> | <a href="${ve}/sad/threadList">Thread list</a>
       | <a href="${ve}/sad/recentRequests">Recent requests</a> | <a href="${ve}/jtd/threadGroupList">Thread dump</a>
       | <a href="${ve}/wlm/showSC">WLM service classes</a></p>
+    <p><a href="${ve}/config/manageDataCollector">Data collectors</a> | <a href="${ve}/config/viewConfig">Configurations</a> |
+      <a href="${ve}/mod/console">Monitoring levels</a> | <a href="${ve}/dataTrim/start">Data trim</a></p>
   </c:when>
   <c:otherwise>
     <p>You are not signed in. <a href="${ve}/login">Sign in</a></p>
