@@ -16,7 +16,12 @@
   <td><c:out value="${m.timestamp}"/></td><td>${m.elapsedClock}</td><td>${m.deltaClock}</td><td>${m.elapsedCpu}</td><td>${m.deltaCpu}</td></tr>
 </c:forEach>
 </table>
-<p><a href="${ve}/method/search">Search the trace</a></p>
+<c:set var="back" value="${mt.sam ? 'homeServer' : 'serverId'}=${serverId}&groupId=${groupId}&threadId=${threadId}"/>
+<c:set var="views" value="${mt.sam ? 'asyncSam' : variant == 'ims' ? 'event' : ''}"/>
+<p><a href="${ve}/method/${empty views ? 'flow' : views.concat('Flow')}?${back}">Flow</a>
+  | <a href="${ve}/method/${empty views ? 'search' : views.concat('Search')}?${back}">Search the trace</a>
+  | <a href="${ve}/method/summary?${back}">Summary</a> | <a href="${ve}/method/depthreport?${back}">Depths</a>
+  | <a href="${ve}/method/emailFlowReport?${back}">E-mail the flow report</a></p>
 </c:if>
 <c:set var="q" value="serverId=${serverId}&groupId=${groupId}&threadId=${threadId}"/>
 <p><a href="${ve}/sad/${methodTraceRoute}?${q}">Refresh</a> | <a href="${ve}/sad/${threadDetailRoute}?${q}">Detail</a>

@@ -39,19 +39,19 @@ import com.welnomex.ve.jtd.JtdAction;
 //import com.welnomex.ve.memory.LeakMgmtReport; // pending: Memory, heap and recent activity
 //import com.welnomex.ve.memory.LeakOverview; // pending: Memory, heap and recent activity
 //import com.welnomex.ve.memory.LeakReport; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.method.AsyncSamFlowAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//import com.welnomex.ve.method.AsyncSamSearchAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//import com.welnomex.ve.method.CompositeHexPopAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//import com.welnomex.ve.method.DepthDetailAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//import com.welnomex.ve.method.DepthReportAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//import com.welnomex.ve.method.EmailFlowReportAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//import com.welnomex.ve.method.EventDataPopAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//import com.welnomex.ve.method.FlowAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//import com.welnomex.ve.method.ImsFlowAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//import com.welnomex.ve.method.ImsSearchAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//import com.welnomex.ve.method.MethodSummaryAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//import com.welnomex.ve.method.PopHexAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//import com.welnomex.ve.method.SearchAction; // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+import com.welnomex.ve.method.AsyncSamFlowAction;
+import com.welnomex.ve.method.AsyncSamSearchAction;
+import com.welnomex.ve.method.CompositeHexPopAction;
+import com.welnomex.ve.method.DepthDetailAction;
+import com.welnomex.ve.method.DepthReportAction;
+import com.welnomex.ve.method.EmailFlowReportAction;
+import com.welnomex.ve.method.EventDataPopAction;
+import com.welnomex.ve.method.FlowAction;
+import com.welnomex.ve.method.ImsFlowAction;
+import com.welnomex.ve.method.ImsSearchAction;
+import com.welnomex.ve.method.MethodSummaryAction;
+import com.welnomex.ve.method.PopHexAction;
+import com.welnomex.ve.method.SearchAction;
 //import com.welnomex.ve.mod.AllServerAction; // pending: Data-collector configuration, monitoring levels and data trim
 //import com.welnomex.ve.mod.ConsoleAction; // pending: Data-collector configuration, monitoring levels and data trim
 //import com.welnomex.ve.mod.CreateScheduleAction; // pending: Data-collector configuration, monitoring levels and data trim
@@ -230,21 +230,21 @@ public class ActionMappingTable {
       actionTable.put("/sad/samStack", new CompositeStackTraceAction());
       actionTable.put("/sad/samTrace", new CompositeMethodTraceAction());
       actionTable.put("/sad/imsHexPop", new ImsHexPopAction());
-//      actionTable.put("/method/flow", new FlowAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//      actionTable.put("/method/emailFlowReport", new EmailFlowReportAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//      actionTable.put("/method/search", new SearchAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//      actionTable.put("/method/summary", new MethodSummaryAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//      actionTable.put("/method/depthdetail", new DepthDetailAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//      actionTable.put("/method/depthreport", new DepthReportAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//      actionTable.put("/method/popHex", new PopHexAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+      actionTable.put("/method/flow", new FlowAction());
+      actionTable.put("/method/emailFlowReport", new EmailFlowReportAction());
+      actionTable.put("/method/search", new SearchAction());
+      actionTable.put("/method/summary", new MethodSummaryAction());
+      actionTable.put("/method/depthdetail", new DepthDetailAction());
+      actionTable.put("/method/depthreport", new DepthReportAction());
+      actionTable.put("/method/popHex", new PopHexAction());
       // traceHexPop goes to EventDataPopAction rather than to a hex class.
-//      actionTable.put("/method/traceHexPop", new EventDataPopAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+      actionTable.put("/method/traceHexPop", new EventDataPopAction());
       // The event flow and event search paths use the Ims classes.
-//      actionTable.put("/method/eventFlow", new ImsFlowAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//      actionTable.put("/method/eventSearch", new ImsSearchAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//      actionTable.put("/method/asyncSamFlow", new AsyncSamFlowAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//      actionTable.put("/method/asyncSamSearch", new AsyncSamSearchAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
-//      actionTable.put("/method/compositeHexPop", new CompositeHexPopAction()); // pending: Method trace views: flow, search, summary, depth, hex, and emailing a flow report
+      actionTable.put("/method/eventFlow", new ImsFlowAction());
+      actionTable.put("/method/eventSearch", new ImsSearchAction());
+      actionTable.put("/method/asyncSamFlow", new AsyncSamFlowAction());
+      actionTable.put("/method/asyncSamSearch", new AsyncSamSearchAction());
+      actionTable.put("/method/compositeHexPop", new CompositeHexPopAction());
       // The bare /active path maps to InFlightRequestAction.
       actionTable.put("/active", new InFlightRequestAction());
 //      actionTable.put("/config/manageDataCollector", new ManageDataCollectorAction()); // pending: Data-collector configuration, monitoring levels and data trim

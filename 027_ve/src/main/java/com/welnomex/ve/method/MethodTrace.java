@@ -14,6 +14,8 @@ import java.util.ArrayList;
 public class MethodTrace implements Serializable {
 
 	public static final int SOURCE_LIVE = 7000;
+	public static final int SOURCE_REPORT = 7001;
+	public static final int SOURCE_COMPOSITE = 7003;
 
 	private int _recordSource;
 	private int _requestId;
