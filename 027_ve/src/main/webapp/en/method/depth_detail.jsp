@@ -6,6 +6,7 @@
 <head><title>Welnomex One - Method trace depth</title></head>
 <body>
 <%@ include file="trace.jspf" %>
+<fmt:setLocale value="${pageContext.request.locale}"/>
 <c:if test="${empty errorList}">
 <h2>Calls at depth ${depth}</h2>
 <table border="1">

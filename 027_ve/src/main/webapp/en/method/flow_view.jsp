@@ -17,7 +17,7 @@
 <table border="1">
 <tr><th>Seq</th><th>Depth</th><th>Type</th><th>${what}</th><th>Time</th><th>Elapsed clock (ms)</th><th>Delta clock (ms)</th>
   <th>Elapsed CPU (ms)</th><th>Delta CPU (ms)</th><th>Event data</th><th>Context data</th></tr>
-<c:forEach var="m" items="${methods}" begin="${first}" end="${last - 1}"><%@ include file="records.jspf" %></c:forEach>
+<c:if test="${last > first}"><c:forEach var="m" items="${methods}" begin="${first}" end="${last - 1}"><%@ include file="records.jspf" %></c:forEach></c:if>
 </table>
 </c:if>
 </body>

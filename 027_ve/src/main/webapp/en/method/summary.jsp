@@ -6,6 +6,7 @@
 <head><title>Welnomex One - Method trace summary</title></head>
 <body>
 <%@ include file="trace.jspf" %>
+<fmt:setLocale value="${pageContext.request.locale}"/>
 <c:if test="${empty errorList}">
 <h2>Summary by method</h2>
 <table border="1">

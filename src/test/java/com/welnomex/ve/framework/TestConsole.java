@@ -28,9 +28,11 @@ public final class TestConsole {
     /** Directory password of the seed administrator (console account "admin", EXT_USER admin). */
     public static final String ADMIN_PASSWORD = "Adm1n-test";
     private static InMemoryDirectoryServer directory;
+    private static Container container;
     private static String base;
 
-    private final HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager())
+    private final CookieManager cookies = new CookieManager();
+    private final HttpClient http = HttpClient.newBuilder().cookieHandler(cookies)
             .followRedirects(HttpClient.Redirect.NORMAL).build();
 
     /** Starts the directory and the console once per JVM. */
@@ -51,7 +53,7 @@ public final class TestConsole {
         System.setProperty("java.naming.factory.initial", "org.apache.openejb.client.LocalInitialContextFactory");
         Configuration conf = new Configuration().http(freePort());
         conf.setStopPort(freePort());
-        Container container = new Container(conf); // starts it
+        container = new Container(conf); // starts it
         container.deploy(CONTEXT.substring(1), new File("027_ve/src/main/webapp"), true);
         base = "http://localhost:" + conf.getHttpPort() + CONTEXT;
     }
@@ -87,6 +89,14 @@ public final class TestConsole {
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .POST(HttpRequest.BodyPublishers.ofString(form.toString())).build(),
                 HttpResponse.BodyHandlers.ofString());
+    }
+
+    /** Puts an attribute into this browser's session, as a page of an area not built yet would. */
+    public void setSessionAttribute(String name, Object value) throws Exception {
+        String id = cookies.getCookieStore().getCookies().stream().filter(c -> c.getName().equals("JSESSIONID"))
+                .findFirst().get().getValue();
+        ((org.apache.catalina.Context) container.getTomcat().getHost().findChild(CONTEXT)).getManager()
+                .findSession(id).getSession().setAttribute(name, value);
     }
 
     /** Opens the sign-in form and submits it; the answer is the page where it lands. */
