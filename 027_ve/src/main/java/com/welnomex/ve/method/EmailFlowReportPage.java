@@ -15,7 +15,6 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class EmailFlowReportPage implements Serializable {
 
-	private final String _reportTitle;
 	private final String _emailAddress;
 	private final boolean _ok;
 	private final boolean _cancel;
@@ -28,9 +27,8 @@ public class EmailFlowReportPage implements Serializable {
 	private String _dest;
 	private String _errorMessage = "";
 
-	/** A missing parameter reads as "" (false for ok and cancel). */
+	/** A missing parameter reads as "" (false for ok and cancel); the action sets the report's PDF. */
 	public EmailFlowReportPage(HttpServletRequest request, FlowReport report) {
-		_reportTitle = report.getReportTitle();
 		_emailAddress = parameter(request, "emailAddress");
 		_ok = request.getParameter("ok") != null;
 		_cancel = request.getParameter("cancel") != null;
@@ -41,10 +39,6 @@ public class EmailFlowReportPage implements Serializable {
 
 	private static String parameter(HttpServletRequest request, String name) {
 		return request.getParameter(name) == null ? "" : request.getParameter(name);
-	}
-
-	public String getReportTitle() {
-		return _reportTitle;
 	}
 
 	public String getEmailAddress() {
@@ -80,10 +74,6 @@ public class EmailFlowReportPage implements Serializable {
 	}
 
 	/** The record source of the trace (MethodTrace.getRecordSource). */
-	public int getSource() {
-		return _source;
-	}
-
 	public void setSource(int value) {
 		_source = value;
 	}
