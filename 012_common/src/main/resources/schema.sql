@@ -163,3 +163,17 @@ INSERT INTO TABLEKEYS (TABLENAME, NEXTKEY) VALUES ('LEAKREPORTS', 1);
 -- the garbage collections of a data collector's minute and the ms they took (graph types 6 and 7 of
 -- RecentActivityManagerBean)
 ALTER TABLE PMISTATS ADD COLUMN (GC_COUNT INTEGER, GC_TIME INTEGER);
+
+-- traps (issue: Traps: trap history and trap definitions through /trap)
+
+-- trap definitions are the TRAP_CONFIG rows of the kernel's configuration user (config.userid), as the
+-- migration tools write them; PROPS holds TRAP_NAME, TRAP_DESCRIPTION, REQUIRED_LEVEL, TRAP_TYPE and the
+-- trap's other settings (TrapManagerBean)
+-- a fired trap: the action a trap (TRAP_ID, its name then) took on a server clone (SERVERID, full PROBE_ID),
+-- ACTION_NAME one of STACKTRACE, UNCAUGHT_STACKTRACE, THREADDUMP, METHODTRACE, EMAIL, SNMP (msg trap.action.*),
+-- with the response and CPU time (ms) of the request it trapped and what it kept: the lines of a stack trace,
+-- the stack trace of an uncaught exception, a thread dump, the request whose REQUEST and METHOD rows hold its
+-- method trace (TrapHistoryBean, MethodTraceHelperProvider)
+CREATE TABLE TRAP_HISTORY (TH_ID INTEGER PRIMARY KEY, TRAP_ID INTEGER, TRAP_NAME VARCHAR, SERVERID INTEGER,
+  PROBE_ID VARCHAR, ACTION_TIME TIMESTAMP, ACTION_NAME VARCHAR, RES_TIME BIGINT, CPU_TIME BIGINT,
+  REQUEST_ID INTEGER, STACK_TRACE VARCHAR, UNCAUGHT_STACK_TRACE VARCHAR, THREAD_DUMP VARCHAR);

@@ -706,4 +706,41 @@ public class EJSRemoteStatelessTrapHistory_27ebb44e
         }
         return ___result;
     }
+
+    public String getUncaughtTrapHistoryStackTrace(int key)
+        throws RemoteException, EJBException
+    {
+        EJSDeployedSupport s = getDeployedSupport();
+        String ___result = null;
+        try
+        {
+            TrapHistoryBean beanRef = (TrapHistoryBean)container.preInvoke(this, 17, s);
+            ___result = beanRef.getUncaughtTrapHistoryStackTrace(key);
+        }
+        catch(RemoteException ex)
+        {
+            s.setUncheckedException(ex);
+        }
+        catch(EJBException ex)
+        {
+            s.setUncheckedException(ex);
+        }
+        catch(Throwable ex)
+        {
+            s.setUncheckedException(ex);
+            throw new RemoteException("bean method raised unchecked exception", ex);
+        }
+        finally
+        {
+            try
+            {
+                container.postInvoke(this, 17, s);
+            }
+            finally
+            {
+                putDeployedSupport(s);
+            }
+        }
+        return ___result;
+    }
 }

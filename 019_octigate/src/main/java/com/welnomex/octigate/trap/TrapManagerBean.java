@@ -1,0 +1,58 @@
+package com.welnomex.octigate.trap;
+
+import com.welnomex.common.util.FileUtil;
+import com.welnomex.octigate.common.StatelessSessionBean;
+
+import java.io.StringReader;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import javax.ejb.EJBException;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * TrapManager session bean: the trap definitions are the TRAP_CONFIG rows (USERID, TRAP_ID,
+ * TRAP_USERID, PROBE_ID, PROPS) of the user whose configuration the kernel serves (config.userid of
+ * kernel.properties), as the migration tools write them. PROPS holds TRAP_NAME, TRAP_DESCRIPTION,
+ * REQUIRED_LEVEL, TRAP_TYPE and the trap's other settings as
+ * {@code <properties><property name="..." value="..."></property>...</properties>}.
+ */
+public class TrapManagerBean extends StatelessSessionBean {
+
+	public TrapDefinition getTrapDefByID(int trapDefID) throws EJBException {
+		String sql = "select TRAP_USERID, PROBE_ID, PROPS from TRAP_CONFIG where USERID = ? and TRAP_ID = ?";
+		try (Connection conn = getDbAccess().getDbConn(); PreparedStatement stmt = conn.prepareStatement(sql)) {
+			stmt.setString(1, System.getProperty("config.userid",
+					FileUtil.getProperties("kernel.properties").getProperty("config.userid")));
+			stmt.setString(2, String.valueOf(trapDefID));
+			try (ResultSet rs = stmt.executeQuery()) {
+				if (!rs.next())
+					return null;
+				TrapDefinition td = new TrapDefinition();
+				td.trapID = trapDefID;
+				td.createdBy = rs.getString(1);
+				td.probeID = rs.getString(2);
+				NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+						.parse(new InputSource(new StringReader(rs.getString(3)))).getElementsByTagName("property");
+				for (int i = 0; i < list.getLength(); i++) {
+					Element property = (Element) list.item(i);
+					td.details.setProperty(property.getAttribute("name"), property.getAttribute("value"));
+				}
+				td.trapName = (String) td.details.remove("TRAP_NAME");
+				td.trapDescription = (String) td.details.remove("TRAP_DESCRIPTION");
+				td.requiredLevel = (String) td.details.remove("REQUIRED_LEVEL");
+				String type = (String) td.details.remove("TRAP_TYPE");
+				td.trapType = type == null ? 0 : Integer.parseInt(type);
+				return td;
+			}
+		} catch (Exception e) {
+			throwException(e);
+			return null;
+		}
+	}
+}
