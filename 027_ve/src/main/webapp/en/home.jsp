@@ -15,6 +15,7 @@
     <p><a href="${ve}/groupOverview">Server groups overview</a> | <a href="${ve}/serverOverview">Server overview</a> |
       <a href="${ve}/wsOverview">Web servers overview</a> | <a href="${ve}/portalOverview">Portal overview</a></p>
     <p><a href="${pageContext.request.contextPath}/manageReport">Reports</a></p>
+    <p><a href="${pageContext.request.contextPath}/trap?logicalPageName=trapHistory&amp;commandAction=start">Trap history</a></p>
     <p><a href="${ve}/active">Requests in flight</a> | <a href="${ve}/sad/threadList">Thread list</a>
       | <a href="${ve}/sad/recentRequests">Recent requests</a> | <a href="${ve}/jtd/threadGroupList">Thread dump</a>
       | <a href="${ve}/wlm/showSC">WLM service classes</a></p>

@@ -15,6 +15,7 @@ public class MethodTrace implements Serializable {
 
 	public static final int SOURCE_LIVE = 7000;
 	public static final int SOURCE_REPORT = 7001;
+	public static final int SOURCE_TRAP = 7002;
 	public static final int SOURCE_COMPOSITE = 7003;
 
 	private int _recordSource;

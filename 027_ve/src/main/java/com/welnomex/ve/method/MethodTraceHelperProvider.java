@@ -24,7 +24,8 @@ import javax.naming.NamingException;
  * serves now, as the data collector records it. The trace's record is fetched once and kept, so
  * getTraceSize and isTraceComplete answer about the trace getMethodTrace gave. Stored traces (the
  * report's 7001 and composite 7003, from a provider made without agent) are the REQUEST row and the
- * METHOD rows of a request (ID = REQUEST_ID) in the database.
+ * METHOD rows of a request (ID = REQUEST_ID) in the database; a fired trap's (7002, ID = its
+ * TRAP_HISTORY.TH_ID) are those of the request it kept (TRAP_HISTORY.REQUEST_ID).
  */
 public class MethodTraceHelperProvider {
 
@@ -33,6 +34,7 @@ public class MethodTraceHelperProvider {
 	private int _storedId;
 	private ArrayList _stored;
 	private boolean _storedComplete;
+	private int _trapId = -1;
 
 	public MethodTraceHelperProvider(cai agent) {
 		_agent = agent;
@@ -51,8 +53,15 @@ public class MethodTraceHelperProvider {
 	 */
 	public ArrayList getMethodTrace(int recordSource, int id)
 			throws RemoteException, RequestExpiredException, SQLException, NamingException {
-		if (recordSource == MethodTrace.SOURCE_REPORT || recordSource == MethodTrace.SOURCE_COMPOSITE)
+		if (recordSource == MethodTrace.SOURCE_TRAP) {
+			ArrayList methods = stored(trapRequest(id));
+			_trapId = id;
+			return methods;
+		}
+		if (recordSource == MethodTrace.SOURCE_REPORT || recordSource == MethodTrace.SOURCE_COMPOSITE) {
+			_trapId = -1;
 			return stored(id);
+		}
 		RequestRecord record = record(recordSource, id);
 		ArrayList methods = new ArrayList();
 		methods.add(bean(1, MethodTraceBean.METHOD_ENTRY_TYPE, record.getRequestType() + " entry", record.getRequestName(),
@@ -73,11 +82,13 @@ public class MethodTraceHelperProvider {
 
 	/**
 	 * True once the request of the trace has ended (a live trace is of a request in flight); a
-	 * stored trace is complete when its request's row is stored with its methods.
+	 * stored trace is complete when its request's row is stored with its methods. The ID of a trap's
+	 * trace is that of the fired trap whose trace getMethodTrace gave last.
 	 */
 	public boolean isTraceComplete(int id) throws RemoteException, RequestExpiredException, SQLException, NamingException {
 		if (_agent == null) {
-			stored(id);
+			if (id != _trapId)
+				stored(id);
 			return _storedComplete;
 		}
 		return !record(MethodTrace.SOURCE_LIVE, id).isInFlight();
@@ -91,6 +102,16 @@ public class MethodTraceHelperProvider {
 		if (_record == null)
 			throw new RequestExpiredException("thread " + id + " serves no request");
 		return _record;
+	}
+
+	/** The request whose trace the fired trap kept; 0 (none) when it kept none or is unknown. */
+	private static int trapRequest(int thId) throws SQLException, NamingException {
+		try (Connection conn = new DbAccessContainer().getDbConn();
+				PreparedStatement ps = conn.prepareStatement("select REQUEST_ID from TRAP_HISTORY where TH_ID = ?")) {
+			ps.setInt(1, thId);
+			ResultSet rs = ps.executeQuery();
+			return rs.next() ? rs.getInt(1) : 0;
+		}
 	}
 
 	/**
