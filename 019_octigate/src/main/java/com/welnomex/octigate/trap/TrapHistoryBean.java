@@ -50,8 +50,8 @@ public class TrapHistoryBean extends StatelessSessionBean {
 		ArrayList traps = new ArrayList();
 		query("select distinct TRAP_ID, TRAP_NAME from TRAP_HISTORY order by TRAP_NAME, TRAP_ID", new Object[0], rs -> {
 			TrapDefinition trap = new TrapDefinition();
-			trap.trapID = rs.getInt(1);
-			trap.trapName = rs.getString(2);
+			trap.setTrapID(rs.getInt(1));
+			trap.setTrapName(rs.getString(2));
 			traps.add(trap);
 		});
 		return traps;

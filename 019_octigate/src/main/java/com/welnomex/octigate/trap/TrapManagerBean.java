@@ -7,6 +7,7 @@ import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Properties;
 
 import javax.ejb.EJBException;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -34,20 +35,21 @@ public class TrapManagerBean extends StatelessSessionBean {
 				if (!rs.next())
 					return null;
 				TrapDefinition td = new TrapDefinition();
-				td.trapID = trapDefID;
-				td.createdBy = rs.getString(1);
-				td.probeID = rs.getString(2);
+				td.setTrapID(trapDefID);
+				td.setCreatedBy(rs.getString(1));
+				td.setProbeID(rs.getString(2));
+				Properties details = td.getDetails();
 				NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 						.parse(new InputSource(new StringReader(rs.getString(3)))).getElementsByTagName("property");
 				for (int i = 0; i < list.getLength(); i++) {
 					Element property = (Element) list.item(i);
-					td.details.setProperty(property.getAttribute("name"), property.getAttribute("value"));
+					details.setProperty(property.getAttribute("name"), property.getAttribute("value"));
 				}
-				td.trapName = (String) td.details.remove("TRAP_NAME");
-				td.trapDescription = (String) td.details.remove("TRAP_DESCRIPTION");
-				td.requiredLevel = (String) td.details.remove("REQUIRED_LEVEL");
-				String type = (String) td.details.remove("TRAP_TYPE");
-				td.trapType = type == null ? 0 : Integer.parseInt(type);
+				td.setTrapName((String) details.remove("TRAP_NAME"));
+				td.setTrapDescription((String) details.remove("TRAP_DESCRIPTION"));
+				td.setRequiredLevel((String) details.remove("REQUIRED_LEVEL"));
+				String type = (String) details.remove("TRAP_TYPE");
+				td.setTrapType(type == null ? 0 : Integer.parseInt(type));
 				return td;
 			}
 		} catch (Exception e) {
