@@ -150,6 +150,8 @@ public class _EJSRemoteStatelessTrapHistory_27ebb44e_Tie
                 case 32:
                     if (methodName.equals("getFilteredByServerIdTrapIdCount")) {
                         return getFilteredByServerIdTrapIdCount(in, reply);
+                    } else if (methodName.equals("getUncaughtTrapHistoryStackTrace")) {
+                        return getUncaughtTrapHistoryStackTrace(in, reply);
                     }
             }
         } 
@@ -623,6 +625,22 @@ public class _EJSRemoteStatelessTrapHistory_27ebb44e_Tie
     }
 
 
+
+    private org.omg.CORBA.portable.OutputStream 
+    getUncaughtTrapHistoryStackTrace(org.omg.CORBA_2_3.portable.InputStream in,
+                        org.omg.CORBA.portable.ResponseHandler reply)
+        throws java.lang.Throwable
+    {
+    	int arg0 = in.read_long();
+
+        String ret = target.getUncaughtTrapHistoryStackTrace(arg0);
+
+        org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createReply();
+        out.write_value(ret, stringClass == null ?
+            (stringClass = loadClass("java.lang.String")) : stringClass
+        );
+        return out;
+    }
 
     private org.omg.CORBA.portable.OutputStream 
     getTrapHistoryThreadDump(org.omg.CORBA_2_3.portable.InputStream in,
