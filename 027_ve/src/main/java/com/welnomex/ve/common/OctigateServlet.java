@@ -7,6 +7,7 @@ import com.welnomex.ve.version.VeVersion;
 import com.welnomex.ve.version.VersionException;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -60,7 +61,7 @@ public class OctigateServlet extends HttpServlet {
 
   public void service(HttpServletRequest request, HttpServletResponse response)
       throws ServletException, IOException {
-    // When doInit returns false, no doGet or doPost runs. As written here it always returns true.
+    // When doInit returns false (no user signed in), no doGet or doPost runs.
     if (doInit(request, response)) {
       super.service(request, response); // calls the correct service()
     }
@@ -174,6 +175,14 @@ public class OctigateServlet extends HttpServlet {
     request.setAttribute("CONTEXT_PATH_REDIRECT", CONTEXT_PATH_REDIRECT);
     request.setAttribute("wlappserver", wlappserver);
 
+    // Without a signed-in user the sign-in page comes first. It leads back here afterwards when
+    // this request is a mailed report's link, whose query has "bypass" (see LoginAction).
+    if (!loginSession.getIsLoggedIn()) {
+      String query = request.getQueryString();
+      ControllerServlet.sendRedirect(request, response, _servletPath + "/login?dest="
+          + URLEncoder.encode(request.getServletPath() + (query == null ? "" : "?" + query), "UTF-8"));
+      return false;
+    }
     return true;
   }
 

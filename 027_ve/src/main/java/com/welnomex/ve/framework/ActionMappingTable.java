@@ -80,9 +80,9 @@ import com.welnomex.ve.overview.servergroup.GroupOverviewMainAction;
 //import com.welnomex.ve.recent.PrepareRecentActivity; // pending: Memory, heap and recent activity
 //import com.welnomex.ve.recent.RecentActivityAction; // pending: Memory, heap and recent activity
 //import com.welnomex.ve.recent.SortResults; // pending: Memory, heap and recent activity
-//import com.welnomex.ve.report.EmailReportAction; // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
-//import com.welnomex.ve.report.appsizing.DetailSummaryReportAction; // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
-//import com.welnomex.ve.report.appsizing.WorstPerformersReportAction; // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
+import com.welnomex.ve.report.EmailReportAction;
+import com.welnomex.ve.report.appsizing.DetailSummaryReportAction;
+import com.welnomex.ve.report.appsizing.WorstPerformersReportAction;
 //import com.welnomex.ve.report.capacity.CancelAction; // pending: Capacity reports
 //import com.welnomex.ve.report.capacity.CapacityEmailReportAction; // pending: Capacity reports
 //import com.welnomex.ve.report.capacity.CapacityReportAction; // pending: Capacity reports
@@ -201,7 +201,7 @@ public class ActionMappingTable {
       actionTable.put("/serverOverview/graph", new ServerOverviewReport());
       // Three email paths exist: this one, the method flow one and the capacity one. Each uses a
       // different class.
-//      actionTable.put("/emailReport", new EmailReportAction()); // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
+      actionTable.put("/emailReport", new EmailReportAction());
       // Thread lists come in three forms, plain, cics and ims, and each has its own action class.
       actionTable.put("/sad/threadList", new SadAction());
       actionTable.put("/sad/cicsThreadList", new CicsSadAction());
@@ -308,8 +308,8 @@ public class ActionMappingTable {
 //      actionTable.put("/report/capacity/modifyReport", new ModifyAction()); // pending: Capacity reports
 //      actionTable.put("/report/capacity/cancelReport", new CancelAction()); // pending: Capacity reports
 //      actionTable.put("/report/capacity/emailReport", new CapacityEmailReportAction()); // pending: Capacity reports
-//      actionTable.put("/report/summary", new DetailSummaryReportAction()); // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
-//      actionTable.put("/report/worst", new WorstPerformersReportAction()); // pending: Report views: trend, top, decomposition, detail, trace, summary and worst performers; emailing a report
+      actionTable.put("/report/summary", new DetailSummaryReportAction());
+      actionTable.put("/report/worst", new WorstPerformersReportAction());
 //      actionTable.put("/report/schedule/recurrence", new ScheduleRecurrenceAction()); // pending: Scheduled reports
 //      actionTable.put("/report/schedule/saveAs", new ScheduleSaveAsAction()); // pending: Scheduled reports
 //      actionTable.put("/report/schedule/task", new ScheduleTaskReportAction()); // pending: Scheduled reports

@@ -101,7 +101,7 @@ public class CreateReport3Servlet extends OctigateServlet {
   }
 
   /** Stores a range's start and end as the reportStart* and reportEnd* parameters. */
-  private static void setRange(ReportDef def, GregorianCalendar[] range) {
+  static void setRange(ReportDef def, GregorianCalendar[] range) {
     String[] ends = {"Start", "End"};
     for (int i = 0; i < 2; i++) {
       String p = "report" + ends[i];

@@ -4,6 +4,8 @@ import com.welnomex.common.database.DbAccess;
 import com.welnomex.octigate.common.DbAccessContainer;
 import com.welnomex.octigate.report.capacity.DateFilter;
 import com.welnomex.ve.common.SessionInfo;
+import com.welnomex.ve.method.MethodTrace;
+import com.welnomex.ve.method.TraceUtil;
 import com.welnomex.ve.report.ReportDef;
 import com.welnomex.ve.report.ReportHelper;
 import com.welnomex.ve.report.data.Column;
@@ -67,6 +69,29 @@ public class SqlUtil {
   /** The name of a trace record's type (METHOD, ENTRY, EXIT), or the type. */
   public static String getRecordType(String recordType, SessionInfo sessionInfo) {
     return message("report.sql.SqlUtil.recordType." + recordType, recordType, sessionInfo);
+  }
+
+  /**
+   * A request's trace records (MethodTraceProc) in sequence, each with its depth and its clock and
+   * CPU since the record before it, as the live trace shows them.
+   */
+  public static ArrayList massageMethodTraceList(ArrayList methodTraceList) {
+    MethodTrace trace = new MethodTrace();
+    trace.setMethodList(methodTraceList);
+    TraceUtil.massageMethodTrace(trace, null);
+    return methodTraceList;
+  }
+
+  /**
+   * What the definition's decomposition items are: servers for availability and the server
+   * metrics, else its decomposition parameter (requestName when absent).
+   */
+  public static String getDecomposition(ReportDef def) {
+    int code = number(def.getParameter("metric"), 0);
+    if (code < 2 || (code >= 13 && code <= 15)) {
+      return def.getParameter("decomposition") == null ? Decomposition.REQUEST_NAME : def.getParameter("decomposition");
+    }
+    return Decomposition.SERVER;
   }
 
   /** A data set with the result's columns (labels, '_' read as a blank) and no rows yet. */

@@ -1,0 +1,146 @@
+package com.welnomex.ve.report;
+
+import com.welnomex.octigate.common.DbAccessContainer;
+import com.welnomex.ve.common.OctigateServlet;
+import com.welnomex.ve.framework.ControllerServlet;
+import com.welnomex.ve.report.sql.Decomposition;
+import com.welnomex.ve.report.sql.MethodTraceProc;
+import com.welnomex.ve.report.sql.SqlUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLEncoder;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Properties;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+/**
+ * The report pages. /reportTrend?runReport=1&reportId= runs a stored trend (report_trend.jsp),
+ * decomposition (report_decomp.jsp) or detail definition (the detail page of ReportDetailServlet at
+ * /reportDetail), /reportTop?runReport=1&reportId= a top one (report_top.jsp); a preset range is
+ * taken from now. Without runReport the report of the session is shown again, chart=1 sends its
+ * chart (PNG) and viewPdf=1 its PDF; bucket= (a trend's time bucket) and decompType=, decompValue=,
+ * decompValueString= (a top item) open that slice's detail. /reportTrace?requestId=&requestName=
+ * shows a request's methods (/report/viewtrace.jsp), viewPdf=1 as a PDF. The chart style is the
+ * skin's (skinPath, else the settings') kavachart/trendreportstyle.properties and
+ * trendreportPDFstyle.properties.
+ */
+public class ReportViewServlet extends OctigateServlet {
+
+  public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+    doPost(request, response);
+  }
+
+  public void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+    HttpSession session = request.getSession();
+    try {
+      Report report;
+      if (request.getServletPath().equals("/reportTrace")) {
+        if (request.getParameter("requestId") != null) {
+          report = new TraceReport(MethodTraceProc.execute(new DbAccessContainer(),
+              Integer.parseInt(request.getParameter("requestId")), _sessionInfo), _sessionInfo);
+          ArrayList subTitle = new ArrayList();
+          subTitle.add(MessageFormat.format(_sessionInfo.getMessage("report.tracereport.request"),
+              new Object[] {request.getParameter("requestId"), request.getParameter("requestName")}));
+          report.setSubTitle(subTitle, _sessionInfo);
+          session.setAttribute("traceReport", report);
+        }
+        show(request, response, (Report) session.getAttribute("traceReport"));
+        return;
+      }
+      boolean top = request.getServletPath().equals("/reportTop");
+      if (request.getParameter("runReport") != null) {
+        ReportDef def = ReportHelper.getReportDefById(Integer.parseInt(request.getParameter("reportId")));
+        int preset = Integer.parseInt(def.getParameter("presets") == null ? "0" : def.getParameter("presets"));
+        if (preset != 0) {
+          CreateReport3Servlet.setRange(def, ReportHelper.getDateRange(preset));
+        }
+        session.setAttribute("reportDef", def);
+        session.setAttribute("decompType", "");
+        session.setAttribute("param1", "");
+        if (def.getReportType() == Report.DETAIL) {
+          ControllerServlet.sendRedirect(request, response, "reportDetail");
+          return;
+        }
+        run(request, def, top);
+      }
+      else if (request.getParameter("bucket") != null || request.getParameter("decompType") != null) {
+        session.setAttribute("param1", request.getParameter("bucket") == null ? "" : request.getParameter("bucket"));
+        session.setAttribute("decompType", top ? request.getParameter("decompType") : "");
+        ControllerServlet.sendRedirect(request, response, "reportDetail" + (top ? "?decompValue="
+            + URLEncoder.encode(request.getParameter("decompValue"), "UTF-8") + "&decompValueString="
+            + URLEncoder.encode(request.getParameter("decompValueString"), "UTF-8") : ""));
+        return;
+      }
+      int type = ((ReportDef) session.getAttribute("reportDef")).getReportType();
+      show(request, response, (Report) session.getAttribute(top ? "topReport" : type == Report.DECOMPOSITION
+          ? "decompReport" : "trendReport"));
+    }
+    catch (ServletException | IOException e) {
+      throw e;
+    }
+    catch (Exception e) {
+      throw new ServletException(e);
+    }
+  }
+
+  /** Runs the definition into the session's top, decomposition or trend report. */
+  private void run(HttpServletRequest request, ReportDef def, boolean top) throws Exception {
+    HttpSession session = request.getSession();
+    if (top) {
+      TopReport report = new TopReport(SqlUtil.getTopReportDataSet(def, _sessionInfo), _sessionInfo);
+      report.setReportDef(def);
+      report.setSubTitle(ReportHelper.getScheduledTopSubTitles(report, def, _sessionInfo), _sessionInfo);
+      session.setAttribute("topReport", report);
+    }
+    else if (def.getReportType() == Report.DECOMPOSITION) {
+      DecompositionReport report = new DecompositionReport(SqlUtil.getDecompDataSet(def, "", _sessionInfo), session);
+      String decomposition = SqlUtil.getDecomposition(def);
+      int metric = Integer.parseInt(def.getParameter("metric") == null ? "0" : def.getParameter("metric"));
+      report.setReportCategory(metric == 2 ? 3 : decomposition.equals(Decomposition.SERVER) ? 4 : 0);
+      report.setIsThroughput(metric >= 13 && metric <= 15);
+      report.setChartProperties(style(request, "trendreportstyle"));
+      report.setChartPdfProperties(style(request, "trendreportPDFstyle"));
+      report.setSubTitle(ReportHelper.getScheduledTrendSubTitles(report, def, _sessionInfo), _sessionInfo);
+      session.setAttribute("decompReport", report);
+      session.setAttribute("decompType", decomposition);
+    }
+    else {
+      TrendReport report = new TrendReport(SqlUtil.getTrendDataSet(def, _sessionInfo),
+          style(request, "trendreportstyle"), _sessionInfo);
+      report.setChartPdfProperties(style(request, "trendreportPDFstyle"));
+      report.setReportDef(def);
+      report.setSubTitle(ReportHelper.getScheduledTrendSubTitles(report, def, _sessionInfo), _sessionInfo);
+      report.setAvgMetric(report.populateAvgMetric(_sessionInfo));
+      session.setAttribute("trendReport", report);
+    }
+  }
+
+  /** The report's page, chart or PDF. */
+  private void show(HttpServletRequest request, HttpServletResponse response, Report report) throws Exception {
+    if (request.getParameter("chart") != null || request.getParameter("viewPdf") != null) {
+      byte[] bytes = request.getParameter("chart") != null ? report.getChart().getImage() : report.getPDF();
+      response.setContentType(request.getParameter("chart") != null ? "image/png" : "application/pdf");
+      response.setContentLength(bytes.length);
+      response.getOutputStream().write(bytes);
+    }
+    else {
+      callPage(request, response, report instanceof TopReport ? "/report/report_top.jsp"
+          : report instanceof DecompositionReport ? "/report/report_decomp.jsp" : report.getJSPFile());
+    }
+  }
+
+  private Properties style(HttpServletRequest request, String name) throws IOException {
+    String skin = request.getParameter("skinPath") == null ? _skinPath : request.getParameter("skinPath");
+    Properties style = new Properties();
+    try (InputStream in = getServletContext().getResourceAsStream("/" + skin + "/kavachart/" + name + ".properties")) {
+      style.load(in);
+    }
+    return style;
+  }
+}
