@@ -113,7 +113,9 @@ public class ReportDetailServlet extends OctigateServlet {
 
 			DetailReport report = (DetailReport) session.getAttribute("detailReport");
 			ReportDef reportDef = (ReportDef) session.getAttribute("reportDef");
-			int rType = reportDef.getReportType();
+			// The rows are MethodDetailProc's (REQUEST ID, ..., NAA) whatever the report's type, so
+			// they are exported as a decomposition's.
+			int rType = Report.DECOMPOSITION;
 			String name = _sessionInfo.getMessage(
 					"report.ReportDetailServlet.filename");
 
@@ -149,7 +151,8 @@ public class ReportDetailServlet extends OctigateServlet {
 		} else {
 			
 			ReportDef reportDef = (ReportDef) session.getAttribute("reportDef");
-			int typeDef = reportDef.getReportType();
+			// The rows are MethodDetailProc's whatever the report's type: their PDF is a decomposition's.
+			int typeDef = Report.DECOMPOSITION;
 			DataSet dataSet = null;
 			String decompValue = request.getParameter("decompValue");
 			String decompValueString = request.getParameter("decompValueString");
@@ -170,6 +173,7 @@ public class ReportDetailServlet extends OctigateServlet {
 
 			DetailReport detailReport = new DetailReport(dataSet,
 					(SessionInfo) session.getAttribute("sessionInfo"), typeDef);
+			detailReport.setSubTitle(ReportHelper.getScheduledTrendSubTitles(detailReport, reportDef, _sessionInfo), _sessionInfo);
 			int[] sortParams = { 1, 1 };
 			session.setAttribute("sortParams", sortParams);
 			detailReport.getData().sort(1);

@@ -71,23 +71,21 @@ public class GroupBy implements Serializable {
 
   /**
    * The throughput column: rows weighted by their sample rate, per second, minute, hour, day or
-   * week of the bucket (or range), or per bucket for "throughPut". Other metrics are refused.
+   * week of the bucket (or range), or per bucket for "throughPut" and every other metric (the
+   * request summary has a throughput column whatever the report's metric).
    */
   public String getThroughputClause(String metric, String idColumn, String timeColumn) throws SQLException {
     String[] units = {MetricConstants.METRIC_THROUGHPUT_SECOND, MetricConstants.METRIC_THROUGHPUT_MINUTE,
         MetricConstants.METRIC_THROUGHPUT_HOUR, MetricConstants.METRIC_THROUGHPUT_DAY, MetricConstants.METRIC_THROUGHPUT_WEEK};
     long[] unitSeconds = {1, 60, 3600, 86400, 604800};
     String count = "sum(" + SqlUtil.getSampleRateExpression() + ")";
-    if (metric.equals(MetricConstants.METRIC_THROUGHPUT)) {
-      return count + " THROUGHPUT";
-    }
     for (int i = 0; i < units.length; i++) {
       if (metric.equals(units[i])) {
         long span = _interval < 0 ? _rangeSeconds : SECONDS[_interval];
         return count + " * " + unitSeconds[i] + ".0 / " + Math.max(span, 1) + " THROUGHPUT";
       }
     }
-    throw new SQLException("Not a throughput metric: " + metric);
+    return count + " THROUGHPUT";
   }
 
   /** The buckets from the one of start to the last one that begins before end, in order. */

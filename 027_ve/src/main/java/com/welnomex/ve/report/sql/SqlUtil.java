@@ -188,7 +188,7 @@ public class SqlUtil {
         return ((BigDecimal) ((Row) b).get(2)).compareTo((BigDecimal) ((Row) a).get(2));
       }
     });
-    String kind = new Query(def, null).decomposition;
+    String kind = getDecomposition(def);
     DataSet top = new DataSet();
     String[] names = {"NAME", decomp.getColumnList().get(2).getName(), "DECOMPOSITION", "ID"};
     for (int i = 0; i < names.length; i++) {
@@ -282,7 +282,10 @@ public class SqlUtil {
         start = calendar(def.getReportStartTime());
         end = calendar(def.getReportEndTime());
       }
-      groupBy = new GroupBy(def.getParameter("groupBy") == null ? "hour" : def.getParameter("groupBy"),
+      // a trend (no bucket given) has the definition's buckets; a query over the whole range (an
+      // empty bucket) none, so that its throughput is over the range
+      groupBy = new GroupBy(bucket != null && given(bucket).equals("") ? ""
+          : def.getParameter("groupBy") == null ? "hour" : def.getParameter("groupBy"),
           given(bucket), (end.getTimeInMillis() - start.getTimeInMillis()) / 1000);
       records.setRequestName(def.getParameter("requestName"));
       records.setRequestType(def.getParameter("requestType"));
