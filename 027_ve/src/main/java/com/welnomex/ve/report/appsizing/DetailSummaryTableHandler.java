@@ -204,12 +204,11 @@ public class DetailSummaryTableHandler {
 
     public static void populateNestedRequestsSummaryColumns (CynTable table, SessionInfo info) {
 
-        // Eleven headers: ten data columns plus percentage, which the row method appends. The data
+        // Ten headers: nine data columns plus percentage, which the row method appends. The data
         // must arrive in this order.
         ArrayList colList = table.getColumns ();
         colList.clear ();
 
-		colList.add (new CellData (info.getMessage ("report.DetailSummaryTableHandler.nested.requestid")));
         colList.add (new CellData (info.getMessage ("report.DetailSummaryTableHandler.nested.requesttype")));
         colList.add (new CellData (info.getMessage ("report.DetailSummaryTableHandler.nested.avgrt")));
         colList.add (new CellData (info.getMessage ("report.DetailSummaryTableHandler.nested.totalrt")));
@@ -230,7 +229,7 @@ public class DetailSummaryTableHandler {
 	private static ArrayList populateNestedRequestsSummaryRows (CynTable table, Row row, int total) {
 
         ArrayList rows = table.getRows ();        
-        // A nested data row is expected to carry ten columns, with the sample count at index 7.
+        // A nested data row is expected to carry nine columns, with the sample count at index 7.
         ArrayList cellList = new ArrayList (row.size ());
         int samplecount = 0;
         String percentage = "";

@@ -140,6 +140,7 @@ public class DecompPDFReport extends PDFReport {
 				document.newPage();
 				datatable = getHeaderTable();
 			} else if (i == 1) {
+				datatable.deleteLastRow();
 				i -= 1;
 				document.add(datatable);
 				document.newPage();

@@ -100,6 +100,7 @@ public class DetailPDFReport extends PDFReport {
 				document.newPage();
 				datatable = getHeaderTable();
 			} else if (i == 1) {
+				datatable.deleteLastRow();
 				i -= 1;
 				document.add(datatable);
 				document.newPage();

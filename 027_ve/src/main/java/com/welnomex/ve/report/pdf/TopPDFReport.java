@@ -16,7 +16,7 @@ import java.awt.Color;
 import java.util.ArrayList;
 
 /**
- * Prints columns startingCol to endingCol-1 of every row, under a title for every data-set column.
+ * Prints columns startingCol to endingCol-1 of every row, under their titles.
  */
 public class TopPDFReport extends PDFReport {
    private static final String copyright = "(c) 2004 Example Corp.\nAll Rights Reserved\n";
@@ -96,6 +96,7 @@ public class TopPDFReport extends PDFReport {
 				document.newPage();
 				datatable = getHeaderTable();
 			} else if (i == 1) {
+				datatable.deleteLastRow();
 				i -= 1;
 				document.add(datatable);
 				document.newPage();
@@ -141,7 +142,7 @@ public class TopPDFReport extends PDFReport {
 			headerCell.setBackgroundColor(new Color(0,0,255));
 
 			tableTitles = new ArrayList();
-			for(int i=0;i<cols.size();i++) {
+			for(int i=startingCol;i<endingCol;i++) {
 				tableTitles.add(headerCell.clone(cols.get(i).getName()));
 			}
 		}
