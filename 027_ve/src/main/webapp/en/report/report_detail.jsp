@@ -17,8 +17,8 @@
 <table border="1">
 <tr><c:forEach var="column" items="${table.columns}"><th><a href="${column.HTMLLink}"><c:out value="${column.HTMLName}"/></a></th></c:forEach></tr>
 <c:forEach var="row" items="${rows}">
-<tr><c:forEach var="cell" items="${row.cells}"><td><c:choose><c:when test="${not empty cell.HTMLLink}"><a href="${cell.HTMLLink}"><c:out value="${cell.HTMLName}"/></a></c:when>
-  <c:otherwise><c:out value="${cell.HTMLName}"/></c:otherwise></c:choose></td></c:forEach></tr>
+<tr><c:forEach var="cell" items="${row.cells}"><td><c:if test="${not empty cell.HTMLLink}"><a href="${cell.HTMLLink}"></c:if><c:out
+  value="${cell.HTMLName}"/><c:if test="${not empty cell.HTMLLink}"></a></c:if></td></c:forEach></tr>
 </c:forEach>
 </table>
 <form method="post" action="${contextPath}/reportDetail">Rows a page <input type="text" name="pageSize" size="4" value="${table.getProperty('pageSize')}"> <input type="submit" value="Show"></form>

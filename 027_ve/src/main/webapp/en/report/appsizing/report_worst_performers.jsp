@@ -19,8 +19,8 @@
 <table border="1">
 <tr><c:forEach var="column" items="${table.columns}"><th><c:out value="${column.HTMLName}"/></th></c:forEach></tr>
 <c:forEach var="row" items="${rows}">
-<tr><c:forEach var="cell" items="${row.cells}"><td><c:choose><c:when test="${not empty cell.HTMLLink}"><a href="<c:out value="${cell.HTMLLink}"/>"><c:out value="${cell.HTMLName}"/></a></c:when>
-  <c:otherwise><c:out value="${cell.HTMLName}"/></c:otherwise></c:choose></td></c:forEach></tr>
+<tr><c:forEach var="cell" items="${row.cells}"><td><c:if test="${not empty cell.HTMLLink}"><a href="<c:out value="${cell.HTMLLink}"/>"></c:if><c:out
+  value="${cell.HTMLName}"/><c:if test="${not empty cell.HTMLLink}"></a></c:if></td></c:forEach></tr>
 </c:forEach>
 </table>
 <p><a href="${contextPath}/reportTrend">Back</a></p>

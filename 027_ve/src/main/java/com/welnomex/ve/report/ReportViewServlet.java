@@ -3,7 +3,6 @@ package com.welnomex.ve.report;
 import com.welnomex.octigate.common.DbAccessContainer;
 import com.welnomex.ve.common.OctigateServlet;
 import com.welnomex.ve.framework.ControllerServlet;
-import com.welnomex.ve.report.sql.Decomposition;
 import com.welnomex.ve.report.sql.MethodTraceProc;
 import com.welnomex.ve.report.sql.SqlUtil;
 
@@ -100,15 +99,15 @@ public class ReportViewServlet extends OctigateServlet {
     }
     else if (def.getReportType() == Report.DECOMPOSITION) {
       DecompositionReport report = new DecompositionReport(SqlUtil.getDecompDataSet(def, "", _sessionInfo), session);
-      String decomposition = SqlUtil.getDecomposition(def);
       int metric = Integer.parseInt(def.getParameter("metric") == null ? "0" : def.getParameter("metric"));
-      report.setReportCategory(metric == 2 ? 3 : decomposition.equals(Decomposition.SERVER) ? 4 : 0);
+      // 3: availability, 4: a server figure (their bar charts show the value, not the counts)
+      report.setReportCategory(metric == 2 ? 3 : metric > 2 && (metric < 13 || metric > 15) ? 4 : 0);
       report.setIsThroughput(metric >= 13 && metric <= 15);
       report.setChartProperties(style(request, "trendreportstyle"));
       report.setChartPdfProperties(style(request, "trendreportPDFstyle"));
       report.setSubTitle(ReportHelper.getScheduledTrendSubTitles(report, def, _sessionInfo), _sessionInfo);
       session.setAttribute("decompReport", report);
-      session.setAttribute("decompType", decomposition);
+      session.setAttribute("decompType", SqlUtil.getDecomposition(def));
     }
     else {
       TrendReport report = new TrendReport(SqlUtil.getTrendDataSet(def, _sessionInfo),
