@@ -158,7 +158,6 @@ public class ReportViewsTest {
 
         page = admin.get("/reportTrend?bucket=2024-05-06%2011").body();
         assertTrue(page, page.contains("Time: 2024-05-06 11") && page.contains("1&nbsp;-&nbsp;3&nbsp;of&nbsp;3&nbsp;Results"));
-        assertTrue(page, page.contains("/welnomex_one/reportTrace?requestId=1154&requestName=%2Fpay"));
     }
 
     @Test

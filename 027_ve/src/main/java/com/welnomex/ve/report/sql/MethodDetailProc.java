@@ -83,15 +83,14 @@ public class MethodDetailProc {
 		// wrapped and capped outside. The closing parenthesis and the rownum test are appended
 		// further down.
 		if (dba.usingOracle()) {
-			sql = "select request_id, requestname, method_name, response_time, cpu_time, server_name, time_stamp, NAA from (select ";
+			sql = "select NA, requestname, method_name, response_time, cpu_time, server_name, time_stamp, NAA from (select ";
 		}
 		else {
 			sql = "select ";
 		}
-		// The request ID gives the trace link (DetailReport); NAA is an empty placeholder column.
-		// These eight columns must stay in step with the Oracle outer select list and with the
-		// index reads 1 to 8 below.
-		sql += "m.REQUEST_ID REQUEST_ID, ";
+		// NA and NAA are empty placeholder columns. These eight columns must stay in step with the
+		// Oracle outer select list and with the index reads 1 to 8 below.
+		sql += "'' NA, ";
 		sql += "rn.TEXTSTRING REQUESTNAME, ";
 		sql += "rtrim(cn.TEXTSTRING) || '.' || rtrim(mn.TEXTSTRING) METHOD_NAME, ";
 		sql += "m.RESPONSE_TIME response_time, ";
