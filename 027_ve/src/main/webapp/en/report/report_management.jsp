@@ -40,6 +40,13 @@
       <c:otherwise><a href="${list}?modifyReport=1&reportId=${report.reportId}">Modify</a></c:otherwise>
     </c:choose>
     | <a href="${list}?duplicate=1&reportId=${report.reportId}${scheduled}">Duplicate</a>
+    <c:if test="${report.reportType != 6}">| <a href="${ve}/report/schedule/recurrence?reportId=${report.reportId}">Schedule</a></c:if>
+    <c:if test="${report.reportType != 6 && not empty report.parameters.scheduleFrequency}">
+    <form method="post" action="${ve}/report/schedule/task" style="display:inline">
+      <input type="hidden" name="reportId" value="${report.reportId}"><input type="hidden" name="skinPath" value="<c:out value="${skinPath}"/>">
+      <c:choose><c:when test="${report.scheduled == 'activate'}"><input type="submit" name="deactivate1" value="Deactivate"></c:when>
+        <c:otherwise><input type="submit" name="activate1" value="Activate"></c:otherwise></c:choose>
+    </form></c:if>
     <form method="post" action="${list}" style="display:inline">
       <input type="hidden" name="delete" value="1"><input type="hidden" name="reportId" value="${report.reportId}">
       <c:if test="${param.scheduledReports != null}"><input type="hidden" name="scheduledReports" value="1"></c:if>

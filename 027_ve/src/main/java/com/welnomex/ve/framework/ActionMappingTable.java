@@ -94,9 +94,9 @@ import com.welnomex.ve.report.appsizing.WorstPerformersReportAction;
 //import com.welnomex.ve.report.capacity.ModifyAction; // pending: Capacity reports
 //import com.welnomex.ve.report.capacity.ProcessReportAction; // pending: Capacity reports
 //import com.welnomex.ve.report.capacity.SaveReportAction; // pending: Capacity reports
-//import com.welnomex.ve.report.schedule.ScheduleRecurrenceAction; // pending: Scheduled reports
-//import com.welnomex.ve.report.schedule.ScheduleSaveAsAction; // pending: Scheduled reports
-//import com.welnomex.ve.report.schedule.ScheduleTaskReportAction; // pending: Scheduled reports
+import com.welnomex.ve.report.schedule.ScheduleRecurrenceAction;
+import com.welnomex.ve.report.schedule.ScheduleSaveAsAction;
+import com.welnomex.ve.report.schedule.ScheduleTaskReportAction;
 import com.welnomex.ve.sad.CicsMethodTraceAction;
 import com.welnomex.ve.sad.CicsRecentRequestsAction;
 import com.welnomex.ve.sad.CicsSadAction;
@@ -310,9 +310,9 @@ public class ActionMappingTable {
 //      actionTable.put("/report/capacity/emailReport", new CapacityEmailReportAction()); // pending: Capacity reports
       actionTable.put("/report/summary", new DetailSummaryReportAction());
       actionTable.put("/report/worst", new WorstPerformersReportAction());
-//      actionTable.put("/report/schedule/recurrence", new ScheduleRecurrenceAction()); // pending: Scheduled reports
-//      actionTable.put("/report/schedule/saveAs", new ScheduleSaveAsAction()); // pending: Scheduled reports
-//      actionTable.put("/report/schedule/task", new ScheduleTaskReportAction()); // pending: Scheduled reports
+      actionTable.put("/report/schedule/recurrence", new ScheduleRecurrenceAction());
+      actionTable.put("/report/schedule/saveAs", new ScheduleSaveAsAction());
+      actionTable.put("/report/schedule/task", new ScheduleTaskReportAction());
       
       // Hashtable.get on this table returns null for any path not listed here.
       return actionTable;

@@ -4,7 +4,7 @@ import com.welnomex.common.log.Log;
 import com.welnomex.common.util.FileUtil;
 import com.welnomex.ve.common.LoginSession;
 import com.welnomex.ve.common.SessionInfo;
-//import com.welnomex.ve.report.schedule.DBTaskManager; // pending: Scheduled reports
+import com.welnomex.ve.report.schedule.DBTaskManager;
 import com.welnomex.ve.resource.CyOneResourceDirectory;
 import com.welnomex.ve.resource.CyOneResources;
 import com.welnomex.ve.version.VeVersion;
@@ -445,7 +445,7 @@ public class ControllerServlet extends HttpServlet  {
             }
         }
 	    try {
-//	        DBTaskManager.getInstance(); // pending: Scheduled reports
+	        DBTaskManager.getInstance();
 		}
 		catch (Throwable exc) {
 			exc.printStackTrace();

@@ -4,7 +4,7 @@ import com.welnomex.octigate.account.Account;
 import com.welnomex.ve.common.LoginSession;
 import com.welnomex.ve.common.OctigateServlet;
 import com.welnomex.ve.framework.ControllerServlet;
-//import com.welnomex.ve.report.schedule.ScheduleTask; // pending: Scheduled reports
+import com.welnomex.ve.report.schedule.ScheduleTask;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -143,8 +143,8 @@ public class ReportManageServlet extends OctigateServlet {
 			boolean isAdmin = loginSession.hasAdminRole();
 			try {
 				if (isAdmin || (userId == ownerId)) {
-//					ScheduleTask tsk = new ScheduleTask(reportId); // pending: Scheduled reports
-//					tsk.deactivateTask(); // pending: Scheduled reports
+					ScheduleTask tsk = new ScheduleTask(reportId);
+					tsk.deactivateTask();
 					ReportHelper.delete(reportId);
 				} else {
 					String manageReportUrl = "manageReport?errorKey=DELETE_DENIED";

@@ -26,7 +26,7 @@ import com.welnomex.ve.report.ReportDef;
 import com.welnomex.ve.report.ReportHelper;
 import com.welnomex.ve.report.TopReport;
 import com.welnomex.ve.report.TrendReport;
-import com.welnomex.ve.report.capacity.CapacityReport;
+//import com.welnomex.ve.report.capacity.CapacityReport; // pending: Capacity reports
 import com.welnomex.ve.report.data.DataSet;
 import com.welnomex.ve.report.sql.SqlUtil;
 
@@ -106,7 +106,7 @@ public class TaskHandler {
 
         com.welnomex.ve.report.TrendReport trendReport = null;
         com.welnomex.ve.report.TopReport topReport = null;
-        com.welnomex.ve.report.capacity.CapacityReport capReport = null;
+//        com.welnomex.ve.report.capacity.CapacityReport capReport = null; // pending: Capacity reports
         boolean perServerBased = false;
 
         ReportDef reportDef = ReportHelper.getReportDefById(reportId_);
