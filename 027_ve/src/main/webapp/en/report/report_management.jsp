@@ -30,7 +30,7 @@
   <td><c:out value="${report.scheduled}"/></td>
   <td>
     <c:choose>
-      <c:when test="${report.reportType == 6}"><a href="${ve}/report/capacity/displayReport?runReport=1&reportId=${report.reportId}">Run</a></c:when>
+      <c:when test="${report.reportType == 6}"><a href="${ve}/report/capacity/displayReport?runReport=1&reportId=${report.reportId}&skinPath=${skinPath}">Run</a></c:when>
       <c:when test="${report.reportType == 5}"><a href="${contextPath}/reportTop?runReport=1&reportId=${report.reportId}">Run</a></c:when>
       <c:otherwise><a href="${contextPath}/reportTrend?runReport=1&reportId=${report.reportId}">Run</a></c:otherwise>
     </c:choose>

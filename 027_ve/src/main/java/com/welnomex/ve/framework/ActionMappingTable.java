@@ -83,17 +83,17 @@ import com.welnomex.ve.recent.SortResults;
 import com.welnomex.ve.report.EmailReportAction;
 import com.welnomex.ve.report.appsizing.DetailSummaryReportAction;
 import com.welnomex.ve.report.appsizing.WorstPerformersReportAction;
-//import com.welnomex.ve.report.capacity.CancelAction; // pending: Capacity reports
-//import com.welnomex.ve.report.capacity.CapacityEmailReportAction; // pending: Capacity reports
-//import com.welnomex.ve.report.capacity.CapacityReportAction; // pending: Capacity reports
-//import com.welnomex.ve.report.capacity.CreateReportAction; // pending: Capacity reports
-//import com.welnomex.ve.report.capacity.DateRangeAction; // pending: Capacity reports
-//import com.welnomex.ve.report.capacity.DisplayReportAction; // pending: Capacity reports
-//import com.welnomex.ve.report.capacity.DisplayServersAction; // pending: Capacity reports
-//import com.welnomex.ve.report.capacity.MetricAction; // pending: Capacity reports
-//import com.welnomex.ve.report.capacity.ModifyAction; // pending: Capacity reports
-//import com.welnomex.ve.report.capacity.ProcessReportAction; // pending: Capacity reports
-//import com.welnomex.ve.report.capacity.SaveReportAction; // pending: Capacity reports
+import com.welnomex.ve.report.capacity.CancelAction;
+import com.welnomex.ve.report.capacity.CapacityEmailReportAction;
+import com.welnomex.ve.report.capacity.CapacityReportAction;
+import com.welnomex.ve.report.capacity.CreateReportAction;
+import com.welnomex.ve.report.capacity.DateRangeAction;
+import com.welnomex.ve.report.capacity.DisplayReportAction;
+import com.welnomex.ve.report.capacity.DisplayServersAction;
+import com.welnomex.ve.report.capacity.MetricAction;
+import com.welnomex.ve.report.capacity.ModifyAction;
+import com.welnomex.ve.report.capacity.ProcessReportAction;
+import com.welnomex.ve.report.capacity.SaveReportAction;
 //import com.welnomex.ve.report.schedule.ScheduleRecurrenceAction; // pending: Scheduled reports
 //import com.welnomex.ve.report.schedule.ScheduleSaveAsAction; // pending: Scheduled reports
 //import com.welnomex.ve.report.schedule.ScheduleTaskReportAction; // pending: Scheduled reports
@@ -294,20 +294,20 @@ public class ActionMappingTable {
       actionTable.put("/portal/portletsummary", new PortalSummaryAction());
       actionTable.put("/portalOverview", new PortalOverviewAction());
       actionTable.put("/portalOverviewMain", new PortalOverviewMainAction());
-//      actionTable.put("/report/capacity/displayReport", new DisplayReportAction()); // pending: Capacity reports
-//      actionTable.put("/report/capacity/createReport", new CreateReportAction()); // pending: Capacity reports
-//      actionTable.put("/report/capacity/displayServers", new DisplayServersAction()); // pending: Capacity reports
+      actionTable.put("/report/capacity/displayReport", new DisplayReportAction());
+      actionTable.put("/report/capacity/createReport", new CreateReportAction());
+      actionTable.put("/report/capacity/displayServers", new DisplayServersAction());
       // displayMetrics maps to MetricAction, whose name does not carry the Display prefix used by
       // its neighbours.
-//      actionTable.put("/report/capacity/displayMetrics", new MetricAction()); // pending: Capacity reports
-//      actionTable.put("/report/capacity/dateRange", new DateRangeAction()); // pending: Capacity reports
-//      actionTable.put("/report/capacity/processReport", new ProcessReportAction()); // pending: Capacity reports
-//      actionTable.put("/report/capacity/reportAction", new CapacityReportAction()); // pending: Capacity reports
-//      actionTable.put("/report/capacity/saveReport", new SaveReportAction()); // pending: Capacity reports
+      actionTable.put("/report/capacity/displayMetrics", new MetricAction());
+      actionTable.put("/report/capacity/dateRange", new DateRangeAction());
+      actionTable.put("/report/capacity/processReport", new ProcessReportAction());
+      actionTable.put("/report/capacity/reportAction", new CapacityReportAction());
+      actionTable.put("/report/capacity/saveReport", new SaveReportAction());
       // Modify and cancel use the short-named classes from the capacity report package.
-//      actionTable.put("/report/capacity/modifyReport", new ModifyAction()); // pending: Capacity reports
-//      actionTable.put("/report/capacity/cancelReport", new CancelAction()); // pending: Capacity reports
-//      actionTable.put("/report/capacity/emailReport", new CapacityEmailReportAction()); // pending: Capacity reports
+      actionTable.put("/report/capacity/modifyReport", new ModifyAction());
+      actionTable.put("/report/capacity/cancelReport", new CancelAction());
+      actionTable.put("/report/capacity/emailReport", new CapacityEmailReportAction());
       actionTable.put("/report/summary", new DetailSummaryReportAction());
       actionTable.put("/report/worst", new WorstPerformersReportAction());
 //      actionTable.put("/report/schedule/recurrence", new ScheduleRecurrenceAction()); // pending: Scheduled reports

@@ -4,6 +4,7 @@ import com.welnomex.common.database.DbAccess;
 import com.welnomex.common.database.DbPreparedStatement;
 import com.welnomex.common.log.Log;
 import com.welnomex.octigate.common.DbAccessContainer;
+import com.welnomex.ve.report.sql.RecordFilter;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;

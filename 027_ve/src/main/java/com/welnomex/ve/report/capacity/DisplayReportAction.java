@@ -6,12 +6,12 @@ import com.welnomex.octigate.report.capacity.ASManager;
 import com.welnomex.octigate.report.capacity.ASManagerHome;
 import com.welnomex.octigate.report.capacity.CapacityComparator;
 import com.welnomex.octigate.report.capacity.DateFilter;
-import com.welnomex.octigate.report.capacity.RecordFilter;
 import com.welnomex.ve.common.SessionInfo;
 import com.welnomex.ve.framework.AuthorizedAction;
 import com.welnomex.ve.framework.Page;
 import com.welnomex.ve.report.ReportChart;
 import com.welnomex.ve.report.ReportDef;
+import com.welnomex.ve.report.sql.RecordFilter;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;

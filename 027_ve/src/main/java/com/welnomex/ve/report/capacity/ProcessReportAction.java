@@ -6,13 +6,13 @@ import com.welnomex.octigate.report.capacity.ASDataSet;
 import com.welnomex.octigate.report.capacity.ASManager;
 import com.welnomex.octigate.report.capacity.ASManagerHome;
 import com.welnomex.octigate.report.capacity.DateFilter;
-import com.welnomex.octigate.report.capacity.RecordFilter;
 import com.welnomex.ve.common.SessionInfo;
 import com.welnomex.ve.framework.AuthorizedAction;
 import com.welnomex.ve.framework.Page;
 import com.welnomex.ve.report.ReportChart;
 import com.welnomex.ve.report.ReportDef;
 import com.welnomex.ve.report.ReportHelper;
+import com.welnomex.ve.report.sql.RecordFilter;
 
 import java.net.URI;
 import java.sql.Timestamp;

@@ -4,9 +4,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Which records a report query takes: those of the listed servers (SERVERS.SERVERID) and probes
- * (PROBES.ID), and with a request name containing, a request type equal to, or a method named as
- * given ("" for any). A null list takes every server or probe; an empty list takes none.
+ * Which records a report query (and the capacity report's ASManager) takes: those of the listed
+ * servers (SERVERS.SERVERID) and probes (PROBES.ID), and with a request name containing, a request
+ * type equal to, or a method named as given ("" for any). A null list takes every server or probe;
+ * an empty list takes none.
  */
 public class RecordFilter implements Serializable {
   private ArrayList _serverList;
