@@ -72,8 +72,8 @@ public class DateFilter implements Serializable
     }
     
     /**
-     * Matches rows of aliases p and v that fall in the same hour and minute, so the surrounding
-     * query must define both aliases.
+     * Matches rows of aliases p and v that fall in the same minute of the same day, so the
+     * surrounding query must define both aliases.
      */
     public String getHourMinuteClause() throws SQLException
     {
@@ -109,7 +109,8 @@ public class DateFilter implements Serializable
     {
         String hourClause = "";
         
-        hourClause = " and hour(p.CURRENT_TIME) = hour(v.CURRENT_TIME)";
+        hourClause = " and year(p.CURRENT_TIME) = year(v.CURRENT_TIME) and dayofyear(p.CURRENT_TIME) = dayofyear(v.CURRENT_TIME)"
+            + " and hour(p.CURRENT_TIME) = hour(v.CURRENT_TIME)";
         
         return hourClause;
     }
@@ -118,7 +119,7 @@ public class DateFilter implements Serializable
     {
         String hourClause = "";
             
-        hourClause = " and to_char(p.CURRENT_TIME, 'hh24') = to_char(v.CURRENT_TIME, 'hh24')";
+        hourClause = " and to_char(p.CURRENT_TIME, 'yyyymmddhh24') = to_char(v.CURRENT_TIME, 'yyyymmddhh24')";
     
         return hourClause;
     }

@@ -410,7 +410,7 @@ public class CapacityReport extends Report
 
             
        
-            String reportTitle = sessionInfo.getMessage("report.capacity." +
+            String reportTitle = sessionInfo_.getMessage("report.capacity." +
             		"CapacityReportUtilServlet.CAPACITYREPORT");
             capacitypdf.setReportTitle(reportTitle);
             // The X metric fills {0} and the Y metric fills {1} of the message. With a pattern

@@ -87,6 +87,9 @@ public class DisplayReportAction implements AuthorizedAction {
 
                 if(result.isEmpty()) {
                      errorList.add(sessionInfo.getMessage("com.welnomex.ve.report.capacity.DisplayReportAction.DATA_UNAVAILABLE"));
+                     // the page shows this report, not the one shown last
+                     session.setAttribute("currentReport",reportDef);
+                     session.removeAttribute("capReport");
                      return  new Page("/report/capacity/capacity_report.jsp", errorList);
                 }
 
@@ -269,7 +272,7 @@ public class DisplayReportAction implements AuthorizedAction {
 
          if(reportDef.getParameter("yAxisMax")!=null){
             if(reportDef.getParameter("yAxisMax").equals("")) result.setYAxisMax(0d);
-            else result.setYAxisMax(Integer.parseInt(reportDef.getParameter("yAxisMax")));
+            else result.setYAxisMax(Double.parseDouble(reportDef.getParameter("yAxisMax")));
          }
 
         return result;

@@ -254,6 +254,7 @@ public class ProcessReportAction implements AuthorizedAction {
 		{	 
 			ArrayList errors = new ArrayList();
 			errors.add(sessionInfo.getMessage("com.welnomex.ve.report.capacity.DisplayReportAction.DATA_UNAVAILABLE"));			
+			session.removeAttribute("capReport"); // the page shows no earlier report
 			return new Page("/report/capacity/capacity_report.jsp", errors);
 		}
 		
