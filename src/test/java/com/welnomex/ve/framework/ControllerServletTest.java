@@ -22,11 +22,11 @@ public class ControllerServletTest {
     public void anAuthorizedRouteWithoutSignInGoesToTheFormWithItsAddress() throws Exception {
         HttpResponse<String> page = new TestConsole().get("/ve/about?x=1");
         HttpResponse<String> redirect = page.previousResponse().get();
-        String dest = URLEncoder.encode(redirect.request().uri().toString(), StandardCharsets.UTF_8);
-        // the context path is put before the redirect, although its dest holds an absolute URL
+        String dest = URLEncoder.encode("/ve/about?x=1", StandardCharsets.UTF_8);
+        // the dest is the route's local path, which sign-in keeps when it has "bypass" in it
         String location = redirect.headers().firstValue("Location").get();
         assertTrue(location, location.matches("\\Q/welnomex_one/ve/login?dest=" + dest + "\\E&rand=\\d+"));
-        assertTrue(page.body().contains("name=\"dest\" value=\"http://localhost:"));
+        assertTrue(page.body().contains("name=\"dest\" value=\"/ve/about?x=1\""));
     }
 
     @Test

@@ -107,8 +107,8 @@ public class ControllerServlet extends HttpServlet  {
 	    // appears inside a "dest=" parameter.
         
         boolean prepend = true;
-        // Any "http" counts, not just at the start. The login target built in doAction has an
-        // encoded "dest=http..." in it, so it still gets the context path.
+        // Any "http" counts, not just at the start. A target whose "dest=" holds an absolute URL
+        // still gets the context path.
         int pos1 = redirectUrl.indexOf("http");
         int pos2 = redirectUrl.indexOf("dest=http");
 
@@ -268,8 +268,9 @@ public class ControllerServlet extends HttpServlet  {
                 .getAttribute("loginSession");
 
             if ((loginSession == null) || (loginSession.getIsLoggedIn() == false)) {
-                // destination after the login is completed
-                String dest = HttpUtils.getRequestURL(request).toString();
+                // destination after the login is completed: a local path, which LoginAction keeps
+                // when it has "bypass" in it (a mailed report's link)
+                String dest = servletPath + actionName;
                 String queryString = request.getQueryString();
                 if (queryString != null) {
                     dest += "?" + queryString;
