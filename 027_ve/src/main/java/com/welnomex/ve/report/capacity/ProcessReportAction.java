@@ -6,13 +6,13 @@ import com.welnomex.octigate.report.capacity.ASDataSet;
 import com.welnomex.octigate.report.capacity.ASManager;
 import com.welnomex.octigate.report.capacity.ASManagerHome;
 import com.welnomex.octigate.report.capacity.DateFilter;
-import com.welnomex.octigate.report.capacity.RecordFilter;
 import com.welnomex.ve.common.SessionInfo;
 import com.welnomex.ve.framework.AuthorizedAction;
 import com.welnomex.ve.framework.Page;
 import com.welnomex.ve.report.ReportChart;
 import com.welnomex.ve.report.ReportDef;
 import com.welnomex.ve.report.ReportHelper;
+import com.welnomex.ve.report.sql.RecordFilter;
 
 import java.net.URI;
 import java.sql.Timestamp;
@@ -254,6 +254,7 @@ public class ProcessReportAction implements AuthorizedAction {
 		{	 
 			ArrayList errors = new ArrayList();
 			errors.add(sessionInfo.getMessage("com.welnomex.ve.report.capacity.DisplayReportAction.DATA_UNAVAILABLE"));			
+			session.removeAttribute("capReport"); // the page shows no earlier report
 			return new Page("/report/capacity/capacity_report.jsp", errors);
 		}
 		
