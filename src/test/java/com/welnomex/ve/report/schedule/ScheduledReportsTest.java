@@ -32,6 +32,7 @@ import javax.mail.BodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -49,6 +50,13 @@ public class ScheduledReportsTest {
     static Calendar due;
     static ReportDef daily, weekly, monthly, off, source, restarted;
     static boolean ran;
+
+    /** Leaves the kernel that later tests share, so their mail is not sent through this dispatcher. */
+    @AfterClass
+    public static void stop() throws Exception {
+        dispatcher.shutdown();
+        smtp.stop();
+    }
 
     @BeforeClass
     public static void scheduleForTheNextMinute() throws Exception {
