@@ -23,13 +23,16 @@ CREATE TABLE GROUPS (GROUPID INTEGER PRIMARY KEY, GROUPNAME VARCHAR, DESCRIPTION
 CREATE TABLE MAP_US_GR (USERID INTEGER, GROUPID INTEGER);
 CREATE TABLE MAP_GR_SE (GROUPID INTEGER, SERVERID INTEGER);
 
--- monitored servers and data collectors
+-- monitored servers and data collectors; APPS_VERSION is the application-server version (e.g. '50'), an
+-- APPS_PLATFORM of 'WS,P' (PlatConstants.PLATFORM_PORTAL) marks a portal server
 CREATE TABLE SERVERS (SERVERID INTEGER PRIMARY KEY, COMPONENTID VARCHAR, ISCONFIGURED INTEGER,
   ADMIN_SERVER VARCHAR, APP_SERVER VARCHAR, PROBEID VARCHAR, CONTROLLERID VARCHAR, PLATFORM VARCHAR,
-  APPS_PLATFORM VARCHAR, CONFIGID INTEGER, CONFIGUSER VARCHAR);
-  -- more columns come with the server manager (Server(ResultSet))
-CREATE TABLE PROBES (ID INTEGER PRIMARY KEY, PROBEID VARCHAR);
-  -- more columns come with the data collector registration
+  APPS_PLATFORM VARCHAR, CONFIGID INTEGER, CONFIGUSER VARCHAR, APPS_VERSION VARCHAR, IP_ADDRESS VARCHAR,
+  MAX_HEAP_SIZE INTEGER);
+-- a data collector (server clone) of the collected data: its full probe ID is PROBEID.PROCESSID, e.g. P7.1
+CREATE TABLE PROBES (ID INTEGER PRIMARY KEY, PROBEID VARCHAR, PROCESSID VARCHAR);
+-- web servers whose statistics the polling agents gather (LookupAgent.getWebServersList)
+CREATE TABLE WEBSERVERS (SERVERID INTEGER PRIMARY KEY, IP_HOST VARCHAR, PORT INTEGER);
 
 -- data collector configuration
 CREATE TABLE CONFIG (CONFIG_ID INTEGER PRIMARY KEY, CONFIG_NAME VARCHAR, EXCLUDE VARCHAR, EXCLUDE_OVERRIDE VARCHAR);
@@ -47,8 +50,7 @@ CREATE TABLE PMISTATS (PROBE_ID INTEGER, CURRENT_TIME TIMESTAMP, NUM_SESSIONS IN
   JVM_CPU INTEGER, PHYSICALMEMORY DOUBLE, JVM_MEM_USED INTEGER, JVM_VIR_MEM INTEGER, JVM_FREE_MEM INTEGER,
   DISKSPACE DOUBLE, DISKIO DOUBLE, NETWORKIO DOUBLE, THREADPOOLACTIVECOUNT INTEGER, PCT_POOL_USAGE INTEGER,
   POOL_SIZE INTEGER, CONC_WAITERS INTEGER, AVG_WAIT_TIME DOUBLE, FAULTS INTEGER, PHYSICAL_CONN INTEGER,
-  CONN_HANDLES INTEGER);
-  -- the group chart query (GroupChartData: JVM_HEAP_SIZE, SESSION_COUNT) comes with the group manager
+  CONN_HANDLES INTEGER, GC_COUNT INTEGER, GC_TIME INTEGER);
 CREATE TABLE SERVERSTATS (PROBE_ID INTEGER, CURRENT_TIME TIMESTAMP, STATUS INTEGER, YEARVALUE INTEGER,
   DOYVALUE INTEGER, HOURVALUE INTEGER, MINUTEVALUE INTEGER);
 CREATE TABLE REQUEST (REQUEST_ID INTEGER, ENTRY_SEQ INTEGER, EXIT_SEQ INTEGER, APPNAME_ID INTEGER,
@@ -65,10 +67,32 @@ CREATE TABLE WEBSERVERCHARTDATA (SERVERID INTEGER, CURRENTTIME TIMESTAMP, REQPER
 CREATE TABLE SMFDAILYSTATS (ID INTEGER PRIMARY KEY, APP_SERVER_ID VARCHAR, POLL_TIME TIMESTAMP,
   EJB_VOL INTEGER, SERVLET_VOL INTEGER, TRANSACT_VOL INTEGER);
 CREATE TABLE SMFDAILYXML (ID INTEGER, SEQ INTEGER, XMLDATA VARCHAR);
+-- the portal pages (ELEMENT_TYPE 1) and portlets (2) a portal server's data collector measured, a row per minute
+CREATE TABLE PORTALSTATS (PROBE_ID INTEGER, CURRENT_TIME TIMESTAMP, ELEMENT_TYPE INTEGER, ELEMENT_NAME VARCHAR,
+  REQ_COUNT INTEGER, AVG_RES_TIME DOUBLE, MIN_RES_TIME DOUBLE, MAX_RES_TIME DOUBLE);
+-- a leak report: a timed heap dump of a server clone's data collector (full probe ID), started at
+-- CREATED_TIME and ending DURATION ms later (MemoryLeakManagerBean)
+CREATE TABLE LEAKREPORTS (REPORT_ID VARCHAR PRIMARY KEY, PROBE_ID VARCHAR, CREATED_TIME TIMESTAMP, DURATION BIGINT);
+-- traps: trap definitions are the TRAP_CONFIG rows of the kernel's configuration user (config.userid), as the
+-- migration tools write them; PROPS holds TRAP_NAME, TRAP_DESCRIPTION, REQUIRED_LEVEL, TRAP_TYPE and the
+-- trap's other settings (TrapManagerBean).
+-- A fired trap: the action a trap (TRAP_ID, its name then) took on a server clone (SERVERID, full PROBE_ID),
+-- ACTION_NAME one of STACKTRACE, UNCAUGHT_STACKTRACE, THREADDUMP, METHODTRACE, EMAIL, SNMP (msg trap.action.*),
+-- with the response and CPU time (ms) of the request it trapped and what it kept: the lines of a stack trace,
+-- the stack trace of an uncaught exception, a thread dump, the request whose REQUEST and METHOD rows hold its
+-- method trace (TrapHistoryBean, MethodTraceHelperProvider)
+CREATE TABLE TRAP_HISTORY (TH_ID INTEGER PRIMARY KEY, TRAP_ID INTEGER, TRAP_NAME VARCHAR, SERVERID INTEGER,
+  PROBE_ID VARCHAR, ACTION_TIME TIMESTAMP, ACTION_NAME VARCHAR, RES_TIME BIGINT, CPU_TIME BIGINT,
+  REQUEST_ID INTEGER, STACK_TRACE VARCHAR, UNCAUGHT_STACK_TRACE VARCHAR, THREAD_DUMP VARCHAR);
 
--- reports
-CREATE TABLE REPORTDEF (OWNERID INTEGER);
-  -- more columns come with the report definitions (ReportHelper)
+-- a stored report (ReportDef): REPORTTYPE 0 trend, 1 decomposition, 2 detail, 5 top, 6 capacity;
+-- GROUPID and SERVERID -9999 mean every group or every server of the group; PARAMETERS holds the
+-- definition's named parameters as name=value pairs, URL-encoded and joined by '&'
+CREATE TABLE REPORTDEF (REPORTID INTEGER PRIMARY KEY, OWNERID INTEGER, NAME VARCHAR, REPORTTYPE INTEGER,
+  GROUPID INTEGER, SERVERID INTEGER, DATE_CREATED TIMESTAMP, PARAMETERS VARCHAR);
+
+-- DB2's double(x), which the availability queries call
+CREATE ALIAS DOUBLE FOR "java.lang.Double.valueOf(java.lang.String)";
 
 -- seed rows --------------------------------------------------------------------------------------
 
@@ -104,12 +128,7 @@ INSERT INTO MAP_RO_FU (ROLEID, FUNCTIONID) SELECT 1, FUNCTIONID FROM FUNCTIONS;
 INSERT INTO CONFIG VALUES (1, 'default1', '', ''), (2, 'default2', 'DFH*,CSQ*,DSN*,DFS*,CYN*', '');
 
 INSERT INTO TABLEKEYS (TABLENAME, NEXTKEY) VALUES ('USERS', 2), ('ROLES', 4), ('FUNCTIONS', 40), ('GROUPS', 1),
-  ('CONFIG', 3);
-
--- kernel (issue: The kernel: registry program, joining and lookup of services) -------------------
-
--- web servers whose statistics the polling agents gather (LookupAgent.getWebServersList)
-CREATE TABLE WEBSERVERS (SERVERID INTEGER PRIMARY KEY, IP_HOST VARCHAR, PORT INTEGER);
+  ('CONFIG', 3), ('WEBSERVERS', 1), ('REPORTDEF', 1), ('LEAKREPORTS', 1);
 
 -- the system configuration the kernel hands out (user config.userid of kernel.properties)
 INSERT INTO SYSTEM_CONFIG (USERID, PROPS) VALUES ('welnomex', '<properties>'
@@ -123,57 +142,3 @@ INSERT INTO SYSTEM_CONFIG (USERID, PROPS) VALUES ('welnomex', '<properties>'
   || '<property name="SNMP_PORT" value="162"></property>'
   || '<property name="SNMP_COMMUNITY" value="public"></property>'
   || '</properties>');
-
--- servers, server groups and the web-server list (issue: Servers, server groups and the web-server list)
-
--- SERVERS columns of Server(ResultSet): application-server version (e.g. '50'), host address and maximum
--- heap of the server's JVM; an APPS_PLATFORM of 'WS,P' (PlatConstants.PLATFORM_PORTAL) marks a portal server
-ALTER TABLE SERVERS ADD COLUMN (APPS_VERSION VARCHAR, IP_ADDRESS VARCHAR, MAX_HEAP_SIZE INTEGER);
-
--- keys of the web servers added in the console (WSManagerBean.addWebServer)
-INSERT INTO TABLEKEYS (TABLENAME, NEXTKEY) VALUES ('WEBSERVERS', 1);
-
--- overviews: web servers, server groups, servers and portals (issue: Overviews ... with their charts)
-
--- a data collector (server clone) of the collected data: its full probe ID is PROBEID.PROCESSID, e.g. P7.1
-ALTER TABLE PROBES ADD COLUMN PROCESSID VARCHAR;
-
--- the portal pages (ELEMENT_TYPE 1) and portlets (2) a portal server's data collector measured, a row per minute
-CREATE TABLE PORTALSTATS (PROBE_ID INTEGER, CURRENT_TIME TIMESTAMP, ELEMENT_TYPE INTEGER, ELEMENT_NAME VARCHAR,
-  REQ_COUNT INTEGER, AVG_RES_TIME DOUBLE, MIN_RES_TIME DOUBLE, MAX_RES_TIME DOUBLE);
--- report definitions (issue: Report definitions: management, creation wizard, helper and data) ------
-
--- a stored report (ReportDef): REPORTTYPE 0 trend, 1 decomposition, 2 detail, 5 top, 6 capacity;
--- GROUPID and SERVERID -9999 mean every group or every server of the group; PARAMETERS holds the
--- definition's named parameters as name=value pairs, URL-encoded and joined by '&'
-ALTER TABLE REPORTDEF ADD COLUMN (REPORTID INTEGER NOT NULL, NAME VARCHAR, REPORTTYPE INTEGER,
-  GROUPID INTEGER, SERVERID INTEGER, DATE_CREATED TIMESTAMP, PARAMETERS VARCHAR);
-ALTER TABLE REPORTDEF ADD PRIMARY KEY (REPORTID);
-INSERT INTO TABLEKEYS (TABLENAME, NEXTKEY) VALUES ('REPORTDEF', 1);
--- DB2's double(x), which the availability queries call
-CREATE ALIAS DOUBLE FOR "java.lang.Double.valueOf(java.lang.String)";
-
--- memory, heap and recent activity (issue: Memory, heap and recent activity)
-
--- a leak report: a timed heap dump of a server clone's data collector (full probe ID), started at
--- CREATED_TIME and ending DURATION ms later (MemoryLeakManagerBean; its ID drawn from TABLEKEYS)
-CREATE TABLE LEAKREPORTS (REPORT_ID VARCHAR PRIMARY KEY, PROBE_ID VARCHAR, CREATED_TIME TIMESTAMP, DURATION BIGINT);
-INSERT INTO TABLEKEYS (TABLENAME, NEXTKEY) VALUES ('LEAKREPORTS', 1);
-
--- the garbage collections of a data collector's minute and the ms they took (graph types 6 and 7 of
--- RecentActivityManagerBean)
-ALTER TABLE PMISTATS ADD COLUMN (GC_COUNT INTEGER, GC_TIME INTEGER);
-
--- traps (issue: Traps: trap history and trap definitions through /trap)
-
--- trap definitions are the TRAP_CONFIG rows of the kernel's configuration user (config.userid), as the
--- migration tools write them; PROPS holds TRAP_NAME, TRAP_DESCRIPTION, REQUIRED_LEVEL, TRAP_TYPE and the
--- trap's other settings (TrapManagerBean)
--- a fired trap: the action a trap (TRAP_ID, its name then) took on a server clone (SERVERID, full PROBE_ID),
--- ACTION_NAME one of STACKTRACE, UNCAUGHT_STACKTRACE, THREADDUMP, METHODTRACE, EMAIL, SNMP (msg trap.action.*),
--- with the response and CPU time (ms) of the request it trapped and what it kept: the lines of a stack trace,
--- the stack trace of an uncaught exception, a thread dump, the request whose REQUEST and METHOD rows hold its
--- method trace (TrapHistoryBean, MethodTraceHelperProvider)
-CREATE TABLE TRAP_HISTORY (TH_ID INTEGER PRIMARY KEY, TRAP_ID INTEGER, TRAP_NAME VARCHAR, SERVERID INTEGER,
-  PROBE_ID VARCHAR, ACTION_TIME TIMESTAMP, ACTION_NAME VARCHAR, RES_TIME BIGINT, CPU_TIME BIGINT,
-  REQUEST_ID INTEGER, STACK_TRACE VARCHAR, UNCAUGHT_STACK_TRACE VARCHAR, THREAD_DUMP VARCHAR);
