@@ -5,7 +5,7 @@ import com.welnomex.common.database.DbPreparedStatement;
 import com.welnomex.common.database.DbRowSet;
 import com.welnomex.common.xml.XML2Object;
 import com.welnomex.migration.config.version21.OctigateConfig;
-import com.welnomex.migration.config.version21.Probe;
+import com.welnomex.migration.config.version13.Probe;
 import com.ibm.tivoli.security.AMCryptoManager;
 
 import java.io.StringReader;

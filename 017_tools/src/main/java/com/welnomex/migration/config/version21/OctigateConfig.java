@@ -4,10 +4,19 @@ import java.util.Arrays;
 import java.util.Properties;
 import java.util.TreeSet;
 
+import com.welnomex.migration.config.version13.Probe;
+import com.welnomex.migration.config.version13.ProbeConfig;
+import com.welnomex.migration.config.version13.Property;
+import com.welnomex.migration.config.version13.ScheduleConfig;
+import com.welnomex.migration.config.version13.SystemConfig;
+import com.welnomex.migration.config.version13.Trap;
+import com.welnomex.migration.config.version13.TrapConfig;
+
 /**
  * A configuration in the layout of release 2.1: the <octigate-config> root element with its
- * system, probe, trap and schedule sections (XML2Object fills it by name). Probes can be added,
- * and toStringBuffer writes the whole configuration back as the XML that is stored.
+ * system, probe, trap and schedule sections (XML2Object fills it by name), whose elements are
+ * those of release 1.3. Probes can be added, and toStringBuffer writes the whole configuration
+ * back as the XML that is stored.
  */
 public class OctigateConfig {
 	public String octigateid;

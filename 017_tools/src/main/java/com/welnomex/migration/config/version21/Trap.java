@@ -1,9 +1,0 @@
-package com.welnomex.migration.config.version21;
-
-/** A <trap> element: trap, probe and user ids as attributes, its settings as <property> elements. */
-public class Trap {
-	public String trapid;
-	public String probeid;
-	public String userid;
-	public Property[] property;
-}
