@@ -20,7 +20,13 @@ public class FileUtil
     // the main settings file
     public static Properties getProperties() throws IOException
     {
-        Properties properties = getProperties(PROPERTIES_FILE);
+        return getSettings(PROPERTIES_FILE);
+    }
+
+    // a settings file on the class path, each value overridden by a JVM system property of its key
+    public static Properties getSettings(String name) throws IOException
+    {
+        Properties properties = getProperties(name);
         for (String key : properties.stringPropertyNames()) {
             String value = System.getProperty(key);
             if (value != null) properties.setProperty(key, value);

@@ -27,11 +27,7 @@ public class Kernel {
   }
 
   public static Properties settings() throws IOException {
-    Properties settings = FileUtil.getProperties("kernel.properties");
-    for (String key : settings.stringPropertyNames())
-      if (System.getProperty(key) != null)
-        settings.setProperty(key, System.getProperty(key));
-    return settings;
+    return FileUtil.getSettings("kernel.properties");
   }
 
   /** Keep the result referenced while the kernel runs. */
