@@ -9,16 +9,14 @@ import com.welnomex.command.monitoring.JTARuntime;
 import com.welnomex.command.monitoring.PerfSummary;
 import com.welnomex.command.runtime.RemoteFile;
 import com.welnomex.common.database.TestDatabase;
-import com.welnomex.kernel.core.Kernel;
-import com.welnomex.kernel.core.KernelRMIDelegate;
 import com.welnomex.model.heap.ClassHeapInfo;
 import com.welnomex.model.heap.HeapSnapShot;
+import com.welnomex.octigate.server.ServerManagerTest;
 import com.welnomex.stub.dc.DataCollector;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -35,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A kernel on a free port with data-collector stand-ins that joined it: P7.1 (SUNOS) on one
+ * The tests' shared kernel with data-collector stand-ins that joined it: P7.1 (SUNOS) on one
  * installation, Z3.1 and Z3.2 (ZOS) on another, found through the probe command agent.
  */
 public class PmiAgentFactoryTest {
@@ -43,25 +41,18 @@ public class PmiAgentFactoryTest {
     }
 
     static Object[] kept;
-    static KernelRMIDelegate kernel;
-    static String address;
     static File rootA;
     static File rootB;
     static final ArrayList<DataCollector> servers = new ArrayList<>();
 
-    /** Starts the kernel and the stand-ins once for the tests of this JVM. */
+    /** Starts the stand-ins once for the tests of a class. */
     @BeforeClass
     public static synchronized void startServers() throws Exception {
-        if (kernel != null)
+        if (!servers.isEmpty())
             return;
         TestDatabase.url();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            address = "localhost:" + socket.getLocalPort();
-            System.setProperty("kernel.port", String.valueOf(socket.getLocalPort()));
-        }
         System.setProperty("kernel.codebase", "file:target/classes/");
-        System.setProperty("kernel.rfs.address", address);
-        kernel = Kernel.start(Kernel.settings());
+        ServerManagerTest.useKernel();
 
         rootA = Files.createTempDirectory("rootA").toFile();
         write(new File(rootA, "server.xml"), "<server/>");
@@ -89,12 +80,11 @@ public class PmiAgentFactoryTest {
         for (DataCollector server : servers)
             server.leave();
         servers.clear();
-        kernel = null;
     }
 
     @Before
-    public void useKernel() {
-        System.setProperty("kernel.rfs.address", address);
+    public void useKernel() throws Exception {
+        ServerManagerTest.useKernel();
     }
 
     static Set<String> values(Set set, String attribute) {

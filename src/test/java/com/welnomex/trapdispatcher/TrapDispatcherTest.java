@@ -14,8 +14,7 @@ import com.welnomex.common.util.FileUtil;
 import com.welnomex.kernel.common.LookupAgentFactory;
 import com.welnomex.kernel.common.ServiceAttribute;
 import com.welnomex.kernel.common.ServiceProxy;
-import com.welnomex.kernel.core.Kernel;
-import com.welnomex.kernel.core.KernelRMIDelegate;
+import com.welnomex.octigate.server.ServerManagerTest;
 import com.welnomex.trapdispatcher.emailengine.EmailAttachment;
 import com.welnomex.trapdispatcher.emailengine.EmailEngineInfo;
 import com.welnomex.trapdispatcher.emailengine.EmailEngineIntf;
@@ -51,7 +50,7 @@ import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
- * The dispatcher program against a kernel on a free port, an SMTP server (GreenMail) and SNMP
+ * The dispatcher program against the tests' shared kernel, an SMTP server (GreenMail) and SNMP
  * listeners on this machine; clients find it as the console does.
  */
 public class TrapDispatcherTest {
@@ -74,7 +73,6 @@ public class TrapDispatcherTest {
         }
     }
 
-    static KernelRMIDelegate kernel;
     static GreenMail smtp;
     static Listener listener, other;
     static String systemConfig;
@@ -89,11 +87,7 @@ public class TrapDispatcherTest {
     @BeforeClass
     public static void startServers() throws Exception {
         TestDatabase.url();
-        int port = freePort();
-        System.setProperty("kernel.port", String.valueOf(port));
-        System.setProperty("kernel.codebase", "file:target/classes/");
-        System.setProperty("kernel.rfs.address", "localhost:" + port);
-        kernel = Kernel.start(Kernel.settings());
+        ServerManagerTest.useKernel();
         smtp = new GreenMail(new ServerSetup(freePort(), "127.0.0.1", "smtp"));
         smtp.start();
         listener = new Listener();
