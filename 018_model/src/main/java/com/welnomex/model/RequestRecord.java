@@ -19,7 +19,6 @@ public class RequestRecord implements Serializable {
 	private long endTime;
 	private long elapsedTime;
 	private long cpuTime;
-	private boolean failed;
 	private byte[] requestObject;
 
 	/**
@@ -86,11 +85,6 @@ public class RequestRecord implements Serializable {
 		return cpuTime;
 	}
 
-	/** True when it ended with an exception. */
-	public boolean isFailed() {
-		return failed;
-	}
-
 	public byte[] getRequestObject() {
 		return requestObject;
 	}
@@ -101,8 +95,7 @@ public class RequestRecord implements Serializable {
 		this.cpuTime = cpuTime;
 	}
 
-	public void setEnded(long endTime, boolean failed) {
+	public void setEnded(long endTime) {
 		this.endTime = endTime;
-		this.failed = failed;
 	}
 }

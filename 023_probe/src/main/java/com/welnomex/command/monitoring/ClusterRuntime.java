@@ -9,25 +9,14 @@ import java.util.ArrayList;
  */
 public class ClusterRuntime implements Serializable {
 
-  private final String clusterName;
   private final ArrayList members;
 
-  public ClusterRuntime(String clusterName, ArrayList members) {
-    this.clusterName = clusterName;
+  public ClusterRuntime(ArrayList members) {
     this.members = members;
-  }
-
-  /** The generic ID. */
-  public String getClusterName() {
-    return clusterName;
   }
 
   /** Probe IDs of the clones alive. */
   public ArrayList getMembers() {
     return members;
-  }
-
-  public int getAliveServerCount() {
-    return members.size();
   }
 }

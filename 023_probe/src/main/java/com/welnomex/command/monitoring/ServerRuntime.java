@@ -1,11 +1,10 @@
 package com.welnomex.command.monitoring;
 
 import java.io.Serializable;
-import java.util.Date;
 
 /**
- * What a monitored server is and where it runs: its name and platform, host and process, start
- * time, Java and operating system.
+ * What a monitored server is and where it runs: its name and platform, host, process and
+ * installation root.
  */
 public class ServerRuntime implements Serializable {
 
@@ -13,29 +12,13 @@ public class ServerRuntime implements Serializable {
   private final String platform;
   private final String hostName;
   private final long pid;
-  private final Date activationTime;
-  private final String javaVendor;
-  private final String javaVersion;
-  private final String osName;
-  private final String osVersion;
-  private final String osArch;
-  private final int availableProcessors;
   private final String rootDirectory;
 
-  public ServerRuntime(String name, String platform, String hostName, long pid, Date activationTime,
-      String javaVendor, String javaVersion, String osName, String osVersion, String osArch,
-      int availableProcessors, String rootDirectory) {
+  public ServerRuntime(String name, String platform, String hostName, long pid, String rootDirectory) {
     this.name = name;
     this.platform = platform;
     this.hostName = hostName;
     this.pid = pid;
-    this.activationTime = activationTime;
-    this.javaVendor = javaVendor;
-    this.javaVersion = javaVersion;
-    this.osName = osName;
-    this.osVersion = osVersion;
-    this.osArch = osArch;
-    this.availableProcessors = availableProcessors;
     this.rootDirectory = rootDirectory;
   }
 
@@ -55,35 +38,6 @@ public class ServerRuntime implements Serializable {
 
   public long getPid() {
     return pid;
-  }
-
-  /** When the server started. */
-  public Date getActivationTime() {
-    return activationTime;
-  }
-
-  public String getJavaVendor() {
-    return javaVendor;
-  }
-
-  public String getJavaVersion() {
-    return javaVersion;
-  }
-
-  public String getOsName() {
-    return osName;
-  }
-
-  public String getOsVersion() {
-    return osVersion;
-  }
-
-  public String getOsArch() {
-    return osArch;
-  }
-
-  public int getAvailableProcessors() {
-    return availableProcessors;
   }
 
   /** The server's installation root (see cai.getRootBinaries). */

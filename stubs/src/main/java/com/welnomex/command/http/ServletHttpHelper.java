@@ -5,7 +5,7 @@
  * (ServletContext.addListener) and installed with ProbeUtils.setHttpHelper, it keeps the live
  * javax.servlet HttpSession objects as the container creates and destroys them, learns each
  * session's user from the requests that use it (getRemoteUser), and lists, filters and invalidates
- * them for the session analyser. It has no request mapper: a URI maps to itself.
+ * them for the session analyser. It has no request mapper.
  */
 package com.welnomex.command.http;
 
@@ -92,7 +92,7 @@ public class ServletHttpHelper implements IHttpHelper, HttpSessionListener, Serv
     }
 
     public MappedRequest getMappedRequest(String requestURI, Object request) {
-        return new MappedRequest(requestURI, requestURI);
+        return new MappedRequest();
     }
 
     /** A row (detail key -> value) for each session that passes every filter of the inputs. */

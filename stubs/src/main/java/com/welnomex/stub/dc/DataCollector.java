@@ -40,10 +40,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.management.GarbageCollectorMXBean;
 import java.lang.management.ManagementFactory;
 import java.lang.management.MemoryUsage;
-import java.lang.management.RuntimeMXBean;
 import java.lang.management.ThreadInfo;
 import java.lang.management.ThreadMXBean;
 import java.lang.reflect.Proxy;
@@ -58,7 +56,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -238,7 +235,7 @@ public class DataCollector implements cai {
         for (Map.Entry<String, long[]> kind : requests.byKind.entrySet())
           activity.put(kind.getKey(), Long.valueOf(kind.getValue()[0]));
       }
-      return new PerfSummary(probeId, now, requests.failed, requests.averageMillis(), requests.maxMillis, activity);
+      return new PerfSummary(probeId, now, requests.averageMillis(), activity);
     }
   }
 
@@ -247,35 +244,25 @@ public class DataCollector implements cai {
     ThreadMXBean threads = ManagementFactory.getThreadMXBean();
     com.sun.management.OperatingSystemMXBean os =
         (com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
-    long gcCount = 0;
-    long gcTime = 0;
-    for (GarbageCollectorMXBean gc : ManagementFactory.getGarbageCollectorMXBeans()) {
-      gcCount += Math.max(0, gc.getCollectionCount());
-      gcTime += Math.max(0, gc.getCollectionTime());
-    }
     synchronized (requests) {
-      return new PerfSnapshot(System.currentTimeMillis(), ManagementFactory.getRuntimeMXBean().getUptime(),
-          heap.getUsed(), heap.getMax(), os.getProcessCpuTime(), os.getProcessCpuLoad() * 100,
-          threads.getThreadCount(), threads.getPeakThreadCount(), gcCount, gcTime, requests.total, requests.active);
+      return new PerfSnapshot(System.currentTimeMillis(), heap.getUsed(), heap.getMax(), os.getProcessCpuLoad() * 100,
+          threads.getThreadCount(), threads.getPeakThreadCount(), requests.total, requests.active);
     }
   }
 
   public ClusterRuntime getClusterRuntime() throws RemoteException {
     String genericID = ServiceAttribute.getGenericID(probeId);
     try {
-      return new ClusterRuntime(genericID, LookupAgentFactory.getInstance().getLookupAgent().getAllClonesID(genericID));
+      return new ClusterRuntime(LookupAgentFactory.getInstance().getLookupAgent().getAllClonesID(genericID));
     } catch (KernelException e) {
       throw new RemoteException(e.toString());
     }
   }
 
   public ServerRuntime getServerRuntime() throws RemoteException {
-    RuntimeMXBean runtime = ManagementFactory.getRuntimeMXBean();
-    java.lang.management.OperatingSystemMXBean os = ManagementFactory.getOperatingSystemMXBean();
     try {
-      return new ServerRuntime(probeId, platform, InetAddress.getLocalHost().getHostName(), runtime.getPid(),
-          new Date(runtime.getStartTime()), System.getProperty("java.vendor"), System.getProperty("java.version"),
-          os.getName(), os.getVersion(), os.getArch(), os.getAvailableProcessors(), root.getAbsolutePath());
+      return new ServerRuntime(probeId, platform, InetAddress.getLocalHost().getHostName(),
+          ManagementFactory.getRuntimeMXBean().getPid(), root.getAbsolutePath());
     } catch (UnknownHostException e) {
       throw new RemoteException(e.toString());
     }
@@ -382,15 +369,11 @@ public class DataCollector implements cai {
   }
 
   public JMSRuntime getJMSRuntime() throws RemoteException {
-    return new JMSRuntime(probeId, 0, 0, 0, 0);
+    return new JMSRuntime();
   }
 
-  /** Each request is a transaction: committed when it returns, rolled back when it throws. */
   public JTARuntime getJTARuntime() throws RemoteException {
-    synchronized (requests) {
-      return new JTARuntime(probeId, requests.total, requests.total - requests.failed, requests.failed,
-          requests.active, requests.totalMillis);
-    }
+    return new JTARuntime(probeId);
   }
 
   public Set getJTARuntimes() throws RemoteException {
@@ -399,11 +382,8 @@ public class DataCollector implements cai {
     return runtimes;
   }
 
-  /** Java RMI is this server's request broker. */
   public ORBData getORBData() throws RemoteException {
-    synchronized (requests) {
-      return new ORBData(probeId, requests.total, requests.active, requests.averageMillis(), connectionThreads());
-    }
+    return new ORBData();
   }
 
   /** The threads of RMI's connections, which serve the requests. */

@@ -32,9 +32,7 @@ class Requests implements InvocationHandler {
 
   private final DataCollector target;
   long total;
-  long failed;
   long totalMillis;
-  long maxMillis;
   int active;
   /** Kind of request ("cai.getPerfSummary") -> {count, failures, milliseconds, CPU nanoseconds}. */
   final Map<String, long[]> byKind = new TreeMap<>();
@@ -92,7 +90,7 @@ class Requests implements InvocationHandler {
   private synchronized void ended(RequestRecord record, boolean failure, long millis, long cpu) {
     String kind = record.getRequestName();
     record.setFigures(millis, cpu);
-    record.setEnded(System.currentTimeMillis(), failure);
+    record.setEnded(System.currentTimeMillis());
     inFlight.remove(record.getThreadId());
     startCpu.remove(record.getRequestId());
     recent.addFirst(record);
@@ -100,10 +98,7 @@ class Requests implements InvocationHandler {
       recent.removeLast();
     active--;
     total++;
-    if (failure)
-      failed++;
     totalMillis += millis;
-    maxMillis = Math.max(maxMillis, millis);
     add(byKind, kind, failure, millis, cpu);
     add(interval, kind, failure, millis, cpu);
   }

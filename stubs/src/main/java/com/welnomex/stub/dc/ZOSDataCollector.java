@@ -1,8 +1,8 @@
 /*
  * Stand-in for a monitored application server on z/OS with its data collector (see DataCollector,
  * which starts it for platform ZOS or OS390). Besides cai it serves ZOScai: the SMF records of the
- * requests it served in the current interval (one per kind of request, with count, failures,
- * elapsed and CPU time) and the summary of its region (this JVM). The region has no DB2 JDBC pool,
+ * requests it served in the current interval (one per kind of request, with count and CPU time)
+ * and the summary of its region (this JVM). The region has no DB2 JDBC pool,
  * so its pool figures are none. Its WLM service classes are the types of its requests (cai,
  * ZOScai), each request an enclave of its type's class while it is in flight.
  */
@@ -35,7 +35,7 @@ public class ZOSDataCollector extends DataCollector implements ZOScai {
         String name = kind.getKey();
         long[] f = kind.getValue();
         int dot = name.indexOf('.');
-        records.add(new SMFRecord(name.substring(0, dot), name.substring(dot + 1), f[0], f[1], f[2], f[3]));
+        records.add(new SMFRecord(name.substring(0, dot), name.substring(dot + 1), f[0], f[3]));
       }
       return new SMF(probeId, requests.intervalStart, System.currentTimeMillis(), records);
     }
