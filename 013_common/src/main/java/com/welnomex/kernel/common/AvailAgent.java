@@ -1,6 +1,5 @@
 package com.welnomex.kernel.common;
 
-import java.rmi.RemoteException;
 import java.util.ArrayList;
 
 /**
@@ -16,11 +15,7 @@ public class AvailAgent {
   }
 
   public AVMDataList getAllAliveProbe() throws KernelException {
-    try {
-      return lookupAgent.kernel().getAllAliveProbe();
-    } catch (RemoteException e) {
-      throw new KernelException(e.toString());
-    }
+    return lookupAgent.call(KernelRMIIntf::getAllAliveProbe);
   }
 
   /** Null when that data collector is not alive. */
@@ -30,10 +25,6 @@ public class AvailAgent {
 
   /** Generic probe IDs of the data collectors whose configuration is disabled (ENABLED 0). */
   public ArrayList getAllDisabledProbeID() throws KernelException {
-    try {
-      return lookupAgent.kernel().getAllDisabledProbeID();
-    } catch (RemoteException e) {
-      throw new KernelException(e.toString());
-    }
+    return lookupAgent.call(KernelRMIIntf::getAllDisabledProbeID);
   }
 }

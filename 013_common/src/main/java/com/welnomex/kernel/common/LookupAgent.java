@@ -31,8 +31,18 @@ public class LookupAgent {
     }
   }
 
-  KernelRMIIntf kernel() throws KernelException {
-    return getKernel(rfsAddress);
+  /** A call of the kernel's remote object. */
+  interface Call<T> {
+    T on(KernelRMIIntf kernel) throws RemoteException, KernelException;
+  }
+
+  /** The answer of the kernel to a call; its RemoteException becomes KernelException. */
+  <T> T call(Call<T> call) throws KernelException {
+    try {
+      return call.on(getKernel(rfsAddress));
+    } catch (RemoteException e) {
+      throw new KernelException(e.toString());
+    }
   }
 
   /**
@@ -41,22 +51,14 @@ public class LookupAgent {
    * Null when none is registered.
    */
   public ServiceProxy lookup(ServiceAttribute attr) throws KernelException {
-    try {
-      return kernel().lookup(attr);
-    } catch (RemoteException e) {
-      throw new KernelException(e.toString());
-    }
+    return call(kernel -> kernel.lookup(attr));
   }
 
   /**
    * IDs of the registered data collectors (PPEPROBE) of a generic ID, e.g. "P7.1", "P7.2" of "P7".
    */
   public ArrayList getAllClonesID(String genericID) throws KernelException {
-    try {
-      return kernel().getAllClonesID(genericID);
-    } catch (RemoteException e) {
-      throw new KernelException(e.toString());
-    }
+    return call(kernel -> kernel.getAllClonesID(genericID));
   }
 
   /**
@@ -64,22 +66,14 @@ public class LookupAgent {
    * MOD_LEVEL; PlatConstants.UNKNOWN_SERVICE_MODLEVEL when it has no configuration.
    */
   public int getMODLevelByGenericID(String id) throws KernelException {
-    try {
-      return kernel().getMODLevelByGenericID(id);
-    } catch (RemoteException e) {
-      throw new KernelException(e.toString());
-    }
+    return call(kernel -> kernel.getMODLevelByGenericID(id));
   }
 
   /**
    * The configured web servers (WebServerInfo).
    */
   public ArrayList getWebServersList() throws KernelException {
-    try {
-      return kernel().getWebServersList();
-    } catch (RemoteException e) {
-      throw new KernelException(e.toString());
-    }
+    return call(KernelRMIIntf::getWebServersList);
   }
 
   /**
@@ -87,10 +81,6 @@ public class LookupAgent {
    * no polling agent is registered.
    */
   public ServiceProxy getPollingAgent(int serverID) throws KernelException {
-    try {
-      return kernel().getPollingAgent(serverID);
-    } catch (RemoteException e) {
-      throw new KernelException(e.toString());
-    }
+    return call(kernel -> kernel.getPollingAgent(serverID));
   }
 }

@@ -1,6 +1,5 @@
 package com.welnomex.kernel.common;
 
-import java.rmi.RemoteException;
 import java.util.function.Function;
 
 /**
@@ -15,11 +14,7 @@ public class ProbeConfigAgent {
   }
 
   public ProbeConfigList getAllProbeConfig() throws KernelException {
-    try {
-      return lookupAgent.kernel().getAllProbeConfig();
-    } catch (RemoteException e) {
-      throw new KernelException(e.toString());
-    }
+    return lookupAgent.call(KernelRMIIntf::getAllProbeConfig);
   }
 
   private ProbeConfigList find(Function<ProbeConfig, String> field, String value) throws KernelException {
@@ -48,28 +43,25 @@ public class ProbeConfigAgent {
 
   /** Adds the configuration of a controller that has none. */
   public void newProbeConfig(ProbeConfig config) throws KernelException {
-    try {
-      lookupAgent.kernel().newProbeConfig(config);
-    } catch (RemoteException e) {
-      throw new KernelException(e.toString());
-    }
+    lookupAgent.call(kernel -> {
+      kernel.newProbeConfig(config);
+      return null;
+    });
   }
 
   /** Stores a changed configuration under its controller ID. */
   public void updateProbeConfig(ProbeConfig config) throws KernelException {
-    try {
-      lookupAgent.kernel().updateProbeConfig(config);
-    } catch (RemoteException e) {
-      throw new KernelException(e.toString());
-    }
+    lookupAgent.call(kernel -> {
+      kernel.updateProbeConfig(config);
+      return null;
+    });
   }
 
   /** Removes the configuration of the config's controller ID. */
   public void removeProbeConfig(ProbeConfig config) throws KernelException {
-    try {
-      lookupAgent.kernel().removeProbeConfig(config);
-    } catch (RemoteException e) {
-      throw new KernelException(e.toString());
-    }
+    lookupAgent.call(kernel -> {
+      kernel.removeProbeConfig(config);
+      return null;
+    });
   }
 }

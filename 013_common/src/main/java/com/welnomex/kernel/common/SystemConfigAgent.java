@@ -1,7 +1,5 @@
 package com.welnomex.kernel.common;
 
-import java.rmi.RemoteException;
-
 /**
  * Reads the system configuration through the kernel.
  */
@@ -15,10 +13,6 @@ public class SystemConfigAgent {
 
   /** Null when there is none. */
   public SystemConfig getSystemConfig() throws KernelException {
-    try {
-      return lookupAgent.kernel().getSystemConfig();
-    } catch (RemoteException e) {
-      throw new KernelException(e.toString());
-    }
+    return lookupAgent.call(KernelRMIIntf::getSystemConfig);
   }
 }
