@@ -4,6 +4,7 @@ import com.welnomex.command.cai;
 import com.welnomex.command.monitoring.ServerRuntime;
 import com.welnomex.command.runtime.RemoteFile;
 import com.welnomex.kernel.common.KernelException;
+import com.welnomex.octigate.common.StatelessSessionBean;
 import com.welnomex.octigate.server.ServerClone;
 import com.welnomex.pmi.CommandAgentProxyFactory;
 
@@ -12,33 +13,11 @@ import java.rmi.MarshalledObject;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import javax.ejb.EJBException;
-import javax.ejb.SessionBean;
-import javax.ejb.SessionContext;
-
 /**
  * The RuntimeManager bean (see RuntimeManager): asks the command agent (cai) of a server's data
  * collector, found in the kernel under the server's full probe ID.
  */
-public class RuntimeManagerBean implements SessionBean {
-
-  private SessionContext _context;
-
-  public void ejbCreate() throws EJBException {
-  }
-
-  public void ejbActivate() throws EJBException {
-  }
-
-  public void ejbPassivate() throws EJBException {
-  }
-
-  public void ejbRemove() throws EJBException {
-  }
-
-  public void setSessionContext(SessionContext ctx) throws EJBException {
-    _context = ctx;
-  }
+public class RuntimeManagerBean extends StatelessSessionBean {
 
   public MarshalledObject getRemoteFile(String probeId, RemoteFileBean file, int fileType, boolean binary)
       throws KernelException, ProbeException {

@@ -1,8 +1,7 @@
 package com.welnomex.octigate.overview.portal;
 
-import com.welnomex.common.database.DbAccess;
 import com.welnomex.common.database.DbPreparedStatement;
-import com.welnomex.octigate.common.DbAccessContainer;
+import com.welnomex.octigate.common.StatelessSessionBean;
 import com.welnomex.octigate.servergroup.ServerGroup;
 
 import java.sql.ResultSet;
@@ -14,9 +13,6 @@ import java.util.Comparator;
 import java.util.Hashtable;
 
 import javax.ejb.EJBException;
-import javax.ejb.SessionBean;
-import javax.ejb.SessionContext;
-import javax.naming.NamingException;
 
 /**
  * PortalManager session bean: the portal pages (ELEMENT_TYPE 1) and portlets (2) a portal server's
@@ -24,7 +20,7 @@ import javax.naming.NamingException;
  * joined to the server through PROBES and SERVERS). Every serverType / portalId argument is the
  * portal server's SERVERID.
  */
-public class PortalManagerBean implements SessionBean {
+public class PortalManagerBean extends StatelessSessionBean {
 
   public static final int PAGE = 1;
   public static final int PORTLET = 2;
@@ -40,23 +36,6 @@ public class PortalManagerBean implements SessionBean {
   private static final String TREND = "select T.CURRENT_TIME, T.REQ_COUNT, T.AVG_RES_TIME"
       + " from PORTALSTATS T, PROBES P, SERVERS S where T.PROBE_ID = P.ID and P.PROBEID = S.PROBEID"
       + " and S.SERVERID = ? and T.ELEMENT_TYPE = 1 and T.CURRENT_TIME >= ?";
-
-  private SessionContext _context;
-  private DbAccess _dba;
-
-  public void ejbCreate() throws NamingException, EJBException {
-    _dba = new DbAccessContainer();
-  }
-
-  public void ejbActivate() throws EJBException {}
-
-  public void ejbPassivate() throws EJBException {}
-
-  public void ejbRemove() throws EJBException {}
-
-  public void setSessionContext(SessionContext ctx) throws EJBException {
-    _context = ctx;
-  }
 
   public PortalData getPortalData(int portalId) {
     PortalData[] pages = elements(portalId, PAGE);
@@ -156,7 +135,7 @@ public class PortalManagerBean implements SessionBean {
 
   private String threshold(String paramMap, String column) {
     try {
-      DbPreparedStatement pstmt = _dba.prepareStatement("select min(G." + column + ") from GROUPS G, MAP_GR_SE M"
+      DbPreparedStatement pstmt = getDbAccess().prepareStatement("select min(G." + column + ") from GROUPS G, MAP_GR_SE M"
           + " where G.GROUPID = M.GROUPID and M.SERVERID = ?");
       try {
         pstmt.setInt(1, Integer.parseInt(paramMap.split(",")[0].trim()));
@@ -177,7 +156,7 @@ public class PortalManagerBean implements SessionBean {
     double[] time = new double[points];
     long[] count = new long[points];
     try {
-      DbPreparedStatement pstmt = _dba.prepareStatement(TREND);
+      DbPreparedStatement pstmt = getDbAccess().prepareStatement(TREND);
       try {
         pstmt.setInt(1, serverId);
         pstmt.setTimestamp(2, new Timestamp(start));
@@ -202,7 +181,7 @@ public class PortalManagerBean implements SessionBean {
   private PortalData[] elements(int serverId, int type) {
     ArrayList list = new ArrayList();
     try {
-      DbPreparedStatement pstmt = _dba.prepareStatement(SUMMARY);
+      DbPreparedStatement pstmt = getDbAccess().prepareStatement(SUMMARY);
       try {
         pstmt.setInt(1, serverId);
         pstmt.setInt(2, type);
