@@ -4,6 +4,7 @@ import com.welnomex.common.database.DbAccess;
 import com.welnomex.common.database.SequenceGen;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -79,6 +80,18 @@ public abstract class StatelessSessionBean implements SessionBean {
   public int executeUpdate(String sql) throws EJBException {
     try {
       return getDbAccess().executeUpdate(sql);
+    } catch (SQLException e) {
+      throwException(e);
+      return 0;
+    }
+  }
+
+  /** Runs the statement with the values as its parameters, in order. */
+  public int executeUpdate(String sql, Object[] values) throws EJBException {
+    try (Connection conn = getDbAccess().getDbConn(); PreparedStatement stmt = conn.prepareStatement(sql)) {
+      for (int i = 0; i < values.length; i++)
+        stmt.setObject(i + 1, values[i]);
+      return stmt.executeUpdate();
     } catch (SQLException e) {
       throwException(e);
       return 0;

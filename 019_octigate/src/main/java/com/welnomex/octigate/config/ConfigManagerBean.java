@@ -32,7 +32,7 @@ public class ConfigManagerBean extends StatelessSessionBean {
     boolean added = config.getConfigID() == 0;
     if (added)
       config.setConfigID(getNextKey("CONFIG"));
-    update(added ? "insert into CONFIG (CONFIG_NAME, EXCLUDE, EXCLUDE_OVERRIDE, CONFIG_ID) values (?, ?, ?, ?)"
+    executeUpdate(added ? "insert into CONFIG (CONFIG_NAME, EXCLUDE, EXCLUDE_OVERRIDE, CONFIG_ID) values (?, ?, ?, ?)"
         : "update CONFIG set CONFIG_NAME = ?, EXCLUDE = ?, EXCLUDE_OVERRIDE = ? where CONFIG_ID = ?",
         new Object[] {config.getConfigName(), config.getExclude(), config.getExcludeOverride(),
             Integer.valueOf(config.getConfigID())});
@@ -47,7 +47,7 @@ public class ConfigManagerBean extends StatelessSessionBean {
   }
 
   public void deleteConfig(int configID) throws EJBException {
-    update("delete from CONFIG where CONFIG_ID = ?", new Object[] {Integer.valueOf(configID)});
+    executeUpdate("delete from CONFIG where CONFIG_ID = ?", new Object[] {Integer.valueOf(configID)});
   }
 
   private ArrayList find(String sql, Object value) throws EJBException {
@@ -69,15 +69,5 @@ public class ConfigManagerBean extends StatelessSessionBean {
       throwException(e);
     }
     return result;
-  }
-
-  private void update(String sql, Object[] values) throws EJBException {
-    try (Connection conn = getDbAccess().getDbConn(); PreparedStatement stmt = conn.prepareStatement(sql)) {
-      for (int i = 0; i < values.length; i++)
-        stmt.setObject(i + 1, values[i]);
-      stmt.executeUpdate();
-    } catch (Exception e) {
-      throwException(e);
-    }
   }
 }

@@ -52,14 +52,14 @@ public class MemoryLeakManagerBean extends StatelessSessionBean {
   }
 
   public void deleteID(String id) throws EJBException {
-    update("delete from LEAKREPORTS where REPORT_ID = ?", new Object[] {id});
+    executeUpdate("delete from LEAKREPORTS where REPORT_ID = ?", new Object[] {id});
   }
 
   /**
    * The console passes the wait of the dump (LeakMgmtReport), so the report is created now.
    */
   public void enrollReportID(String reportID, String probeID, long duration) throws EJBException {
-    update("insert into LEAKREPORTS (REPORT_ID, PROBE_ID, CREATED_TIME, DURATION) values (?, ?, ?, ?)",
+    executeUpdate("insert into LEAKREPORTS (REPORT_ID, PROBE_ID, CREATED_TIME, DURATION) values (?, ?, ?, ?)",
         new Object[] {reportID, probeID, new Timestamp(System.currentTimeMillis()), Long.valueOf(duration)});
   }
 
@@ -150,21 +150,6 @@ public class MemoryLeakManagerBean extends StatelessSessionBean {
       was[at] += info.getTotalSize();
       was[at + 1] += info.getInstanceCount();
       classes.put(info.getClassName(), new HeapData(info.getClassName(), was[0], was[1], was[2], was[3]));
-    }
-  }
-
-  private void update(String sql, Object[] values) throws EJBException {
-    try {
-      DbPreparedStatement pstmt = getDbAccess().prepareStatement(sql);
-      try {
-        for (int i = 0; i < values.length; i++)
-          pstmt.setObject(i + 1, values[i]);
-        pstmt.executeUpdate();
-      } finally {
-        pstmt.close();
-      }
-    } catch (SQLException e) {
-      throwException(e);
     }
   }
 }

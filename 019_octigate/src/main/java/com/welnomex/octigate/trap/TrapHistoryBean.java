@@ -24,7 +24,7 @@ public class TrapHistoryBean extends StatelessSessionBean {
 
 	public boolean deleteTrapHistory(ArrayList ids) throws EJBException {
 		for (int i = 0; i < ids.size(); i++)
-			query("delete from TRAP_HISTORY where TH_ID = ?", new Object[] {ids.get(i)}, null);
+			executeUpdate("delete from TRAP_HISTORY where TH_ID = ?", new Object[] {ids.get(i)});
 		return true;
 	}
 
@@ -148,15 +148,11 @@ public class TrapHistoryBean extends StatelessSessionBean {
 		void read(ResultSet rs) throws SQLException;
 	}
 
-	/** Runs the statement with the values; each row of a query goes to row (an update has none). */
+	/** Runs the query with the values; each row goes to row. */
 	private void query(String sql, Object[] values, Row row) throws EJBException {
 		try (Connection conn = getDbAccess().getDbConn(); PreparedStatement stmt = conn.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++)
 				stmt.setObject(i + 1, values[i]);
-			if (row == null) {
-				stmt.executeUpdate();
-				return;
-			}
 			try (ResultSet rs = stmt.executeQuery()) {
 				while (rs.next())
 					row.read(rs);
