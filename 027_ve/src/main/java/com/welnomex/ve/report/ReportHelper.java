@@ -289,7 +289,8 @@ public class ReportHelper {
     return "\"" + value.replaceAll("\"", "\"\"") + "\"";
   }
 
-  private static ArrayList list(String commaList) {
+  /** The items of a comma list, trimmed, empty ones left out (none for null). */
+  public static ArrayList list(String commaList) {
     ArrayList values = new ArrayList();
     String[] parts = commaList == null ? new String[0] : commaList.split(",");
     for (int i = 0; i < parts.length; i++) {

@@ -1,6 +1,7 @@
 package com.welnomex.ve.report.schedule;
 
 import com.welnomex.ve.common.SessionInfo;
+import com.welnomex.ve.report.ReportHelper;
 import com.welnomex.ve.resource.CyOneResources;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class ScheduleHelper {
 
     /** The dates of a comma list, e.g. "1, 15" gives {1, 15}. */
     public static int[] getRecurrDates(String dates) {
-        ArrayList list = list(dates);
+        ArrayList list = ReportHelper.list(dates);
         int[] result = new int[list.size()];
         for (int i = 0; i < result.length; i++) {
             result[i] = Integer.parseInt((String) list.get(i));
@@ -38,7 +39,7 @@ public class ScheduleHelper {
 
     /** The day names of a comma list (none for null). */
     public static ArrayList getRecurrDays(String days) {
-        return list(days);
+        return ReportHelper.list(days);
     }
 
     /**
@@ -52,16 +53,5 @@ public class ScheduleHelper {
         catch (Exception e) {
             throw new IllegalStateException("No resources for report " + reportId, e);
         }
-    }
-
-    private static ArrayList list(String commaList) {
-        ArrayList values = new ArrayList();
-        String[] parts = commaList == null ? new String[0] : commaList.split(",");
-        for (int i = 0; i < parts.length; i++) {
-            if (!parts[i].trim().equals("")) {
-                values.add(parts[i].trim());
-            }
-        }
-        return values;
     }
 }
