@@ -1,12 +1,10 @@
 package com.welnomex.ve.trap;
 
-import com.welnomex.ve.common.LoginSession;
 import com.welnomex.ve.common.OctigateServlet;
 import com.welnomex.ve.common.SessionInfo;
 import com.welnomex.ve.framework.ControllerServlet;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -14,7 +12,6 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
-import javax.servlet.http.HttpUtils;
 
 /**
  * The trap screens at /trap?logicalPageName=&commandAction=: runs the WebAction of the pair (a new one
@@ -54,11 +51,6 @@ public class TrapServlet extends OctigateServlet {
 
 	public void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		HttpSession session = request.getSession();
-		if (!((LoginSession) session.getAttribute("loginSession")).getIsLoggedIn()) {
-			String dest = HttpUtils.getRequestURL(request) + (request.getQueryString() == null ? "" : "?" + request.getQueryString());
-			ControllerServlet.sendRedirect(request, response, _servletPath + "/login?dest=" + URLEncoder.encode(dest, "UTF-8"));
-			return;
-		}
 		SessionInfo sessionInfo = (SessionInfo) session.getAttribute("sessionInfo");
 		Class action = (Class) ACTIONS.get(request.getParameter("logicalPageName") + "." + request.getParameter("commandAction"));
 		ArrayList errorList = new ArrayList();
