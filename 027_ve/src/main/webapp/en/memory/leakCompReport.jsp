@@ -14,8 +14,8 @@
 <table border="1">
 <tr><th></th><th>Start</th><th>End</th><th>Change</th></tr>
 <tr><th>Taken</th><td><fmt:formatDate value="${comp.startTime}" pattern="yyyy-MM-dd HH:mm:ss"/></td><td><fmt:formatDate value="${comp.endTime}" pattern="yyyy-MM-dd HH:mm:ss"/></td><td></td></tr>
-<tr><th>Bytes</th><td>${comp.startSize}</td><td>${comp.endSize}</td><td>${comp.sizeChange}</td></tr>
-<tr><th>Objects</th><td>${comp.startCount}</td><td>${comp.endCount}</td><td>${comp.countChange}</td></tr>
+<tr><th>Bytes</th><td>${comp.total.startSize}</td><td>${comp.total.endSize}</td><td>${comp.total.sizeChange}</td></tr>
+<tr><th>Objects</th><td>${comp.total.startCount}</td><td>${comp.total.endCount}</td><td>${comp.total.countChange}</td></tr>
 </table>
 <h2>Classes</h2>
 <table border="1">

@@ -14,13 +14,14 @@ public class HeapCompData implements Serializable {
   private final Date startTime;
   private final Date endTime;
   private final ArrayList classes;
-  private long startSize, startCount, endSize, endCount;
+  private final HeapData total;
 
   public HeapCompData(String probeID, Date startTime, Date endTime, ArrayList classes) {
     this.probeID = probeID;
     this.startTime = startTime;
     this.endTime = endTime;
     this.classes = classes;
+    long startSize = 0, startCount = 0, endSize = 0, endCount = 0;
     for (int i = 0; i < classes.size(); i++) {
       HeapData data = (HeapData) classes.get(i);
       startSize += data.getStartSize();
@@ -28,16 +29,13 @@ public class HeapCompData implements Serializable {
       endSize += data.getEndSize();
       endCount += data.getEndCount();
     }
+    total = new HeapData(null, startSize, startCount, endSize, endCount);
   }
 
   public String getProbeID() { return probeID; }
   public Date getStartTime() { return startTime; }
   public Date getEndTime() { return endTime; }
   public ArrayList getClasses() { return classes; }
-  public long getStartSize() { return startSize; }
-  public long getStartCount() { return startCount; }
-  public long getEndSize() { return endSize; }
-  public long getEndCount() { return endCount; }
-  public long getSizeChange() { return endSize - startSize; }
-  public long getCountChange() { return endCount - startCount; }
+  /** The sums over all the classes (no class name). */
+  public HeapData getTotal() { return total; }
 }
