@@ -1,5 +1,6 @@
 package com.welnomex.ve.jtd;
 
+import com.welnomex.command.cai;
 import com.welnomex.kernel.common.KernelException;
 import com.welnomex.ve.common.SessionInfo;
 import com.welnomex.ve.framework.AuthorizedAction;
@@ -35,7 +36,7 @@ public class JtdAction implements AuthorizedAction {
 			messageKeyList.add(page.getErrorMessage());
 		} else if (!page.getServerId().equals("")) {
 			try {
-				page.setThreadGroupBeanList(threadGroups(sadManager, page));
+				page.setThreadGroupBeanList(threadGroups(sadManager.getServerCommandAgent(page.getServerId()), page));
 			} catch (ProbeException e) {
 				messageKeyList.add("sad.thread.NO_PROBE_AVAILABLE");
 			} catch (KernelException e) {
@@ -50,8 +51,8 @@ public class JtdAction implements AuthorizedAction {
 	}
 
 	/** The server's thread groups now (ThreadGroupBean), counted in the page's SnapshotBean. */
-	static ArrayList threadGroups(SadManager sadManager, JtdPage page) throws Exception {
-		ArrayList groups = sadManager.getServerCommandAgent(page.getServerId()).getThreadGroups();
+	static ArrayList threadGroups(cai agent, JtdPage page) throws Exception {
+		ArrayList groups = agent.getThreadGroups();
 		SnapshotBean snapshot = new SnapshotBean();
 		for (int i = 0; i < groups.size(); i++) {
 			groups.set(i, new ThreadGroupBean((java.util.Map) groups.get(i)));

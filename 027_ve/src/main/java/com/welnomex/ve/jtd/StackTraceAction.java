@@ -1,5 +1,6 @@
 package com.welnomex.ve.jtd;
 
+import com.welnomex.command.cai;
 import com.welnomex.kernel.common.KernelException;
 import com.welnomex.ve.common.SessionInfo;
 import com.welnomex.ve.framework.AuthorizedAction;
@@ -29,13 +30,14 @@ public class StackTraceAction implements AuthorizedAction {
 		ArrayList messageKeyList = new ArrayList();
 		SadManager sadManager = new SadManager(request);
 		try {
-			ArrayList groups = JtdAction.threadGroups(sadManager, page);
+			cai agent = sadManager.getServerCommandAgent(page.getServerId());
+			ArrayList groups = JtdAction.threadGroups(agent, page);
 			StackTraceElement[] stack = null;
 			for (int i = 0; i < groups.size(); i++) {
 				ThreadGroupBean group = (ThreadGroupBean) groups.get(i);
 				Map thread = group.getName().equals(groupName) ? group.findThread(threadName) : null;
 				if (thread != null)
-					stack = sadManager.getServerCommandAgent(page.getServerId()).getStackTrace(((Long) thread.get("Id")).longValue());
+					stack = agent.getStackTrace(((Long) thread.get("Id")).longValue());
 			}
 			if (stack == null)
 				messageKeyList.add("jtd.stacktrace.THREAD_ENDED");
