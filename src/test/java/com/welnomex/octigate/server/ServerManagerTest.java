@@ -11,7 +11,6 @@ import com.welnomex.kernel.common.ServiceAttribute;
 import com.welnomex.kernel.core.Kernel;
 import com.welnomex.ve.framework.TestConsole;
 
-import java.net.ServerSocket;
 import java.rmi.MarshalledObject;
 import java.rmi.Remote;
 import java.rmi.server.UnicastRemoteObject;
@@ -27,10 +26,7 @@ public class ServerManagerTest {
     /** A kernel in the test JVM (once), which the console's beans reach through kernel.rfs.address. */
     public static synchronized void useKernel() throws Exception {
         if (address == null) {
-            int port;
-            try (ServerSocket socket = new ServerSocket(0)) {
-                port = socket.getLocalPort();
-            }
+            int port = TestConsole.freePort();
             System.setProperty("kernel.port", String.valueOf(port));
             kept.add(Kernel.start(Kernel.settings()));
             address = "localhost:" + port;

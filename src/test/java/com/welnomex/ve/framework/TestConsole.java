@@ -1,10 +1,22 @@
 package com.welnomex.ve.framework;
 
+import static org.junit.Assert.assertEquals;
+
+import com.icegreen.greenmail.store.StoredMessage;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import com.welnomex.common.database.TestDatabase;
+import com.welnomex.common.util.FileUtil;
+import com.welnomex.trapdispatcher.TrapDispatcher;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.CookieManager;
 import java.net.ServerSocket;
@@ -14,6 +26,13 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import javax.mail.BodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.apache.tomee.embedded.Configuration;
 import org.apache.tomee.embedded.Container;
@@ -112,9 +131,75 @@ public final class TestConsole {
         return raw.substring(CONTEXT.length()) + (query == null ? "" : "?" + query);
     }
 
-    private static int freePort() throws Exception {
+    public static int freePort() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
         }
+    }
+
+    /** An SMTP server (GreenMail) on a free port of this machine, started. */
+    public static GreenMail mailServer() throws Exception {
+        GreenMail smtp = new GreenMail(new ServerSetup(freePort(), "127.0.0.1", "smtp"));
+        smtp.start();
+        return smtp;
+    }
+
+    /** The trap dispatcher (MESSAGEDISPATCHER), started on the settings, mailing through smtp. */
+    public static TrapDispatcher dispatcher(GreenMail smtp) throws Exception {
+        Properties settings = FileUtil.getProperties();
+        settings.setProperty("mail.smtp.host", "127.0.0.1");
+        settings.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
+        return TrapDispatcher.start(settings);
+    }
+
+    /** The mails in the address's inbox. */
+    public static List<MimeMessage> mailsTo(GreenMail smtp, String address) throws Exception {
+        List<MimeMessage> mails = new ArrayList<>();
+        GreenMailUser user = smtp.getUserManager().getUserByEmail(address);
+        if (user != null) {
+            for (StoredMessage stored : smtp.getManagers().getImapHostManager().getInbox(user).getMessages()) {
+                mails.add(stored.getMimeMessage());
+            }
+        }
+        return mails;
+    }
+
+    /** The one mail to the address. */
+    public static MimeMessage mailTo(GreenMail smtp, String address) throws Exception {
+        List<MimeMessage> mails = mailsTo(smtp, address);
+        assertEquals(address, 1, mails.size());
+        return mails.get(0);
+    }
+
+    /** The bytes of the file a mail carries as its second part, which must have the file name. */
+    public static byte[] attachment(MimeMessage mail, String fileName) throws Exception {
+        BodyPart part = ((MimeMultipart) mail.getContent()).getBodyPart(1);
+        assertEquals(fileName, part.getFileName());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        part.getInputStream().transferTo(bytes); // (its readAllBytes stops at 8192 bytes)
+        return bytes.toByteArray();
+    }
+
+    /** The text of each page of a PDF. */
+    public static List<String> pdfPages(byte[] pdf) throws Exception {
+        PdfReader reader = new PdfReader(pdf);
+        List<String> pages = new ArrayList<>();
+        for (int i = 1; i <= reader.getNumberOfPages(); i++) {
+            pages.add(new PdfTextExtractor(reader).getTextFromPage(i));
+        }
+        return pages;
+    }
+
+    /** The pixels of a chart image in the colour of its first series. */
+    public static int seriesPixels(BufferedImage image) {
+        int count = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if ((image.getRGB(x, y) & 0xffffff) == 0x3366cc) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 }

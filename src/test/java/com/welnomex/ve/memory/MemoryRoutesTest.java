@@ -9,7 +9,6 @@ import com.welnomex.octigate.server.ServerManagerTest;
 import com.welnomex.stub.dc.DataCollector;
 import com.welnomex.ve.framework.TestConsole;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
@@ -154,13 +153,7 @@ public class MemoryRoutesTest {
     static int seriesPixels(String page) throws Exception {
         Matcher m = Pattern.compile("data:image/png;base64,([^\"]+)\"").matcher(page);
         assertTrue(page, m.find());
-        BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(m.group(1))));
-        int count = 0;
-        for (int x = 0; x < image.getWidth(); x++)
-            for (int y = 0; y < image.getHeight(); y++)
-                if ((image.getRGB(x, y) & 0xffffff) == 0x3366cc)
-                    count++;
-        return count;
+        return TestConsole.seriesPixels(ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(m.group(1)))));
     }
 
     @Test

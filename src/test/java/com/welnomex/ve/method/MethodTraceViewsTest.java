@@ -6,10 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
-import com.welnomex.common.util.FileUtil;
 import com.welnomex.model.RequestRecord;
 import com.welnomex.octigate.server.ServerManagerTest;
 import com.welnomex.pmi.CommandAgentProxyFactory;
@@ -19,19 +15,14 @@ import com.welnomex.ve.framework.TestConsole;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.net.ServerSocket;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.mail.internet.MimeMessage;
-import javax.mail.internet.MimeMultipart;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -99,12 +90,8 @@ public class MethodTraceViewsTest {
             sql(method + "(1602, timestamp '2026-01-05 11:00:00', 5000, " + (2 + 2 * i) + ", " + (3 + 2 * i) + ", " + 10000 * i
                     + ", " + (10000 * i + 5000) + ", " + 1000000 * i + ", " + 1000000 * i + ", 16005, 16006)");
 
-        smtp = new GreenMail(new ServerSetup(freePort(), "127.0.0.1", "smtp"));
-        smtp.start();
-        Properties settings = FileUtil.getProperties();
-        settings.setProperty("mail.smtp.host", "127.0.0.1");
-        settings.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
-        dispatcher = TrapDispatcher.start(settings);
+        smtp = TestConsole.mailServer();
+        dispatcher = TestConsole.dispatcher(smtp);
     }
 
     @AfterClass
@@ -122,12 +109,6 @@ public class MethodTraceViewsTest {
         sql("delete from MAP_GR_SE where GROUPID = 1601");
         sql("delete from GROUPS where GROUPID = 1601");
         sql("delete from SERVERS where SERVERID = 1601");
-    }
-
-    static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 
     /** Signs both in: live opens the live trace of shop's request, recorded gets request 1601's. */
@@ -277,24 +258,9 @@ public class MethodTraceViewsTest {
         assertTrue(page, page.contains(message("com.welnomex.ve.method.PopHexAction")));
     }
 
-    static MimeMessage mailOf(String address) throws Exception {
-        List messages = smtp.getManagers().getImapHostManager()
-                .getInbox(smtp.getUserManager().getUserByEmail(address)).getMessages();
-        assertEquals(address, 1, messages.size());
-        return ((com.icegreen.greenmail.store.StoredMessage) messages.get(0)).getMimeMessage();
-    }
-
     /** The text of each page of the flow report mailed to the address. */
     static List<String> pdfPages(String address) throws Exception {
-        MimeMultipart parts = (MimeMultipart) mailOf(address).getContent();
-        assertEquals("FLOWREPORT.pdf", parts.getBodyPart(1).getFileName());
-        java.io.ByteArrayOutputStream pdf = new java.io.ByteArrayOutputStream();
-        parts.getBodyPart(1).getInputStream().transferTo(pdf); // (its readAllBytes stops at 8192 bytes)
-        PdfReader reader = new PdfReader(pdf.toByteArray());
-        List<String> pages = new ArrayList<>();
-        for (int i = 1; i <= reader.getNumberOfPages(); i++)
-            pages.add(new PdfTextExtractor(reader).getTextFromPage(i));
-        return pages;
+        return TestConsole.pdfPages(TestConsole.attachment(TestConsole.mailTo(smtp, address), "FLOWREPORT.pdf"));
     }
 
     @Test
@@ -309,7 +275,7 @@ public class MethodTraceViewsTest {
                 + "&serverId=1601.1&groupId=1601&rand="));
         assertTrue(smtp.waitForIncomingEmail(5000, 2));
         for (String address : new String[] {"ann@welnomex.test", "bob@welnomex.test"}) {
-            assertEquals("Welnomex One report: FLOWREPORT", mailOf(address).getSubject());
+            assertEquals("Welnomex One report: FLOWREPORT", TestConsole.mailTo(smtp, address).getSubject());
             String text = pdfPages(address).get(0);
             assertTrue(text, text.contains("Method trace flow report\nLive method trace\n") && text.contains("1 cai entry cai.getRootBinari"));
         }

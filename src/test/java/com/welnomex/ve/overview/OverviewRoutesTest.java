@@ -124,12 +124,7 @@ public class OverviewRoutesTest {
         HttpResponse<byte[]> response = admin.getBytes(path);
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(response.body()));
         assertEquals(600, image.getWidth());
-        int count = 0;
-        for (int x = 0; x < image.getWidth(); x++)
-            for (int y = 0; y < image.getHeight(); y++)
-                if ((image.getRGB(x, y) & 0xffffff) == 0x3366cc)
-                    count++;
-        return count;
+        return TestConsole.seriesPixels(image);
     }
 
     @Test

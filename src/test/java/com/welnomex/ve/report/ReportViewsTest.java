@@ -7,17 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
-import com.welnomex.common.util.FileUtil;
 import com.welnomex.octigate.server.ServerManagerTest;
 import com.welnomex.trapdispatcher.TrapDispatcher;
 import com.welnomex.ve.framework.TestConsole;
 
-import java.net.ServerSocket;
 import java.net.http.HttpResponse;
-import java.util.Properties;
+import java.util.List;
 import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -126,10 +121,10 @@ public class ReportViewsTest {
 
     /** The text of a PDF, page by page, each page after a line "--- page <n>". */
     static String pdf(byte[] bytes) throws Exception {
-        PdfReader reader = new PdfReader(bytes);
+        List<String> pages = TestConsole.pdfPages(bytes);
         StringBuilder text = new StringBuilder();
-        for (int i = 1; i <= reader.getNumberOfPages(); i++) {
-            text.append("--- page ").append(i).append('\n').append(new PdfTextExtractor(reader).getTextFromPage(i)).append('\n');
+        for (int i = 1; i <= pages.size(); i++) {
+            text.append("--- page ").append(i).append('\n').append(pages.get(i - 1)).append('\n');
         }
         return text.toString();
     }
@@ -267,29 +262,11 @@ public class ReportViewsTest {
         assertFalse(page, page.contains("select * from items</a>"));
     }
 
-    static MimeMessage mailTo(GreenMail smtp, String address) throws Exception {
-        for (MimeMessage mail : smtp.getReceivedMessages()) {
-            if (mail.getAllRecipients()[0].toString().equals(address)) {
-                return mail;
-            }
-        }
-        throw new AssertionError("no mail to " + address);
-    }
-
-    static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
     @Test
     public void aReportIsMailedAsALinkThatLeadsBackAfterSignInOrAsItsPdfAndABadAddressIsRefused() throws Exception {
         ServerManagerTest.useKernel();
-        GreenMail smtp = new GreenMail(new ServerSetup(freePort(), "127.0.0.1", "smtp"));
-        smtp.start();
-        Properties settings = FileUtil.getProperties();
-        settings.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
-        TrapDispatcher dispatcher = TrapDispatcher.start(settings);
+        GreenMail smtp = TestConsole.mailServer();
+        TrapDispatcher dispatcher = TestConsole.dispatcher(smtp);
         try {
             admin.signIn("admin", TestConsole.ADMIN_PASSWORD);
             ReportDef def = def("V11 mailed", 0, ReportDef.ALL, "metric", "0", "groupBy", "hour");
@@ -305,7 +282,7 @@ public class ReportViewsTest {
             assertTrue(smtp.waitForIncomingEmail(5000, 3));
             assertEquals(3, smtp.getReceivedMessages().length);
 
-            MimeMessage link = mailTo(smtp, "ann@welnomex.test");
+            MimeMessage link = TestConsole.mailTo(smtp, "ann@welnomex.test");
             assertEquals(text("report.EmailReportAction.senderaddress"), link.getFrom()[0].toString());
             Matcher url = Pattern.compile("http://\\S+(/reportTrend\\?runReport=1&skinPath=skin&reportId=" + def.getReportId()
                     + "&bypass=1)").matcher(GreenMailUtil.getBody(link));
@@ -318,12 +295,9 @@ public class ReportViewsTest {
             assertTrue(TestConsole.path(landed), TestConsole.path(landed).startsWith(url.group(1)));
             assertTrue(landed.body().contains("2024-05-06 10</a></td><td>225</td><td>4</td>"));
 
-            MimeMultipart parts = (MimeMultipart) mailTo(smtp, "carl@welnomex.test").getContent();
-            assertEquals("TRENDREPORT.pdf", parts.getBodyPart(1).getFileName());
-            java.io.ByteArrayOutputStream attached = new java.io.ByteArrayOutputStream();
-            parts.getBodyPart(1).getInputStream().transferTo(attached);
-            assertTrue(pdf(attached.toByteArray()).contains("2024-05-06 11 600 3"));
-            assertTrue(mailTo(smtp, "bob@welnomex.test").getContent() instanceof MimeMultipart);
+            assertTrue(pdf(TestConsole.attachment(TestConsole.mailTo(smtp, "carl@welnomex.test"), "TRENDREPORT.pdf"))
+                    .contains("2024-05-06 11 600 3"));
+            assertTrue(TestConsole.mailTo(smtp, "bob@welnomex.test").getContent() instanceof MimeMultipart);
         } finally {
             dispatcher.shutdown();
             smtp.stop();

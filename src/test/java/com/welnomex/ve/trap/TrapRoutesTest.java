@@ -5,27 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
-import com.welnomex.common.util.FileUtil;
 import com.welnomex.octigate.server.ServerManagerTest;
 import com.welnomex.trapdispatcher.TrapDispatcher;
 import com.welnomex.ve.framework.TestConsole;
 
-import java.io.ByteArrayOutputStream;
-import java.net.ServerSocket;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.mail.internet.MimeMessage;
-import javax.mail.internet.MimeMultipart;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -82,12 +72,8 @@ public class TrapRoutesTest {
             sql(fired + "(" + (1804 + day) + ", 1811, 'Slow checkout', 1801, 'T18.1', timestamp '2026-02-" + (day < 10 ? "0" : "") + day
                     + " 08:00:00', 'SNMP', 2000, 10, null, null, null, null)");
 
-        smtp = new GreenMail(new ServerSetup(freePort(), "127.0.0.1", "smtp"));
-        smtp.start();
-        Properties settings = FileUtil.getProperties();
-        settings.setProperty("mail.smtp.host", "127.0.0.1");
-        settings.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
-        dispatcher = TrapDispatcher.start(settings);
+        smtp = TestConsole.mailServer();
+        dispatcher = TestConsole.dispatcher(smtp);
     }
 
     @AfterClass
@@ -103,12 +89,6 @@ public class TrapRoutesTest {
         sql("delete from MAP_GR_SE where GROUPID in (1801, 1802)");
         sql("delete from GROUPS where GROUPID in (1801, 1802)");
         sql("delete from SERVERS where SERVERID in (1801, 1802)");
-    }
-
-    static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 
     @Before
@@ -200,11 +180,7 @@ public class TrapRoutesTest {
         assertTrue(TestConsole.path(sent), TestConsole.path(sent).startsWith("/trap?fromEmail=&" + ret + "&rand="));
         assertTrue(sent.body(), sent.body().contains("Trap name : Slow checkout"));
         assertTrue(smtp.waitForIncomingEmail(5000, 1));
-        MimeMessage mail = smtp.getReceivedMessages()[0];
-        assertEquals("ops@welnomex.test", mail.getAllRecipients()[0].toString());
-        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
-        ((MimeMultipart) mail.getContent()).getBodyPart(1).getInputStream().transferTo(pdf);
-        String text = new PdfTextExtractor(new PdfReader(pdf.toByteArray())).getTextFromPage(1);
+        String text = TestConsole.pdfPages(TestConsole.attachment(TestConsole.mailTo(smtp, "ops@welnomex.test"), "FLOWREPORT.pdf")).get(0);
         assertTrue(text, text.contains("Trap name : Slow checkout") && text.contains("Method entry Cart.checkout"));
     }
 

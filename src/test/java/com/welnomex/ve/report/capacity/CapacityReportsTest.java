@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
-import com.welnomex.common.util.FileUtil;
 import com.welnomex.octigate.report.capacity.ASData;
 import com.welnomex.octigate.report.capacity.ASDataSet;
 import com.welnomex.octigate.server.ServerManagerTest;
@@ -20,18 +16,13 @@ import com.welnomex.ve.report.ReportDef;
 import com.welnomex.ve.report.ReportHelper;
 import com.welnomex.ve.resource.CyOneResources;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.net.ServerSocket;
 import java.net.http.HttpResponse;
 import java.sql.Timestamp;
 import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.mail.internet.MimeMessage;
-import javax.mail.internet.MimeMultipart;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -116,12 +107,7 @@ public class CapacityReportsTest {
     }
 
     static String pdf(byte[] bytes) throws Exception {
-        PdfReader reader = new PdfReader(bytes);
-        StringBuilder text = new StringBuilder();
-        for (int i = 1; i <= reader.getNumberOfPages(); i++) {
-            text.append('\n').append(new PdfTextExtractor(reader).getTextFromPage(i));
-        }
-        return text.toString();
+        return "\n" + String.join("\n", TestConsole.pdfPages(bytes));
     }
 
     @Test
@@ -198,27 +184,11 @@ public class CapacityReportsTest {
         assertEquals(points(page, PAGE), points(csv, CSV).replaceAll(" \\d+/[^;]*;", ";"));
     }
 
-    static MimeMessage mailTo(GreenMail smtp, String address) throws Exception {
-        for (MimeMessage mail : smtp.getReceivedMessages()) {
-            if (mail.getAllRecipients()[0].toString().equals(address)) {
-                return mail;
-            }
-        }
-        throw new AssertionError("no mail to " + address);
-    }
-
     @Test
     public void itIsMailedAsALinkThatLeadsToItAfterSignInOrAsItsPdf() throws Exception {
         ServerManagerTest.useKernel();
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"));
-        smtp.start();
-        Properties settings = FileUtil.getProperties();
-        settings.setProperty("mail.smtp.port", String.valueOf(port));
-        TrapDispatcher dispatcher = TrapDispatcher.start(settings);
+        GreenMail smtp = TestConsole.mailServer();
+        TrapDispatcher dispatcher = TestConsole.dispatcher(smtp);
         try {
             admin.signIn("admin", TestConsole.ADMIN_PASSWORD);
             ReportDef def = def("C12 mailed", 1, 1201, "0", "3");
@@ -234,7 +204,7 @@ public class CapacityReportsTest {
             assertTrue(smtp.waitForIncomingEmail(5000, 2));
 
             Matcher url = Pattern.compile("http://\\S+(" + Pattern.quote(R + "displayReport?runReport=1&reportId=" + def.getReportId()
-                    + "&bypass=1&skinPath=skin") + ")").matcher(GreenMailUtil.getBody(mailTo(smtp, "dan@welnomex.test")));
+                    + "&bypass=1&skinPath=skin") + ")").matcher(GreenMailUtil.getBody(TestConsole.mailTo(smtp, "dan@welnomex.test")));
             assertTrue(url.find());
             TestConsole stranger = new TestConsole();
             assertTrue(stranger.get(url.group(1)).body().contains("name=\"dest\" value=\"" + url.group(1).replace("&", "&amp;")));
@@ -243,11 +213,8 @@ public class CapacityReportsTest {
             assertTrue(TestConsole.path(landed), TestConsole.path(landed).startsWith(url.group(1)));
             assertEquals(points, points(landed.body(), PAGE));
 
-            MimeMultipart parts = (MimeMultipart) mailTo(smtp, "eve@welnomex.test").getContent();
-            assertEquals("CAPACITYREPORT.pdf", parts.getBodyPart(1).getFileName());
-            ByteArrayOutputStream attached = new ByteArrayOutputStream();
-            parts.getBodyPart(1).getInputStream().transferTo(attached);
-            assertEquals(points, points(pdf(attached.toByteArray()), PDF).replaceAll(" \\d+/[^;]*;", ";"));
+            byte[] attached = TestConsole.attachment(TestConsole.mailTo(smtp, "eve@welnomex.test"), "CAPACITYREPORT.pdf");
+            assertEquals(points, points(pdf(attached), PDF).replaceAll(" \\d+/[^;]*;", ";"));
         } finally {
             dispatcher.shutdown();
             smtp.stop();

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.welnomex.common.scheduler.RecursiveCommand;
-import com.welnomex.common.util.FileUtil;
 import com.welnomex.octigate.server.ServerManagerTest;
 import com.welnomex.trapdispatcher.TrapDispatcher;
 import com.welnomex.ve.framework.TestConsole;
@@ -17,7 +13,6 @@ import com.welnomex.ve.report.ReportDef;
 import com.welnomex.ve.report.ReportHelper;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,10 +20,8 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.Locale;
-import java.util.Properties;
 import java.util.ResourceBundle;
 
-import javax.mail.BodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
@@ -62,11 +55,8 @@ public class ScheduledReportsTest {
     public static void scheduleForTheNextMinute() throws Exception {
         TestConsole.start();
         ServerManagerTest.useKernel();
-        smtp = new GreenMail(new ServerSetup(freePort(), "127.0.0.1", "smtp"));
-        smtp.start();
-        Properties settings = FileUtil.getProperties();
-        settings.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
-        dispatcher = TrapDispatcher.start(settings);
+        smtp = TestConsole.mailServer();
+        dispatcher = TestConsole.dispatcher(smtp);
         sql("insert into SERVERS (SERVERID, ISCONFIGURED, ADMIN_SERVER, APP_SERVER, PROBEID, CONTROLLERID) values"
                 + " (1351, 1, 'cells', 'shop', 'S13', 'SK13')");
         sql("insert into PROBES (ID, PROBEID, PROCESSID) values (1351, 'S13', '1')");
@@ -193,28 +183,12 @@ public class ScheduledReportsTest {
         return MSG.getString(key);
     }
 
-    static ArrayList<MimeMessage> mailsTo(String address) throws Exception {
-        ArrayList<MimeMessage> mails = new ArrayList<>();
-        for (MimeMessage mail : smtp.getReceivedMessages()) {
-            if (mail.getAllRecipients()[0].toString().equals(address)) {
-                mails.add(mail);
-            }
-        }
-        return mails;
-    }
-
     /** The text of the PDF that the one mail to the address carries, after its file name. */
     static String pdfTo(String address) throws Exception {
-        ArrayList<MimeMessage> mails = mailsTo(address);
-        assertEquals(address, 1, mails.size());
-        assertEquals(text("report.schedule.ScheduleTask.senderaddress"), mails.get(0).getFrom()[0].toString());
-        BodyPart pdf = ((MimeMultipart) mails.get(0).getContent()).getBodyPart(1);
-        PdfReader reader = new PdfReader(pdf.getInputStream().readAllBytes());
-        StringBuilder text = new StringBuilder(pdf.getFileName());
-        for (int i = 1; i <= reader.getNumberOfPages(); i++) {
-            text.append('\n').append(new PdfTextExtractor(reader).getTextFromPage(i));
-        }
-        return text.toString();
+        MimeMessage mail = TestConsole.mailTo(smtp, address);
+        assertEquals(text("report.schedule.ScheduleTask.senderaddress"), mail.getFrom()[0].toString());
+        String name = ((MimeMultipart) mail.getContent()).getBodyPart(1).getFileName();
+        return name + "\n" + String.join("\n", TestConsole.pdfPages(TestConsole.attachment(mail, name)));
     }
 
     /** The stored definition ran: active, last week's range, created at its run. */
@@ -250,7 +224,7 @@ public class ScheduledReportsTest {
     @Test
     public void aDeactivatedScheduleSendsNothing() throws Exception {
         awaitRun();
-        assertEquals(0, mailsTo("dave@welnomex.test").size());
+        assertEquals(0, TestConsole.mailsTo(smtp, "dave@welnomex.test").size());
         assertEquals("deactivate", ReportHelper.getReportDefById(off.getReportId()).getParameter("reportStatus"));
     }
 
@@ -270,7 +244,7 @@ public class ScheduledReportsTest {
         assertRan(copy);
         assertTrue(pdfTo("erin@welnomex.test").startsWith("S13_copy.pdf\n"));
         assertEquals(null, ReportHelper.getReportDefById(source.getReportId()).getParameter("scheduleFrequency"));
-        assertEquals(0, mailsTo("gil@welnomex.test").size());
+        assertEquals(0, TestConsole.mailsTo(smtp, "gil@welnomex.test").size());
     }
 
     @Test
@@ -323,12 +297,6 @@ public class ScheduledReportsTest {
             }
             task.deactivateTask();
             assertTrue(schedules[i][1], java.util.Arrays.equals(expected[i], runs));
-        }
-    }
-
-    static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
         }
     }
 }
