@@ -14,19 +14,7 @@
       <option value="${s.index}" ${(empty p.presets ? '2' : p.presets) == s.index ? 'selected' : ''}>${name}</option>
     </c:forEach>
   </select></p>
-  <c:forEach var="end" items="Start,End">
-  <p>${end} (year, month, day, HH:MM)
-    <input type="text" size="4" name="report${end}Year" value="<c:out value="${p['report'.concat(end).concat('Year')]}"/>">
-    <select name="report${end}Month">
-      <c:forEach var="m" items="Jan,Feb,Mar,Apr,May,Jun,Jul,Aug,Sep,Oct,Nov,Dec" varStatus="s">
-        <option value="${s.index}" ${p['report'.concat(end).concat('Month')] == s.index ? 'selected' : ''}>${m}</option>
-      </c:forEach>
-    </select>
-    <input type="text" size="2" name="report${end}Day" value="<c:out value="${p['report'.concat(end).concat('Day')]}"/>">
-    <input type="text" size="5" name="report${end}Time"
-      value="<c:out value="${p['report'.concat(end).concat('Hour')]}:${p['report'.concat(end).concat('Min')]}"/>">
-  </p>
-  </c:forEach>
+  <%@ include file="dates.jspf" %>
   <p><input type="submit" name="back" value="Back"> <input type="submit" name="save" value="Save">
     <a href="${contextPath}/createReport1?cancel=1">Cancel</a></p>
 </form>

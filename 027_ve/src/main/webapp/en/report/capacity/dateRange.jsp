@@ -11,19 +11,7 @@
 <form method="post" action="${contextPath}${servletPath}/report/capacity/processReport">
   <input type="hidden" name="page" value="${modify ? 'MODIFY_PAGE' : 'DATERANGE_PAGE'}">
   <input type="hidden" name="skinPath" value="<c:out value="${skinPath}"/>">
-  <c:forEach var="end" items="Start,End">
-  <p>${end} (year, month, day, HH:MM)
-    <input type="text" size="4" name="report${end}Year" value="<c:out value="${p['report'.concat(end).concat('Year')]}"/>">
-    <select name="report${end}Month">
-      <c:forEach var="m" items="Jan,Feb,Mar,Apr,May,Jun,Jul,Aug,Sep,Oct,Nov,Dec" varStatus="s">
-        <option value="${s.index}" ${p['report'.concat(end).concat('Month')] == s.index ? 'selected' : ''}>${m}</option>
-      </c:forEach>
-    </select>
-    <input type="text" size="2" name="report${end}Day" value="<c:out value="${p['report'.concat(end).concat('Day')]}"/>">
-    <input type="text" size="5" name="report${end}Time"
-      value="<c:out value="${p['report'.concat(end).concat('Hour')]}:${p['report'.concat(end).concat('Min')]}"/>">
-  </p>
-  </c:forEach>
+  <%@ include file="/en/report/dates.jspf" %>
   <p>Leave out (numbers separated by commas):<br>
     hours (0-23) <input type="text" name="removeHourList" value="<c:out value="${p.hourUnselected}"/>"><br>
     days of the week (1 Sunday to 7 Saturday) <input type="text" name="removeWeekList" value="<c:out value="${p.dowUnselected}"/>"><br>
