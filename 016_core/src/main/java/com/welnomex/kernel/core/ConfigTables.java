@@ -37,7 +37,7 @@ import org.xml.sax.InputSource;
  * {@code <properties><property name="..." value="..."></property>...</properties>}, and WEBSERVERS.
  * A change of PROBE_CONFIG also reaches SERVERS and the user's CONFIGURATION document (mirror).
  */
-class ConfigTables {
+public class ConfigTables {
 
   private final DbAccess dba;
   private final String user;
@@ -231,7 +231,8 @@ class ConfigTables {
     return result;
   }
 
-  private static Properties parse(String props) throws KernelException {
+  /** PROPS text (<properties><property name= value=>...) as Properties. */
+  public static Properties parse(String props) throws KernelException {
     Properties result = new Properties();
     if (props == null || props.equals(""))
       return result;
@@ -248,7 +249,8 @@ class ConfigTables {
     return result;
   }
 
-  private static String format(Properties props) {
+  /** Properties as PROPS text. */
+  public static String format(Properties props) {
     StringBuffer result = new StringBuffer("<properties>");
     for (Enumeration e = props.propertyNames(); e.hasMoreElements();) {
       String name = (String) e.nextElement();

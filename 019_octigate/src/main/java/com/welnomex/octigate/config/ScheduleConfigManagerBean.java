@@ -1,24 +1,19 @@
 package com.welnomex.octigate.config;
 
 import com.welnomex.common.util.FileUtil;
+import com.welnomex.kernel.core.ConfigTables;
 import com.welnomex.octigate.common.StatelessSessionBean;
 
-import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.Collator;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Enumeration;
 import java.util.Properties;
 
 import javax.ejb.EJBException;
-import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * Stateless session bean behind ScheduleConfigManager: SCHED_CONFIG rows (USERID, SCHED_ID, PROPS)
@@ -31,7 +26,7 @@ public class ScheduleConfigManagerBean extends StatelessSessionBean {
   private static final String NAME = "DISPLAY_NAME";
 
   private static String user() throws Exception {
-    return System.getProperty("config.userid", FileUtil.getProperties("kernel.properties").getProperty("config.userid"));
+    return FileUtil.getSettings("kernel.properties").getProperty("config.userid");
   }
 
   public ConfiguredSchedule getScheduleConfiguration(String scheduleID) throws EJBException {
@@ -82,13 +77,7 @@ public class ScheduleConfigManagerBean extends StatelessSessionBean {
       stmt.setString(3, scheduleID);
       try (ResultSet rs = stmt.executeQuery()) {
         while (rs.next()) {
-          Properties details = new Properties();
-          NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-              .parse(new InputSource(new StringReader(rs.getString(2)))).getElementsByTagName("property");
-          for (int i = 0; i < list.getLength(); i++) {
-            Element property = (Element) list.item(i);
-            details.setProperty(property.getAttribute("name"), property.getAttribute("value"));
-          }
+          Properties details = ConfigTables.parse(rs.getString(2));
           ConfiguredSchedule schedule = new ConfiguredSchedule();
           schedule.setScheduleID(rs.getString(1));
           schedule.setDisplayName(details.getProperty(NAME, rs.getString(1)));
@@ -104,15 +93,9 @@ public class ScheduleConfigManagerBean extends StatelessSessionBean {
   }
 
   private static String props(ConfiguredSchedule schedule) {
-    StringBuffer props = new StringBuffer("<properties>");
     Properties details = (Properties) schedule.getDetails().clone();
     details.setProperty(NAME, String.valueOf(schedule.getDisplayName()));
-    for (Enumeration e = details.propertyNames(); e.hasMoreElements();) {
-      String name = (String) e.nextElement();
-      props.append("<property name=\"").append(escape(name)).append("\" value=\"")
-          .append(escape(details.getProperty(name))).append("\"></property>");
-    }
-    return props.append("</properties>").toString();
+    return ConfigTables.format(details);
   }
 
   /** Runs the statement with the PROPS (unless null), the user and the schedule ID. */
@@ -129,7 +112,4 @@ public class ScheduleConfigManagerBean extends StatelessSessionBean {
     }
   }
 
-  private static String escape(String s) {
-    return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-  }
 }

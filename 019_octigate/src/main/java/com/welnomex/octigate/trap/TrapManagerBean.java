@@ -1,20 +1,15 @@
 package com.welnomex.octigate.trap;
 
 import com.welnomex.common.util.FileUtil;
+import com.welnomex.kernel.core.ConfigTables;
 import com.welnomex.octigate.common.StatelessSessionBean;
 
-import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Properties;
 
 import javax.ejb.EJBException;
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * TrapManager session bean: the trap definitions are the TRAP_CONFIG rows (USERID, TRAP_ID,
@@ -28,8 +23,7 @@ public class TrapManagerBean extends StatelessSessionBean {
 	public TrapDefinition getTrapDefByID(int trapDefID) throws EJBException {
 		String sql = "select TRAP_USERID, PROBE_ID, PROPS from TRAP_CONFIG where USERID = ? and TRAP_ID = ?";
 		try (Connection conn = getDbAccess().getDbConn(); PreparedStatement stmt = conn.prepareStatement(sql)) {
-			stmt.setString(1, System.getProperty("config.userid",
-					FileUtil.getProperties("kernel.properties").getProperty("config.userid")));
+			stmt.setString(1, FileUtil.getSettings("kernel.properties").getProperty("config.userid"));
 			stmt.setString(2, String.valueOf(trapDefID));
 			try (ResultSet rs = stmt.executeQuery()) {
 				if (!rs.next())
@@ -39,12 +33,7 @@ public class TrapManagerBean extends StatelessSessionBean {
 				td.setCreatedBy(rs.getString(1));
 				td.setProbeID(rs.getString(2));
 				Properties details = td.getDetails();
-				NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-						.parse(new InputSource(new StringReader(rs.getString(3)))).getElementsByTagName("property");
-				for (int i = 0; i < list.getLength(); i++) {
-					Element property = (Element) list.item(i);
-					details.setProperty(property.getAttribute("name"), property.getAttribute("value"));
-				}
+				details.putAll(ConfigTables.parse(rs.getString(3)));
 				td.setTrapName((String) details.remove("TRAP_NAME"));
 				td.setTrapDescription((String) details.remove("TRAP_DESCRIPTION"));
 				td.setRequiredLevel((String) details.remove("REQUIRED_LEVEL"));
