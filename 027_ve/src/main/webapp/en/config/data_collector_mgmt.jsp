@@ -13,7 +13,7 @@
 <tr><th></th><th><a href="${sort}=ORDER_BY_ADMIN">Server</a></th><th><a href="${sort}=ORDER_BY_PLATFORM">Platform</a></th>
   <th><a href="${sort}=ORDER_BY_CONFIG">Configuration</a></th><th>Excluded</th><th>Included</th>
   <th><a href="${sort}=ORDER_BY_ENABLED">Enabled</a></th><th></th></tr>
-<c:forEach var="probe" items="${configuredProbeList}" end="${paginationHelper.endIndex < 0 ? 0 : paginationHelper.endIndex}" varStatus="s" begin="${paginationHelper.startIndex}">
+<c:forEach var="probe" items="${configuredProbeList}" end="${paginationHelper.endIndex}" varStatus="s" begin="${paginationHelper.startIndex}">
 <tr>
   <td><input type="checkbox" name="unconfigure_selection_${s.index}" value="<c:out value='${probe.controllerComponentID}'/>"></td>
   <td><c:out value="${probe.adminServerName}.${probe.appServerName}"/></td>

@@ -9,7 +9,7 @@
 <input type="hidden" name="action" value="apply">
 <table border="1">
 <tr><th></th><th>Server</th><th>Platform</th></tr>
-<c:forEach var="probe" items="${unconfiguredProbeList}" end="${paginationHelper.endIndex < 0 ? 0 : paginationHelper.endIndex}" begin="${paginationHelper.startIndex}">
+<c:forEach var="probe" items="${unconfiguredProbeList}" end="${paginationHelper.endIndex}" begin="${paginationHelper.startIndex}">
 <tr>
   <td><input type="checkbox" name="controllerID" value="<c:out value='${probe.controllerComponentID}'/>"></td>
   <td><c:out value="${probe.adminServerName}.${probe.appServerName}"/></td>

@@ -37,6 +37,7 @@
   <td><fmt:formatNumber value="${r.accumulatedCpu}" maxFractionDigits="3"/></td><td>${r.idleTime}</td><td><c:out value="${r.additionalContextData}"/></td></tr>
 </c:forEach>
 </table>
+<p><img alt="resident time of the recent requests" src="${ve}/sad/graph"></p>
 </c:if>
 </body>
 </html>

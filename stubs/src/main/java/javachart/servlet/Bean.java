@@ -178,7 +178,7 @@ public class Bean {
         List values = list("dataset" + n + "yValues");
         for (int i = 0; i < values.size(); i++)
           (kind.equals("barLine") && n > 0 ? lines : bars).addValue(value((String) values.get(i)), name(n),
-              i < categories.size() ? (String) categories.get(i) : String.valueOf(i + 1));
+              new Category(i, i < categories.size() ? (String) categories.get(i) : String.valueOf(i + 1)));
       }
       BarRenderer barRenderer = new BarRenderer();
       barRenderer.setBarPainter(new StandardBarPainter());
@@ -405,6 +405,17 @@ public class Bean {
           parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 12);
     } catch (NumberFormatException e) {
       return dflt;
+    }
+  }
+
+  /** A bar category: its place keeps the values of equal labels apart; the label is what is shown. */
+  private record Category(int index, String label) implements Comparable<Category> {
+    public int compareTo(Category other) {
+      return Integer.compare(index, other.index);
+    }
+
+    public String toString() {
+      return label;
     }
   }
 

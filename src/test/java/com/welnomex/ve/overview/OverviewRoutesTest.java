@@ -105,6 +105,10 @@ public class OverviewRoutesTest {
                 && first.contains("<td>0</td><td style=\"color:red\">Unavailable</td>"));
         String second = admin.get("/ve/groupOverviewMain?groupId=901&orderby=1&order=asc&pagesize=2&pagenum=2").body();
         assertEquals("cell9.portal.1 cell9.shop.1", names(second));
+        // a group of no servers (here one that does not exist) shows its page with no rows
+        HttpResponse<String> none = admin.get("/ve/groupOverviewMain?groupId=999&pagesize=0");
+        assertEquals(200, none.statusCode());
+        assertTrue(none.body(), none.body().contains("Page 1 of 1") && names(none.body()).isEmpty());
     }
 
     @Test

@@ -221,6 +221,7 @@ public class LiveRequestsRoutesTest {
         sorted.sort(java.util.Collections.reverseOrder());
         assertEquals(sorted, names);
         assertTrue(page, names.contains("cai.getPerfSnapshot") && names.contains("ZOScai.getSMFRecords"));
+        assertTrue(page, page.contains("src=\"/welnomex_one/ve/sad/graph\""));
 
         byte[] graph = admin.getBytes("/ve/sad/graph").body(); // the chart of the requests shown
         java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(graph));

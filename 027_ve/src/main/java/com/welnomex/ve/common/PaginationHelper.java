@@ -3,7 +3,7 @@ package com.welnomex.ve.common;
 /**
  * Paging of a list on a page: numPerPage rows a page, pages counted from 1. preparePagination
  * keeps the current page within the pages there are; getStartIndex and getEndIndex give the rows
- * (from 0, end included) of the current page.
+ * (from 0, end included) of the current page; with no rows both are 0, over which a list has none.
  */
 public class PaginationHelper {
 
@@ -45,7 +45,7 @@ public class PaginationHelper {
 
 	public int getEndIndex() {
 		int end = getStartIndex() + numPerPage - 1;
-		return totalRecords < 0 ? end : Math.min(end, totalRecords - 1);
+		return totalRecords < 0 ? end : Math.max(0, Math.min(end, totalRecords - 1));
 	}
 
 	/** "Page n of m" in the user's language. */
