@@ -24,7 +24,7 @@
   | <a href="${ve}/method/emailFlowReport?${back}">E-mail the flow report</a></p>
 </c:if>
 <c:set var="q" value="serverId=${serverId}&groupId=${groupId}&threadId=${threadId}"/>
-<p><a href="${ve}/sad/${methodTraceRoute}?${q}">Refresh</a> | <a href="${ve}/sad/${threadDetailRoute}?${q}">Detail</a>
+<p><a href="${ve}/sad/${methodTraceRoute}?${variant == 'sam' ? 'homeServer' : 'serverId'}=${serverId}&groupId=${groupId}&threadId=${threadId}">Refresh</a> | <a href="${ve}/sad/${threadDetailRoute}?${q}">Detail</a>
   | <a href="${ve}/sad/${threadListRoute}?serverId=${serverId}&groupId=${groupId}">Thread list</a></p>
 </body>
 </html>

@@ -5,7 +5,8 @@ import java.io.Serializable;
 /**
  * One request a data collector serves (in flight) or served: its name and type, the thread that
  * serves it, when it started and its clock and CPU time so far (in flight) or in all (ended), and
- * the bytes of its request object.
+ * the bytes of its request object and its context data (what came with the call: who called, and
+ * its arguments), which goes on with a composite request to the next server.
  */
 public class RequestRecord implements Serializable {
 
@@ -20,6 +21,7 @@ public class RequestRecord implements Serializable {
 	private long elapsedTime;
 	private long cpuTime;
 	private byte[] requestObject;
+	private String contextData;
 
 	/**
 	 * @param probeId the full probe ID of the data collector, e.g. "P7.1"
@@ -87,6 +89,14 @@ public class RequestRecord implements Serializable {
 
 	public byte[] getRequestObject() {
 		return requestObject;
+	}
+
+	public String getContextData() {
+		return contextData;
+	}
+
+	public void setContextData(String contextData) {
+		this.contextData = contextData;
 	}
 
 	/** Figures so far of a request in flight. */

@@ -32,9 +32,9 @@ import org.junit.Test;
 /**
  * The method trace views through the console, each on a live trace (the request shop, T19.1 of
  * server 1601, serves until the test ends, opened at /sad/methodTrace) and on recorded ones: the
- * REQUEST and METHOD rows of request 1601, put into the session as the report's trace page would,
- * and of request 1602 (a request calling Stock.reserve 40 times) for a PDF of several pages. Mail
- * goes through the trap dispatcher to GreenMail.
+ * REQUEST and METHOD rows of request 1601, opened from the report's trace page /reportTrace, and of
+ * request 1602 (a request calling Stock.reserve 40 times) for a PDF of several pages. Mail goes
+ * through the trap dispatcher to GreenMail.
  *
  * Request 1601 (seq: record, elapsed clock ms, elapsed CPU ms): 1 /shop/checkout entry 0 0,
  * 2 Cart.checkout 5 1, 3 Stock.reserve 10 2, 4 exit 30 7, 5 Stock.reserve 30 7, 6 exit 60 15,
@@ -119,7 +119,8 @@ public class MethodTraceViewsTest {
         String page = live.get("/ve/sad/methodTrace?" + LIVE + busyThread()).body();
         assertTrue(page, page.contains("still running"));
         recorded.signIn("admin", TestConsole.ADMIN_PASSWORD);
-        recorded.setSessionAttribute("methodTrace", recorded(1601));
+        page = recorded.get("/reportTrace?requestId=1601&requestName=/shop/checkout").body();
+        assertTrue(page, page.contains("<h1>Request Trace</h1>") && page.contains("/ve/method/flow?requestId=1601&requestName=%2Fshop%2Fcheckout"));
     }
 
     /** The thread of shop's long request, in flight. */
@@ -130,20 +131,6 @@ public class MethodTraceViewsTest {
                     return ((RequestRecord) record).getThreadId();
             Thread.sleep(20);
         }
-    }
-
-    /** A request's stored trace as the report's trace page (record source 7001) makes it. */
-    static MethodTrace recorded(int requestId) throws Exception {
-        MethodTraceHelperProvider helper = new MethodTraceHelperProvider();
-        MethodTrace mt = new MethodTrace();
-        mt.setRecordSource(MethodTrace.SOURCE_REPORT);
-        mt.setRequestId(requestId);
-        mt.setMethodList(helper.getMethodTrace(MethodTrace.SOURCE_REPORT, requestId));
-        TraceUtil.massageMethodTrace(mt, null);
-        mt.setComplete(helper.isTraceComplete(requestId));
-        mt.setHeader(new ArrayList(Arrays.asList("Request trace " + requestId,
-                "Complete : " + mt.isComplete(), "Methods : " + helper.getTraceSize(MethodTrace.SOURCE_REPORT, requestId))));
-        return mt;
     }
 
     /** The cells (tags dropped) of the table rows of a page that hold cells. */
@@ -175,7 +162,7 @@ public class MethodTraceViewsTest {
     @Test
     public void theFlowShowsTheRecordsWithDepthElapsedAndCpuTimesPageByPage() throws Exception {
         String page = recorded.get("/ve/method/flow?perPage=4").body();
-        assertTrue(page, page.contains("Records 1 to 4 of 10.") && page.contains("Methods : 5") && page.contains("Complete : true"));
+        assertTrue(page, page.contains("Records 1 to 4 of 10.") && page.contains("Request 1601: /shop/checkout<br>"));
         assertEquals(Arrays.asList("1", "2", "3", "4"), seqs(page));
         // seq, depth, type, name, time, elapsed clock, delta clock, elapsed CPU, delta CPU
         assertEquals(Arrays.asList("4", "3", "Method exit", "Stock.reserve"), rows(page).get(3).subList(0, 4));
@@ -258,6 +245,23 @@ public class MethodTraceViewsTest {
         assertTrue(page, page.contains(message("com.welnomex.ve.method.PopHexAction")));
     }
 
+    @Test
+    public void aCompositeTracesRecordsShowTheContextDataOfTheRequestInHex() throws Exception {
+        long thread = busyThread();
+        String q = "homeServer=1601.1&groupId=1601&threadId=" + thread;
+        String page = live.get("/ve/sad/samTrace?" + q).body();
+        assertTrue(page, page.contains("/ve/sad/samTrace?" + q + "\">Refresh</a>"));
+        // what came with the call: the calling host, the method and its arguments
+        String data = CommandAgentProxyFactory.getInstance().getCommandAgent("T19.1").getRequestRecord(thread).getContextData();
+        assertTrue(data, data.endsWith(" getRootBinaries[1]"));
+        assertTrue(live.get("/ve/method/asyncSamFlow").body().contains("/ve/method/compositeHexPop?seq=1&"));
+        page = live.get("/ve/method/compositeHexPop?seq=1").body();
+        StringBuilder hex = new StringBuilder("00000000 ");
+        for (int i = 0; i < 8; i++)
+            hex.append(String.format(" %02X", (int) data.charAt(i)));
+        assertTrue(page, page.contains("Hex dump (" + data.length() + " bytes)") && page.contains(hex));
+    }
+
     /** The text of each page of the flow report mailed to the address. */
     static List<String> pdfPages(String address) throws Exception {
         return TestConsole.pdfPages(TestConsole.attachment(TestConsole.mailTo(smtp, address), "FLOWREPORT.pdf"));
@@ -280,7 +284,7 @@ public class MethodTraceViewsTest {
             assertTrue(text, text.contains("Method trace flow report\nLive method trace\n") && text.contains("1 cai entry cai.getRootBinari"));
         }
 
-        recorded.setSessionAttribute("methodTrace", recorded(1602));
+        recorded.get("/reportTrace?requestId=1602&requestName=/shop/checkout");
         sent = recorded.post("/ve/method/emailFlowReport", "requestId", "1602", "requestName", "/shop/checkout", "fromEmail", "1",
                 "emailPdf", "1", "emailReportType", "flowReport", "emailAddress", "carl@welnomex.test", "ok", "Send");
         assertTrue(TestConsole.path(sent), TestConsole.path(sent).startsWith("/reportTrace?requestId=1602&requestName=/shop/checkout&fromEmail=1&rand="));

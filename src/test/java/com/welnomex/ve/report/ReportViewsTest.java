@@ -185,6 +185,7 @@ public class ReportViewsTest {
                 + "BankApp</a></td><td>250.00</td>") && page.contains("ShopApp</a></td><td>50.00</td>"));
         String pdf = pdf(admin.getBytes("/reportTop?viewPdf=1").body());
         assertTrue(pdf, pdf.contains("NAME CPU TIME DECOMPOSITION\nBankApp 250.00 requestName\nShopApp 50.00 requestName"));
+        assertEquals(404, admin.getBytes("/reportTop?chart=1").statusCode()); // a top report has no chart
 
         page = run("/reportTop", def("V11 top jvm", 5, ReportDef.ALL, "metric", "12"));
         assertTrue(page, page.contains("drillDown('server', '1152','NAME : cellv.bank')"));

@@ -3,6 +3,9 @@ package com.welnomex.ve.report;
 import com.welnomex.octigate.common.DbAccessContainer;
 import com.welnomex.ve.common.OctigateServlet;
 import com.welnomex.ve.framework.ControllerServlet;
+import com.welnomex.ve.method.MethodTrace;
+import com.welnomex.ve.method.MethodTraceHelperProvider;
+import com.welnomex.ve.method.TraceUtil;
 import com.welnomex.ve.report.sql.MethodTraceProc;
 import com.welnomex.ve.report.sql.SqlUtil;
 
@@ -25,7 +28,8 @@ import javax.servlet.http.HttpSession;
  * taken from now. Without runReport the report of the session is shown again, chart=1 sends its
  * chart (PNG) and viewPdf=1 its PDF; bucket= (a trend's time bucket) and decompType=, decompValue=,
  * decompValueString= (a top item) open that slice's detail. /reportTrace?requestId=&requestName=
- * shows a request's methods (/report/viewtrace.jsp), viewPdf=1 as a PDF. The chart style is the
+ * shows a request's methods (/report/viewtrace.jsp), viewPdf=1 as a PDF, and makes them the session's
+ * methodTrace for the method trace views (sam=1: a composite request's). The chart style is the
  * skin's (skinPath, else the settings') kavachart/trendreportstyle.properties and
  * trendreportPDFstyle.properties.
  */
@@ -41,13 +45,14 @@ public class ReportViewServlet extends OctigateServlet {
       Report report;
       if (request.getServletPath().equals("/reportTrace")) {
         if (request.getParameter("requestId") != null) {
-          report = new TraceReport(MethodTraceProc.execute(new DbAccessContainer(),
-              Integer.parseInt(request.getParameter("requestId")), _sessionInfo), _sessionInfo);
+          int requestId = Integer.parseInt(request.getParameter("requestId"));
+          report = new TraceReport(MethodTraceProc.execute(new DbAccessContainer(), requestId, _sessionInfo), _sessionInfo);
           ArrayList subTitle = new ArrayList();
           subTitle.add(MessageFormat.format(_sessionInfo.getMessage("report.tracereport.request"),
               new Object[] {request.getParameter("requestId"), request.getParameter("requestName")}));
           report.setSubTitle(subTitle, _sessionInfo);
           session.setAttribute("traceReport", report);
+          session.setAttribute("methodTrace", methodTrace(request, requestId, subTitle));
         }
         show(request, response, (Report) session.getAttribute("traceReport"));
         return;
@@ -88,6 +93,27 @@ public class ReportViewServlet extends OctigateServlet {
     }
   }
 
+  /**
+   * The request's stored trace for the method trace views (record source 7001, or 7003 with sam=1),
+   * headed by the trace report's title and subtitles.
+   */
+  private MethodTrace methodTrace(HttpServletRequest request, int requestId, ArrayList subTitle) throws Exception {
+    int source = "1".equals(request.getParameter("sam")) ? MethodTrace.SOURCE_COMPOSITE : MethodTrace.SOURCE_REPORT;
+    MethodTraceHelperProvider helper = new MethodTraceHelperProvider();
+    MethodTrace mt = new MethodTrace();
+    mt.setRecordSource(source);
+    mt.setRequestId(requestId);
+    mt.setSam(source == MethodTrace.SOURCE_COMPOSITE);
+    mt.setMethodList(helper.getMethodTrace(source, requestId));
+    TraceUtil.massageMethodTrace(mt, request);
+    mt.setComplete(helper.isTraceComplete(requestId));
+    ArrayList header = new ArrayList(subTitle);
+    header.add(0, _sessionInfo.getMessage("report.tracereport.tracereport"));
+    mt.setHeader(header);
+    mt.setSessionInfo(_sessionInfo);
+    return mt;
+  }
+
   /** Runs the definition into the session's top, decomposition or trend report. */
   private void run(HttpServletRequest request, ReportDef def, boolean top) throws Exception {
     HttpSession session = request.getSession();
@@ -122,6 +148,10 @@ public class ReportViewServlet extends OctigateServlet {
 
   /** The report's page, chart or PDF. */
   private void show(HttpServletRequest request, HttpServletResponse response, Report report) throws Exception {
+    if (request.getParameter("chart") != null && report.getChart() == null) {
+      response.sendError(HttpServletResponse.SC_NOT_FOUND); // a top report has no chart
+      return;
+    }
     if (request.getParameter("chart") != null || request.getParameter("viewPdf") != null) {
       byte[] bytes = request.getParameter("chart") != null ? report.getChart().getImage() : report.getPDF();
       response.setContentType(request.getParameter("chart") != null ? "image/png" : "application/pdf");

@@ -4,7 +4,8 @@
  * command agent. Each call passes through invoke, which counts it and times it (elapsed and CPU
  * time), keeping the figures since the start and since the start of the SMF interval, and keeps
  * its record (RequestRecord, with its arguments serialized as its request object) while it is in
- * flight and among the last RECENT ended.
+ * flight and among the last RECENT ended; its context data is the calling host, the method and its
+ * arguments as text.
  */
 package com.welnomex.stub.dc;
 
@@ -18,7 +19,10 @@ import java.lang.management.ThreadMXBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.rmi.server.RemoteServer;
+import java.rmi.server.ServerNotActiveException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -62,6 +66,7 @@ class Requests implements InvocationHandler {
       active++;
       record = new RequestRecord(target.probeId, ++lastId, type, type + "." + method.getName(),
           thread.getId(), thread.getName(), System.currentTimeMillis(), serialize(args));
+      record.setContextData(caller() + " " + method.getName() + Arrays.deepToString(args == null ? new Object[0] : args));
       inFlight.put(thread.getId(), record);
       startCpu.put(record.getRequestId(), cpu);
     }
@@ -74,6 +79,15 @@ class Requests implements InvocationHandler {
       throw e.getCause();
     } finally {
       ended(record, failure, (System.nanoTime() - start) / 1000000, threads.getCurrentThreadCpuTime() - cpu);
+    }
+  }
+
+  /** The host of the RMI client whose call this thread serves; "local" for a call in this JVM. */
+  private static String caller() {
+    try {
+      return RemoteServer.getClientHost();
+    } catch (ServerNotActiveException e) {
+      return "local";
     }
   }
 
@@ -121,6 +135,7 @@ class Requests implements InvocationHandler {
         continue;
       RequestRecord now = new RequestRecord(record.getProbeId(), record.getRequestId(), record.getRequestType(),
           record.getRequestName(), record.getThreadId(), record.getThreadName(), record.getStartTime(), record.getRequestObject());
+      now.setContextData(record.getContextData());
       now.setFigures(time - record.getStartTime(), threads.getThreadCpuTime(record.getThreadId()) - startCpu.get(record.getRequestId()));
       records.add(now);
     }
