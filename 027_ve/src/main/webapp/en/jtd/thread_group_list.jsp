@@ -18,12 +18,16 @@
 <c:forEach var="group" items="${p.threadGroupBeanList}">
 <h3>Thread group <c:out value="${group.name}"/><c:if test="${group.parent != ''}"> (in <c:out value="${group.parent}"/>)</c:if>, highest priority ${group.maxPriority}</h3>
 <table border="1">
-<tr><th>Thread</th><th>ID</th><th>Priority</th><th>State</th><th>Daemon</th></tr>
+<tr><th>Thread</th><th>ID</th><th>Priority</th><th>State</th><th>Daemon</th><th>New priority (1-10)</th></tr>
 <c:forEach var="t" items="${group.threadList}">
 <c:url var="stack" value="${servletPath}/jtd/stackTrace"><c:param name="groupid" value="${p.groupId}"/><c:param name="serverid" value="${p.serverId}"/>
   <c:param name="threadGroupName" value="${group.name}"/><c:param name="threadName" value="${t.Name}"/></c:url>
 <tr><td><a href="${stack}"><c:out value="${t.Name}"/></a></td>
-  <td>${t.Id}</td><td>${t.Priority}</td><td>${t.State}</td><td>${t.Daemon ? 'yes' : ''}</td></tr>
+  <td>${t.Id}</td><td>${t.Priority}</td><td>${t.State}</td><td>${t.Daemon ? 'yes' : ''}</td>
+  <td><form method="post" action="${ve}/jtd/threadGroupList"><input type="hidden" name="groupid" value="${p.groupId}">
+    <input type="hidden" name="serverid" value="${p.serverId}"><input type="hidden" name="threadName" value="${fn:escapeXml(t.Name)}">
+    <input type="text" name="newThreadPriority" size="2" value="${t.Priority}"> <input type="submit" name="saveChanges" value="Save">
+    <input type="submit" name="cancelAction" value="Cancel"></form></td></tr>
 </c:forEach>
 </table>
 </c:forEach>

@@ -114,4 +114,7 @@ public interface cai extends Remote, WelnomexServiceIntf {
    * Threads (a list of Maps: Id, Name, Priority, State, Daemon).
    */
   public ArrayList getThreadGroups() throws RemoteException;
+
+  /** Gives the server's live threads of that name the priority (1-10); false when it has none. */
+  public boolean setThreadPriority(String threadName, int priority) throws RemoteException;
 }

@@ -242,6 +242,46 @@ public class LiveRequestsRoutesTest {
         assertTrue(page, page.contains(message("jtd.stacktrace.THREAD_ENDED")));
     }
 
+    /** The thread dump page after the thread's form was sent with the other parameters. */
+    String setPriority(String threadName, String priority, String button) throws Exception {
+        return admin.post("/ve/jtd/threadGroupList", "groupid", "1501", "serverid", "1501.1", "threadName", threadName,
+                "newThreadPriority", priority, button, button).body();
+    }
+
+    static boolean shows(String page, String threadName, int priority) {
+        return page.matches("(?s).*" + threadName + "</a></td>\\s*<td>\\d+</td><td>" + priority + "</td>.*");
+    }
+
+    @Test
+    public void threadsGetNewPrioritiesFromTheThreadDumpAndBadPrioritiesAndEndedThreadsAreRefused() throws Exception {
+        Thread[] workers = new Thread[2];
+        for (int i = 0; i < 2; i++) {
+            workers[i] = new Thread(() -> {
+                try {
+                    Thread.sleep(Long.MAX_VALUE);
+                } catch (InterruptedException e) {
+                    // ends
+                }
+            }, "T26 worker " + i);
+            workers[i].start();
+        }
+        assertTrue(shows(setPriority("T26 worker 0", "3", "saveChanges"), "T26 worker 0", 3));
+        String page = setPriority("T26 worker 1", " 7 ", "saveChanges");
+        assertTrue(page, shows(page, "T26 worker 0", 3) && shows(page, "T26 worker 1", 7));
+        for (String bad : new String[] {"11", "abc"}) {
+            page = setPriority("T26 worker 0", bad, "saveChanges");
+            assertTrue(bad + ": " + page, page.contains(message("jtd.jtdpage.INVALID_PRIORITY")) && shows(page, "T26 worker 0", 3));
+        }
+        page = setPriority("T26 worker 0", "9", "cancelAction");
+        assertTrue(page, shows(page, "T26 worker 0", 3) && !page.contains("class=\"error\""));
+        assertEquals(3, workers[0].getPriority());
+
+        workers[0].interrupt();
+        workers[0].join();
+        assertTrue(setPriority("T26 worker 0", "5", "saveChanges").contains(message("jtd.stacktrace.THREAD_ENDED")));
+        workers[1].interrupt();
+    }
+
     @Test
     public void wlmShowsTheServiceClassesAndEnclavesOfAZosServer() throws Exception {
         agent("T16.1").getPerfSnapshot();

@@ -17,7 +17,8 @@ import javax.servlet.http.HttpServletRequest;
 /**
  * The thread dump of a server: the user's groups and servers to pick from (groupid, serverid) and,
  * for the server picked, its thread groups (ThreadGroupBean) with their threads and a summary
- * (SnapshotBean). The page bean is the attribute jtdPage.
+ * (SnapshotBean). The page bean is the attribute jtdPage. With saveChanges (and no cancelAction) the
+ * thread threadName gets the priority newThreadPriority first.
  */
 public class JtdAction implements AuthorizedAction {
 
@@ -36,7 +37,10 @@ public class JtdAction implements AuthorizedAction {
 			messageKeyList.add(page.getErrorMessage());
 		} else if (!page.getServerId().equals("")) {
 			try {
-				page.setThreadGroupBeanList(threadGroups(sadManager.getServerCommandAgent(page.getServerId()), page));
+				cai agent = sadManager.getServerCommandAgent(page.getServerId());
+				if (page.saveChanges() && !page.cancel())
+					savePriority(agent, request.getParameter("threadName"), page.getNewThreadPriority(), messageKeyList);
+				page.setThreadGroupBeanList(threadGroups(agent, page));
 			} catch (ProbeException e) {
 				messageKeyList.add("sad.thread.NO_PROBE_AVAILABLE");
 			} catch (KernelException e) {
@@ -48,6 +52,15 @@ public class JtdAction implements AuthorizedAction {
 		Page result = new Page("/jtd/thread_group_list.jsp", messageKeyList);
 		result.setForceReload(true);
 		return result;
+	}
+
+	/** Gives the server's thread its new priority, a whole number from 1 to 10; else the message why not. */
+	private static void savePriority(cai agent, String threadName, String priority, ArrayList messageKeyList) throws RemoteException {
+		int level = priority.trim().matches("\\d{1,2}") ? Integer.parseInt(priority.trim()) : 0;
+		if (level < Thread.MIN_PRIORITY || level > Thread.MAX_PRIORITY)
+			messageKeyList.add("jtd.jtdpage.INVALID_PRIORITY");
+		else if (!agent.setThreadPriority(threadName, level))
+			messageKeyList.add("jtd.stacktrace.THREAD_ENDED");
 	}
 
 	/** The server's thread groups now (ThreadGroupBean), counted in the page's SnapshotBean. */
