@@ -19,7 +19,8 @@ import org.junit.Test;
 
 /**
  * The administrator configures the data collectors of servers 1401 (cell14.shop, SUNOS) and 1402
- * (cell14.billing, LINUX), whose stand-ins P14A.1 and P14B.1 run in the kernel of the test JVM.
+ * (cell14.billing, LINUX), whose stand-ins P14A.1 and P14B.1 (controllers C14A and C14B) run in the
+ * kernel of the test JVM.
  */
 public class DataCollectorRoutesTest {
     static final ResourceBundle MSG = ResourceBundle.getBundle("msg");
@@ -35,8 +36,10 @@ public class DataCollectorRoutesTest {
                 + " APPS_PLATFORM) values (1401, 0, 'cell14', 'shop', 'P14A', 'C14A', 'SUNOS', 'WS'),"
                 + " (1402, 0, 'cell14', 'billing', 'P14B', 'C14B', 'LINUX', 'WS')");
         if (running.isEmpty()) {
-            running.add(DataCollector.start("SUNOS", "P14A.1", Files.createTempDirectory("p14a").toFile()));
-            running.add(DataCollector.start("LINUX", "P14B.1", Files.createTempDirectory("p14b").toFile()));
+            System.setProperty("kernel.contract.duration", "3"); // they ask for their level every second
+            running.add(DataCollector.start("SUNOS", "P14A.1", "C14A", Files.createTempDirectory("p14a").toFile()));
+            running.add(DataCollector.start("LINUX", "P14B.1", "C14B", Files.createTempDirectory("p14b").toFile()));
+            System.clearProperty("kernel.contract.duration");
         }
     }
 

@@ -10,6 +10,8 @@ import com.welnomex.kernel.common.ProbeConfigAgent;
 import com.welnomex.ve.config.DataCollectorRoutesTest;
 import com.welnomex.ve.framework.TestConsole;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ResourceBundle;
 
 import org.junit.After;
@@ -95,6 +97,36 @@ public class MonitoringLevelRoutesTest {
         assertEquals(1001, level("C14B"));
         // the system's L1 rate (SYSTEM_CONFIG REQ_SAMPLING_RATE_L1) is each one's rate now
         assertTrue(page, page.matches("(?s).*cell14.billing</a>.*<td>L1</td>\\s*<td>2</td>.*"));
+    }
+
+    /** Waits until the data collectors' output holds each text. */
+    static void printed(ByteArrayOutputStream out, String... texts) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; !java.util.Arrays.stream(texts).allMatch(out.toString()::contains);
+                Thread.sleep(50))
+            assertTrue(out.toString(), System.currentTimeMillis() < end);
+    }
+
+    @Test
+    public void theLevelsSetInTheConsoleReachTheRunningDataCollectorsOfTheirServers() throws Exception {
+        Thread.sleep(1500); // a renewal of each: both have the system level of their new configuration
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            admin.post("/ve/mod/modifyServer", "action", "savesettings", "controllerID", "C14A", "modLevel", "1003",
+                    "scheduleID", "-1", "useDefaultSamplingRate", "1");
+            printed(out, "Data collector P14A.1 monitors at level 1003");
+            Thread.sleep(1500); // the other server keeps the system level
+            assertFalse(out.toString(), out.toString().contains("P14B.1 monitors at level 1003"));
+
+            admin.post("/ve/servergroup/create", "action", "save", "groupName", "T14 both", "serverId", "1401", "serverId", "1402", "userId", "1");
+            admin.post("/ve/mod/modifyGroup", "action", "savesettings", "groupId", String.valueOf(sql("select GROUPID from GROUPS"
+                    + " where GROUPNAME = 'T14 both'")), "modLevel", "1002", "scheduleID", "-1", "levelOneSamplingRate", "7",
+                    "levelTwoSamplingRate", "8", "levelThreeSamplingRate", "9");
+            printed(out, "Data collector P14A.1 monitors at level 1002", "Data collector P14B.1 monitors at level 1002");
+        } finally {
+            System.setOut(console);
+        }
     }
 
     @Test

@@ -7,9 +7,11 @@
  * under its probe ID, leaving it on exit. Every call of the command agent is a request the server
  * serves (Requests), and its request figures count them; its requests in flight and those that
  * ended lately are given with their threads, whose stacks and thread groups are this JVM's. Platform
- * ZOS or OS390 plays a z/OS server (ZOSDataCollector, which also serves ZOScai).
+ * ZOS or OS390 plays a z/OS server (ZOSDataCollector, which also serves ZOScai). It takes its
+ * monitoring level from the kernel, as the level of its controller ID (the server's CONTROLLERID;
+ * its probe ID when none is given), when it has joined and at each renewal of its contract.
  *
- *   java ... com.welnomex.stub.dc.DataCollector <platform> <probeId> <rootDirectory>
+ *   java ... com.welnomex.stub.dc.DataCollector <platform> <probeId> <rootDirectory> [controllerId]
  *
  * The server runs no JMS server, JDBC or connector pool, servlet sessions or data source, so those
  * members answer with none. To serve a new member of cai, write it here, computed from this JVM or
@@ -26,6 +28,7 @@ import com.welnomex.command.monitoring.PerfSnapshot;
 import com.welnomex.command.monitoring.PerfSummary;
 import com.welnomex.command.monitoring.ServerRuntime;
 import com.welnomex.command.runtime.RemoteFile;
+import com.welnomex.common.util.FileUtil;
 import com.welnomex.kernel.common.JoinAgent;
 import com.welnomex.kernel.common.KernelException;
 import com.welnomex.kernel.common.LookupAgentFactory;
@@ -84,13 +87,15 @@ public class DataCollector implements cai {
   private Remote agent;
   private JoinAgent joinAgent;
   private String serviceID;
+  private String controllerId;
+  private int level = PlatConstants.UNKNOWN_SERVICE_MODLEVEL;
 
   public static void main(String[] args) throws Exception {
-    if (args.length != 3 || !new File(args[2]).isDirectory()) {
-      System.err.println("usage: DataCollector <platform> <probeId> <rootDirectory>");
+    if (args.length < 3 || args.length > 4 || !new File(args[2]).isDirectory()) {
+      System.err.println("usage: DataCollector <platform> <probeId> <rootDirectory> [controllerId]");
       System.exit(2);
     }
-    DataCollector server = start(args[0], args[1], new File(args[2]));
+    DataCollector server = start(args[0], args[1], args.length > 3 ? args[3] : args[1], new File(args[2]));
     Runtime.getRuntime().addShutdownHook(new Thread(server::leave));
     System.out.println("Data collector " + server.serviceID + " (" + args[0] + ") joined the kernel as PPEPROBE");
   }
@@ -101,8 +106,17 @@ public class DataCollector implements cai {
     this.root = root;
   }
 
-  /** Starts a server and joins it to the kernel (kernel.codebase, kernel.rfs.address). */
+  /** Starts a server whose controller ID is its probe ID (see the other start). */
   public static DataCollector start(String platform, String probeId, File root) throws Exception {
+    return start(platform, probeId, probeId, root);
+  }
+
+  /**
+   * Starts a server and joins it to the kernel (kernel.codebase, kernel.rfs.address); it asks the
+   * kernel for the level of controllerId then and every third of kernel.contract.duration, when
+   * JoinManager renews its contract.
+   */
+  public static DataCollector start(String platform, String probeId, String controllerId, File root) throws Exception {
     boolean zos = "ZOS".equals(platform) || "OS390".equals(platform);
     DataCollector server = zos ? new ZOSDataCollector(platform, probeId, root) : new DataCollector(platform, probeId, root);
     server.agent = (Remote) Proxy.newProxyInstance(cai.class.getClassLoader(),
@@ -110,7 +124,26 @@ public class DataCollector implements cai {
     Remote stub = UnicastRemoteObject.exportObject(server.agent, 0);
     server.joinAgent = new JoinAgent();
     server.serviceID = server.joinAgent.join(stub, new ServiceAttribute(PlatConstants.SERVICE_NAME_PPEPROBE, probeId));
+    server.controllerId = controllerId;
+    long renewal = Long.parseLong(FileUtil.getSettings("kernel.properties").getProperty("kernel.contract.duration")) * 1000 / 3;
+    server.timer.schedule(new TimerTask() {
+      public void run() {
+        server.takeLevel();
+      }
+    }, 0, renewal);
     return server;
+  }
+
+  /** Applies the kernel's level when it changed; the kernel has none while it keeps no configuration of the controller. */
+  private void takeLevel() {
+    try {
+      int now = LookupAgentFactory.getInstance().getLookupAgent().getMODLevelByGenericID(controllerId);
+      if (now != level && now != PlatConstants.UNKNOWN_SERVICE_MODLEVEL)
+        setMonitoringLevel(now);
+      level = now;
+    } catch (KernelException | RemoteException e) {
+      System.err.println("Data collector " + probeId + " cannot ask the kernel for its level: " + e);
+    }
   }
 
   /** Leaves the kernel and stops serving. */
@@ -436,5 +469,17 @@ public class DataCollector implements cai {
     for (Map group : groups.values())
       ((ArrayList<Map>) group.get("Threads")).sort((a, b) -> ((String) a.get("Name")).compareTo((String) b.get("Name")));
     return new ArrayList(groups.values());
+  }
+
+  public boolean setThreadPriority(String threadName, int priority) throws RemoteException {
+    boolean found = false;
+    for (Thread thread : Thread.getAllStackTraces().keySet())
+      if (thread.getName().equals(threadName)) {
+        thread.setPriority(priority);
+        found = true;
+      }
+    System.out.println("Data collector " + probeId + (found ? " set the priority of thread " + threadName + " to " + priority
+        : " has no thread " + threadName));
+    return found;
   }
 }
