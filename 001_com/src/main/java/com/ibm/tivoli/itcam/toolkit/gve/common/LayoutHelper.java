@@ -44,7 +44,7 @@ public class LayoutHelper {
 		else {
 			try {
 				int columnPos = Integer.parseInt(layout.getColumnPos());
-				if (columnPos >= columnsPerRow) {
+				if (columnPos < 0 || columnPos >= columnsPerRow) {
 					objectsOK = false;
 					break;
 				}
