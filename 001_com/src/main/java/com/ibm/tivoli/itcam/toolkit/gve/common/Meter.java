@@ -274,8 +274,14 @@ public class Meter implements Serializable, Cloneable, Layout{
 				&& !this.getCurrentValue().equals(MSG_KEY_NA)) {
 
 			percentValueString = "0"; //$NON-NLS-1$
-			BigDecimal maxValue = new BigDecimal(this.getMaxValue());
-			BigDecimal curValue = new BigDecimal(this.getCurrentValue());
+			BigDecimal maxValue;
+			BigDecimal curValue;
+			try {
+				maxValue = toBigDecimal(this.getMaxValue());
+				curValue = toBigDecimal(this.getCurrentValue());
+			} catch (NumberFormatException e) {
+				return MSG_KEY_NA;
+			}
 
 			// The multiply comes before the divide because the quotient keeps curValue's scale.
 			// "1.5" of "4" gives 150.0 / 4 = "37.5", and "2" of "3" gives 200 / 3, rounded to
@@ -294,6 +300,14 @@ public class Meter implements Serializable, Cloneable, Layout{
 			}
 		}
 		return percentValueString;
+	}
+
+	private static BigDecimal toBigDecimal(String value) {
+		try {
+			return new BigDecimal(value.trim());
+		} catch (NumberFormatException e) {
+			return BigDecimal.valueOf(Double.parseDouble(value));
+		}
 	}
 
 	public String toString() {
