@@ -71,11 +71,14 @@ public class AppServerDecompProc
     sql += " GROUP BY " + getDecompGroupByClause(decomp);
 
     Connection conn = dba.getDbConn();
+    DbPreparedStatement pstmt = null;
+    ResultSet rs = null;
+    try {
     // On databases other than Oracle the read may see uncommitted rows. Oracle keeps the
     // connection's default isolation.
     if (!dba.usingOracle())
       conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
-    DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+    pstmt = dba.prepareStatement(conn, sql);
 
     // Query
     int x = 1;
@@ -85,16 +88,28 @@ public class AppServerDecompProc
     // Binding order follows the placeholders in the SQL text: start at 1, end at 2.
     pstmt.setTimestamp(x++, new java.sql.Timestamp(endTimestamp.getTime().getTime()));
 
-    ResultSet rs = pstmt.executeQuery();
+    rs = pstmt.executeQuery();
 
     // Load the query result into a DataSet
     DataSet data = SqlUtil.buildDecompDataSet(rs, metric, decomp, sessionInfo);
 
-    rs.close();
-    pstmt.close();
-    conn.close();
-
     return data;
+    }
+    finally {
+      try {
+        if (rs != null)
+          rs.close();
+      }
+      finally {
+        try {
+          if (pstmt != null)
+            pstmt.close();
+        }
+        finally {
+          conn.close();
+        }
+      }
+    }
   }
 
   /**
