@@ -80,27 +80,43 @@ public class AppServerTrendProc
     sql += " ORDER BY " + groupBy.getOrderByClause("a.CURRENT_TIME");
 
     Connection conn = dba.getDbConn();
-    // On databases other than Oracle the query reads uncommitted rows.
-    if (!dba.usingOracle())
-      conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
-    DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+    DbPreparedStatement pstmt = null;
+    ResultSet rs = null;
+    DataSet data;
+    try {
+      // On databases other than Oracle the query reads uncommitted rows.
+      if (!dba.usingOracle())
+        conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
+      pstmt = dba.prepareStatement(conn, sql);
 
-    // Query
-    int x = 1;
+      // Query
+      int x = 1;
 
-    // Filter by timestamps
-    pstmt.setTimestamp(x++, new java.sql.Timestamp(startTimestamp.getTime().getTime()));
-    // Placeholders are bound in text order: start first, then end.
-    pstmt.setTimestamp(x++, new java.sql.Timestamp(endTimestamp.getTime().getTime()));
+      // Filter by timestamps
+      pstmt.setTimestamp(x++, new java.sql.Timestamp(startTimestamp.getTime().getTime()));
+      // Placeholders are bound in text order: start first, then end.
+      pstmt.setTimestamp(x++, new java.sql.Timestamp(endTimestamp.getTime().getTime()));
 
-    ResultSet rs = pstmt.executeQuery();
+      rs = pstmt.executeQuery();
 
-    // Load the query result into a DataSet
-    DataSet data = SqlUtil.buildTrendDataSet(rs, metric, sessionInfo);
-
-    rs.close();
-    pstmt.close();
-    conn.close();
+      // Load the query result into a DataSet
+      data = SqlUtil.buildTrendDataSet(rs, metric, sessionInfo);
+    }
+    finally {
+      try {
+        if (rs != null)
+          rs.close();
+      }
+      finally {
+        try {
+          if (pstmt != null)
+            pstmt.close();
+        }
+        finally {
+          conn.close();
+        }
+      }
+    }
 
     // Callers receive the data set after TrendUtil processing, not the raw rows. The same start
     // and end bounds are passed on.
