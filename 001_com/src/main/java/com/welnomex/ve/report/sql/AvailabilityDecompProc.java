@@ -72,10 +72,13 @@ public class AvailabilityDecompProc
     sql += " GROUP BY " + getDecompGroupByClause(decomp);
 
     Connection conn = dba.getDbConn();
+    DbPreparedStatement pstmt = null;
+    ResultSet rs = null;
+    try {
     // Reads are uncommitted on databases other than Oracle only.
     if (!dba.usingOracle())
       conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
-    DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+    pstmt = dba.prepareStatement(conn, sql);
 
     // Query
     int x = 1;
@@ -85,16 +88,20 @@ public class AvailabilityDecompProc
     // Start binds to the first placeholder and end to the second, in text order.
     pstmt.setTimestamp(x++, new java.sql.Timestamp(endTimestamp.getTime().getTime()));
 
-    ResultSet rs = pstmt.executeQuery();
+    rs = pstmt.executeQuery();
 
     // Load the query result into a DataSet
     DataSet data = SqlUtil.buildDecompDataSet(rs, metric, decomp, sessionInfo);
 
-    rs.close();
-    pstmt.close();
-    conn.close();
-
     return data;
+    } finally {
+      try {
+        if (rs != null) rs.close();
+        if (pstmt != null) pstmt.close();
+      } finally {
+        conn.close();
+      }
+    }
   }
 
   private static String getDecompSelectClause(Decomposition decomp)
