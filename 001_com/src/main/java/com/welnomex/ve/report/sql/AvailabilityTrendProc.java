@@ -112,9 +112,14 @@ public class AvailabilityTrendProc
     sql += " ORDER BY " + groupBy.getOrderByClause("a.CURRENT_TIME");
 
     Connection conn = dba.getDbConn();
+    DbPreparedStatement pstmt = null;
+    ResultSet rs = null;
+    DataSet data;
+    try
+    {
     if (!dba.usingOracle())
       conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
-    DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+    pstmt = dba.prepareStatement(conn, sql);
 
     // Query
     int x = 1;
@@ -131,14 +136,25 @@ public class AvailabilityTrendProc
     pstmt.setTimestamp(x++, new java.sql.Timestamp(startTimestamp.getTime().getTime()));
     pstmt.setTimestamp(x++, new java.sql.Timestamp(endTimestamp.getTime().getTime()));
 
-    ResultSet rs = pstmt.executeQuery();
+    rs = pstmt.executeQuery();
 
     // Load the query result into a DataSet
-    DataSet data = SqlUtil.buildTrendDataSet(rs, metric, sessionInfo);
-
-    rs.close();
-    pstmt.close();
-    conn.close();
+    data = SqlUtil.buildTrendDataSet(rs, metric, sessionInfo);
+    }
+    finally
+    {
+      try
+      {
+        if (rs != null)
+          rs.close();
+        if (pstmt != null)
+          pstmt.close();
+      }
+      finally
+      {
+        conn.close();
+      }
+    }
 
     // Returns the TrendUtil-processed data set built from the raw rows.
     return TrendUtil.massageDataSet(data, groupBy, startTimestamp, endTimestamp, sessionInfo);
