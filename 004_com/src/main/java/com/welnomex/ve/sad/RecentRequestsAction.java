@@ -158,6 +158,7 @@ public class RecentRequestsAction implements AuthorizedAction
          recentActivityBean = new RecentActivityBean();
          // Flags are set only on a newly created bean. A bean taken from the session keeps the
          // flags it was cached with.
+         server = serverManager.findServerCloneByServerCloneId(sadRecentPage.getServerId());
          if (server != null)
          {
             if (server.isCICS())
