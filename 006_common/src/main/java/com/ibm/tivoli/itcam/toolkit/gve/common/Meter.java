@@ -212,9 +212,15 @@ public class Meter implements Serializable, Cloneable , Layout  {
 
         if (!this.getMaxValue().equals(MSG_KEY_NA) && !this.getCurrentValue().equals(MSG_KEY_NA)) {
             // A zero max or zero current gives "0", and this also avoids dividing by zero.
+            BigDecimal max;
+            BigDecimal current;
+            try {
+                max=new BigDecimal(this.getMaxValue());
+                current=new BigDecimal(this.getCurrentValue());
+            } catch (NumberFormatException e) {
+                return MSG_KEY_NA;
+            }
             returnValue="0";     
-            BigDecimal max=new BigDecimal(this.getMaxValue());
-            BigDecimal current=new BigDecimal(this.getCurrentValue());   
             // Scaling by 100 before dividing gives a percentage. The quotient keeps current's
             // scale, so "3"/"8" gives 300/8 = 37.5, which is rounded to 38.
             current=current.multiply(new BigDecimal(100));
