@@ -187,8 +187,8 @@ public class Meter  implements Serializable, Cloneable, Layout
   }
 
 	/**
-	 * Percentage of current over max: current * 100 / max, with 4 decimals, rounding half up
-	 * (rounding mode 4). Example: current "1", max "3" gives 100 / 3 = "33.3333".
+	 * Percentage of current over max: current * 100 / max, rounding half up (rounding mode 4) to
+	 * the scale of current. Example: current "1", max "3" gives 100 / 3 = "33".
 	 */
 	public String getPercentValue(){
 		String percentValue = MSG_KEY_NA;
@@ -202,8 +202,14 @@ public class Meter  implements Serializable, Cloneable, Layout
 		// Returned as plain "0" when max is zero or current is zero, so no division by zero
 		// happens.
 		percentValue = "0";
-		BigDecimal serverMax = new BigDecimal( this.getMaxValue() );
-		BigDecimal serverCurrent = new BigDecimal( this.getCurrentValue() );
+		BigDecimal serverMax;
+		BigDecimal serverCurrent;
+		try {
+			serverMax = toDecimal( this.getMaxValue() );
+			serverCurrent = toDecimal( this.getCurrentValue() );
+		} catch (NumberFormatException e) {
+			return MSG_KEY_NA;
+		}
 		serverCurrent = serverCurrent.multiply( new BigDecimal(100) );
 		
 		// BigDecimal.equals also compares scale. A current of "0.0" becomes 0.00 after multiplying
@@ -213,6 +219,14 @@ public class Meter  implements Serializable, Cloneable, Layout
 		}
 		
 		return percentValue;
+	}
+
+	private static BigDecimal toDecimal( String value ) {
+		try {
+			return new BigDecimal( value.trim() );
+		} catch (NumberFormatException e) {
+			return BigDecimal.valueOf( Double.parseDouble(value) );
+		}
 	}
 
   public String toString(){
