@@ -136,6 +136,9 @@ public class CallbackWASEJBContainer extends AspectBase implements IAspectConsta
 				}
 				);
 			}
+			if (!enabled) {
+				return;
+			}
 			// Each call pushes a new context for this thread. It pairs with the single
 			// tcs.pop(true) in afterPostInvokeInstance, so nested EJB calls stack and unwind in
 			// order.
@@ -182,7 +185,9 @@ public class CallbackWASEJBContainer extends AspectBase implements IAspectConsta
 			// Clean up the thread context object
 			//-----------------------------------------------------		
 
-			tcs.pop(true);
+			if (enabled) {
+				tcs.pop(true);
+			}
 
 			if (traceEnabled) {
 				traceLogger.exit(LogLevel.DEBUG_MAX, this, METHOD);
