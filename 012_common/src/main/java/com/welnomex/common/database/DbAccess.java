@@ -77,9 +77,12 @@ public class DbAccess
 		{
 			if(isConnectionPool)
 			{
-                if(poolCD == null)
+                synchronized(DbAccess.class)
                 {
-                    poolCD = new DbConnectionDriver(_jdbcDriverName, _dbUrl, _user, _password, _maxUseConnection, _maxConnections);
+                    if(poolCD == null)
+                    {
+                        poolCD = new DbConnectionDriver(_jdbcDriverName, _dbUrl, _user, _password, _maxUseConnection, _maxConnections);
+                    }
                 }
                 // A null from the pool is logged and returned to the caller, not thrown.
                 Connection conn = poolCD.connect();
@@ -110,10 +113,16 @@ public class DbAccess
 		Connection dbConn = null;
 		int returnInt = -1;
 		dbConn 	= getDbConn();
-		// Returns the row count from Statement.executeUpdate, or 0 for statements that return
-		// nothing.
-		returnInt = executeUpdate(dbConn, queryString);
-		dbConn.close();
+		try
+		{
+			// Returns the row count from Statement.executeUpdate, or 0 for statements that return
+			// nothing.
+			returnInt = executeUpdate(dbConn, queryString);
+		}
+		finally
+		{
+			dbConn.close();
+		}
 		return returnInt;
 	}
 
@@ -121,12 +130,17 @@ public class DbAccess
 	public int executeUpdate(Connection dbConn, String queryString) throws SQLException
 	{
 		Statement stat 	= dbConn.createStatement();
+		int returnInt;
+		try
+		{
+			_dbAccessLog.debug("EXECUTE_UPDATE", queryString);
 
-		_dbAccessLog.debug("EXECUTE_UPDATE", queryString);
-
-		int returnInt = stat.executeUpdate(queryString);
-
-		stat.close();
+			returnInt = stat.executeUpdate(queryString);
+		}
+		finally
+		{
+			stat.close();
+		}
 
 		return returnInt;
 	}
@@ -137,9 +151,16 @@ public class DbAccess
 	public DbRowSet getRowSet(String queryString) throws SQLException
 	{
 		Connection conn = getDbConn();
-		DbRowSet returnSet = getRowSet(conn, queryString);
-		// The connection can be closed here because the returned row set does not use it.
-		conn.close();
+		DbRowSet returnSet = null;
+		try
+		{
+			returnSet = getRowSet(conn, queryString);
+		}
+		finally
+		{
+			// The connection can be closed here because the returned row set does not use it.
+			conn.close();
+		}
 		return returnSet;
 	}	
 
@@ -152,16 +173,26 @@ public class DbAccess
 	{
 		DbRowSet dbRow = null;
 		Statement stat = dbConn.createStatement();
+		try
+		{
+			_dbAccessLog.debug("EXECUTE_QUERY", queryString);
 
-		_dbAccessLog.debug("EXECUTE_QUERY", queryString);
-
-		ResultSet rs = stat.executeQuery(queryString);
-		
-		// The row set is built before rs and stat are closed, so DbRowSet has to hold its data
-		// without the result set.
-		dbRow = new DbRowSet(rs);
-		rs.close();//닫기
-		stat.close();//닫기
+			ResultSet rs = stat.executeQuery(queryString);
+			try
+			{
+				// The row set is built before rs and stat are closed, so DbRowSet has to hold its data
+				// without the result set.
+				dbRow = new DbRowSet(rs);
+			}
+			finally
+			{
+				rs.close();//닫기
+			}
+		}
+		finally
+		{
+			stat.close();//닫기
+		}
 	
 		return dbRow;
 	}
