@@ -136,7 +136,7 @@ public class DbConnectionPool
     /**
      * Lists each pooled entry by index with its diagnostic ID.
      */
-    protected String getStatus() {
+    protected synchronized String getStatus() {
         String result_str = null;
         StringBuffer bfr = new StringBuffer();
         bfr.append("Current Pool Size "+connections.size()+" \n");
