@@ -69,8 +69,12 @@ public class DbPreparedStatement implements java.sql.PreparedStatement {
 	 */
 	public DbRowSet getRowSet() throws SQLException{
 		ResultSet rs = executeQuery();
-		DbRowSet rowSet = new DbRowSet(rs);
-		rs.close();
+		DbRowSet rowSet;
+		try {
+			rowSet = new DbRowSet(rs);
+		} finally {
+			rs.close();
+		}
 
 		return rowSet;
 	}
@@ -86,9 +90,12 @@ public class DbPreparedStatement implements java.sql.PreparedStatement {
     * is not already closed.
     */
    public void	close() throws SQLException {
-		getPreparedStatement().close();
-		if (_closeConn && (!_conn.isClosed())) {
-			_conn.close();
+		try {
+			getPreparedStatement().close();
+		} finally {
+			if (_closeConn && (!_conn.isClosed())) {
+				_conn.close();
+			}
 		}
 	}
 
