@@ -162,6 +162,7 @@ public class DbRowSet implements java.io.Serializable {
 
 				for (Iterator iterator = dataset.iterator(); iterator.hasNext(); ) {
 					row = (Object[])iterator.next();
+					out.write("<TR>");
 					for (i = 0; i < numCols; i++) {
 						if (row[i] != null) {
 							// Empty values get a non-breaking space so the cell still renders.
