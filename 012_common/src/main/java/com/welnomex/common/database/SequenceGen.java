@@ -93,6 +93,7 @@ public class SequenceGen {
       Connection conn = _dba.getDbConn();
 
       boolean successfull = false;
+      SQLException commitFailure = null;
       // Auto-commit is off in both modes, so the row lock taken by the select is held through the
       // update until commit.
       if (_manageTransaction) {
@@ -139,10 +140,10 @@ public class SequenceGen {
 
          if (successfull) {
             if (_manageTransaction) {
-               try { conn.commit(); } catch (Exception e) { }
+               try { conn.commit(); } catch (SQLException e) { commitFailure = e; }
             }
             else {
-               try { conn.commit(); } catch (Exception e) { }
+               try { conn.commit(); } catch (SQLException e) { commitFailure = e; }
             }
          }
          else {
@@ -158,6 +159,10 @@ public class SequenceGen {
 
          // make sure we get rid of the connection
          try { if (conn != null) { conn.close(); } } catch (Exception e) { }
+      }
+
+      if (commitFailure != null) {
+         throw commitFailure;
       }
 
       // Reached only after a successful fetch. Example: 41 + 10 - 1 = 50.
