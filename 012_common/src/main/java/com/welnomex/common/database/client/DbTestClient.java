@@ -31,7 +31,14 @@ public class DbTestClient {
             // existing, and the run carries on.
             sql = "create table table1 (field1 integer)";
             pstmt = dba.prepareStatement(sql);
-            pstmt.executeUpdate();
+            try
+            {
+                pstmt.executeUpdate();
+            }
+            finally
+            {
+                pstmt.close();
+            }
             System.out.println("table table1 created");
         } 
         catch (Exception e)
