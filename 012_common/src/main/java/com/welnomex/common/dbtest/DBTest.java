@@ -4,6 +4,7 @@ import com.welnomex.common.database.DbAccess;
 import com.welnomex.common.database.DbPreparedStatement;
 import com.welnomex.common.log.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.Connection;
 import java.util.Properties;
@@ -109,7 +110,9 @@ public class DBTest {
 			// System properties are copied in first, so entries in the file override them and keys
 			// absent from the file can still come from -D options.
 			properties.putAll(systemProp);
-			properties.load(propertiesURL.openStream());
+			try (InputStream in = propertiesURL.openStream()) {
+				properties.load(in);
+			}
 		} catch (Exception e) {
 			log("Unable to load properties file " + propFileName);
 			e.printStackTrace();
@@ -142,7 +145,9 @@ public class DBTest {
 		try {
 			properties = new Properties();
 			properties.putAll(systemProp);
-			properties.load(propertiesURL.openStream());
+			try (InputStream in = propertiesURL.openStream()) {
+				properties.load(in);
+			}
 		} catch (Exception e) {
 			log("Unable to load properties file " + propFileName);
 			e.printStackTrace();
