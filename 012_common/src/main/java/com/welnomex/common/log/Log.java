@@ -35,6 +35,8 @@ public class Log {
      * com.x.Foo.started in the bundle.
      */
     private final String classNamePlusDot;
+    /** Name of the resource bundle this instance reads its messages from. */
+    private String bundleName = LOG_MESSAGES_RESOURCE_BUNDLE;
     
     /**
      * Copies of the log4j level values, so callers of setLogLevel(String, int) need not import
@@ -61,9 +63,8 @@ public class Log {
      * @param aClass Class whose name is used as the log category.
      */
     public Log(Class aClass) {
-        // The nested instance is discarded. Its lasting effect is to reset the shared static
-        // bundle name to LogMessages, so this instance reads the default bundle unless another
-        // name is set before its first message.
+        // The nested instance is discarded and has no lasting effect. This instance reads the
+        // default bundle.
         new Log(aClass, LOG_MESSAGES_RESOURCE_BUNDLE);
 
         className = aClass.getName();
@@ -74,8 +75,7 @@ public class Log {
     }
 
     /**
-     * The bundle name is stored in a static field. It applies to every Log instance that has not
-     * yet logged, not only this one.
+     * The bundle name applies to this instance only.
      */
     public Log(Class aClass, String resourceBundleName) {
         className = aClass.getName();
@@ -84,8 +84,8 @@ public class Log {
         int index = className.lastIndexOf('.');
         String packageName = (index < 0) ? "UnnamedPackage" : className.substring(0, index + 1);
         
-        // static so that initialize() picks it up
-        LOG_MESSAGES_RESOURCE_BUNDLE = resourceBundleName;
+        // stored so that initialize() picks it up
+        bundleName = resourceBundleName;
     }
     
 
@@ -111,13 +111,11 @@ public class Log {
             // The system property welnomex.log.properties overrides the default resource name
             // Log.properties.
             String propResource = System.getProperty(LOG_PROPERTIES_FILE_PROP, LOG_PROPERTIES_FILE);
-            // get file url from classloader, and pass its file name to configure
+            // get file url from classloader, and pass it to configure
             URL url = loader.getResource(propResource);
             if (url != null) {
-                // Only the path part of the URL is handed to PropertyConfigurator, which reads it
-                // as a file path.
-                String filename = url.getFile();
-                PropertyConfigurator.configure(filename);
+                // The URL itself is handed to PropertyConfigurator, which reads it directly.
+                PropertyConfigurator.configure(url);
             }
             else {
                 // fall back to a file on disk
@@ -135,7 +133,7 @@ public class Log {
 
         // A missing bundle makes getBundle throw MissingResourceException to the caller. bundle
         // then stays null, so the next message retries the whole setup.
-        bundle = ResourceBundle.getBundle(LOG_MESSAGES_RESOURCE_BUNDLE);
+        bundle = ResourceBundle.getBundle(bundleName);
         category.setResourceBundle(bundle);
     }
 
