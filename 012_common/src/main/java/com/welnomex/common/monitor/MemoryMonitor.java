@@ -218,7 +218,7 @@ public class MemoryMonitor
 
 // Utility methods
 
-  public static MemoryMonitor getInstance()
+  public static synchronized MemoryMonitor getInstance()
   {
     if ( cMemoryMonitor == null )
       {
