@@ -30,7 +30,7 @@ class MemoryMonitorThread extends Thread
 
   // Internal variables and stuff.  Running totals are kept.  You get
   // the average values by dividing the running totals by the interval count.
-  private boolean mIsAlive = true;
+  private volatile boolean mIsAlive = true;
   private long mRunningTotalFreeMemory = 0;
   private long mRunningTotalTotalMemory = 0;
   /**
