@@ -129,8 +129,8 @@ public class RecursiveCommand  extends ScheduledCommand
     {
       // The same Calendar object is moved forward in place and stays the base for the next step.
       nextInstance = previousCalendar;
-      //Must figure out how to do daylight savings.
-      nextInstance.add(Calendar.HOUR_OF_DAY, 24);
+      //Step one calendar day so the time of day holds across daylight savings.
+      nextInstance.add(Calendar.DAY_OF_YEAR, 1);
       executionTime = nextInstance.getTime().getTime();
       previousCalendar = nextInstance;
 
@@ -222,9 +222,9 @@ public class RecursiveCommand  extends ScheduledCommand
       nextInstance.set(Calendar.DAY_OF_WEEK, dayOfWeek);
 
     //If this date is less than today's date then we'll calculate for next week.
-    if ((nextInstance.getTime().getTime() < Calendar.getInstance().getTime().getTime()) && (weekOfYear != -1))
+    if ((nextInstance.getTime().getTime() < Calendar.getInstance().getTime().getTime()))
     {
-      nextInstance.add(Calendar.WEEK_OF_YEAR,  weekOfYear);
+      nextInstance.add(Calendar.WEEK_OF_YEAR, (weekOfYear != -1) ? weekOfYear : 1);
     }
 
     System.out.println("[ WEEKLY SCHEDULER ]" + "  ID : " +  id );
