@@ -44,6 +44,21 @@ public class SchedulerTest {
         assertTrue(System.currentTimeMillis() >= at);
     }
 
+    @Test
+    public void aCommandWhoseListenerFailsLeavesTheLaterCommandsToRun() throws Exception {
+        List<ScheduledCommand> fired = Collections.synchronizedList(new ArrayList<>());
+        ScheduleManager manager = new ScheduleManager();
+        manager.start();
+        long at = System.currentTimeMillis() + 300;
+        manager.addCommand(new DueCommand(at, c -> { throw new IllegalStateException("report failed"); }));
+        ScheduledCommand later = new DueCommand(at + 300, fired::add);
+        manager.addCommand(later);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (fired.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20);
+        manager.stop();
+        assertEquals(List.of(later), fired);
+    }
+
     private static Calendar at(int dayOffset, int hour, int minute) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, dayOffset);

@@ -65,6 +65,9 @@ public class ScheduleManager implements Runnable
   public synchronized void clearSchedule()
   {
     eventQueue.clear();
+    this.nextInstance = -1;
+    this.nextCommand = null;
+    notify();
   }
 
 
@@ -84,9 +87,15 @@ public class ScheduleManager implements Runnable
     // The command is taken out before scheduleTimer changes its time and is added back afterwards,
     // because changing the time of an element still in the TreeSet would break the set's ordering.
     eventQueue.remove(nextCommand);
-    nextCommand.fireEvent();
-    nextCommand.scheduleTimer();
-    addCommand(nextCommand);
+    try
+    {
+      nextCommand.fireEvent();
+    }
+    finally
+    {
+      nextCommand.scheduleTimer();
+      addCommand(nextCommand);
+    }
   }
 
   /**
