@@ -127,13 +127,13 @@ public class JoinAgent {
          } catch(Throwable _t) { /* ignore */ }
 
    // With the defaults the waits are 15, 15, 30, 30, 30, 60, 60, 60, 120 seconds and so on, capped
-   // at 600. The loop stops once the class is loaded, even if the constructor then failed.
+   // at 600. The loop stops once the class is loaded and an instance has been built.
    int iter = 0;
    long sleep = retrySleepTime;
-   while(joinMgrClass == null) {
+   while(joinMgr == null) {
    try {
     initialize();
-                        if (joinMgrClass != null)
+                        if (joinMgr != null)
              return;
        } catch(Throwable _t) {
          // iter is reset at the end of every step, so these diagnostics are logged once per
