@@ -289,7 +289,7 @@ public class LookupPSAgent implements KernelConstant {
 
             // Hostname patterns are tried only for configured groups. The IP scoring below runs
             // only when no pattern matched.
-            if (!autodetect) {
+            if (!autodetect && !host.equals(ip)) {
             	// There is a possibility to match using hostname. Try it first, then go into the IP based search.
             	if (subnetGroupForHostname != null && subnetGroupForHostname.size() != 0) {
             		Enumeration e = subnetGroupForHostname.keys();
