@@ -189,6 +189,14 @@ public class MigrationToolsTest {
     }
 
     @Test
+    public void configurationMigration22EndsWithStatusMinusOneAndKeepsAConfigurationItCannotRead() throws Exception {
+        String broken = config(rates("3", "3", "3"), "", "", "").replace("</octigate-config>", "");
+        store("jsmith", broken, 1);
+        assertEquals(Integer.valueOf(-1), exitStatus(() -> ConfigurationMigration22.main(new String[] {DB2, URL, "jsmith"})));
+        assertEquals(broken + ";", rows("select OCTIGATE_CONFIG from CONFIGURATION where USERID = 'jsmith'"));
+    }
+
+    @Test
     public void groupsMigrationSetsEveryGroupsRatesFromTheUsersSystemConfiguration() throws Exception {
         store("welnomex", config(prop("MOD_LEVEL", "1001") + rates("5", "10.5", "20"), "", "", ""), 2);
         store("jsmith", config(rates("3", "3", "3"), "", "", ""), 1);

@@ -139,6 +139,9 @@ public class ConfigurationMigration22
 		catch(Exception e ) 
 		{
 	   		e.printStackTrace();
+	   		try { conn.rollback(); } catch(Exception e1) { }
+	   		try { conn.close(); } catch(Exception e1) { }
+	   		System.exit(-1);
 	  	}
 	  		finally 
 		{
@@ -149,6 +152,20 @@ public class ConfigurationMigration22
 		
 		}
 	  
+	}
+	
+	private static String escapeAttr(String s)
+	{
+		StringBuffer b = new StringBuffer(s.length());
+		for(int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			if(c == '&') b.append("&amp;");
+			else if(c == '<') b.append("&lt;");
+			else if(c == '"') b.append("&quot;");
+			else b.append(c);
+		}
+		return b.toString();
 	}
 	
 	public void parse(String config)
@@ -215,6 +232,8 @@ public class ConfigurationMigration22
 		      catch(Exception e)
 		      {
 		      	e.printStackTrace();
+		      	try { conn.close(); } catch(Exception e1) { }
+		      	System.exit(-1);
 		      }
 	}
 		
@@ -250,7 +269,7 @@ public class ConfigurationMigration22
 								newcfg.append(nnm.item(k).getNodeName());
 								newcfg.append("=");
 								newcfg.append("\"");
-								newcfg.append(nnm.item(k).getNodeValue());
+								newcfg.append(escapeAttr(nnm.item(k).getNodeValue()));
 								newcfg.append("\"");
 							}
 					}
