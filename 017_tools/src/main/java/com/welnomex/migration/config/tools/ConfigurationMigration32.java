@@ -32,6 +32,13 @@ public class ConfigurationMigration32 {
 	static String insertschedule = "INSERT into SCHED_CONFIG(" +
 	"USERID,SCHED_ID,PROPS) values(?,?,?)";
 
+	private static String escapeXml(String s)
+	{
+		if(s==null)
+			return s;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
 	/**
 	 * Arguments are positional: driver, url, userID, database user, encrypted password. Any
 	 * argument left off falls back to the defaults below.
@@ -215,10 +222,10 @@ public class ConfigurationMigration32 {
 						enabled = Integer.parseInt(value);
 
 					// For example, name "interval" and value "60" give <property name="interval"
-					// value="60"></property>. The value is appended exactly as it is.
+					// value="60"></property>. The value is escaped for XML.
 					props.append("<property name=\"");
 					props.append(name).append("\"");
-					props.append(" value=\"").append(value).append("\"");
+					props.append(" value=\"").append(escapeXml(value)).append("\"");
 					props.append("></property>");
 				}
 				props.append("</properties>");
@@ -227,6 +234,7 @@ public class ConfigurationMigration32 {
 				{
 					// Each insert commits on its own. A failing row is printed and skipped, and
 					// the rows before it stay written.
+					if(pstmt!=null) pstmt.close();
 					pstmt = dba.prepareStatement(conn, insertprobe);
 		
 					pstmt.clearParameters();
@@ -264,13 +272,14 @@ public class ConfigurationMigration32 {
 					
 					systemprops.append("<property name=\"");
 					systemprops.append(name).append("\"");
-					systemprops.append(" value=\"").append(value).append("\"");
+					systemprops.append(" value=\"").append(escapeXml(value)).append("\"");
 					systemprops.append("></property>");
 				}
 				systemprops.append("</properties>");
 				
 				try
 				{
+					if(pstmt!=null) pstmt.close();
 					pstmt = dba.prepareStatement(conn, insertsystem);
 		
 					pstmt.clearParameters();
@@ -314,13 +323,14 @@ public class ConfigurationMigration32 {
 					
 					trapprops.append("<property name=\"");
 					trapprops.append(name).append("\"");
-					trapprops.append(" value=\"").append(value).append("\"");
+					trapprops.append(" value=\"").append(escapeXml(value)).append("\"");
 					trapprops.append("></property>");
 				}
 				trapprops.append("</properties>");
 				
 				try
 				{
+					if(pstmt!=null) pstmt.close();
 					pstmt = dba.prepareStatement(conn, inserttrap);
 		
 					pstmt.clearParameters();
@@ -359,13 +369,14 @@ public class ConfigurationMigration32 {
 					String value = schedule.property[i].value;
 					scheduleprops.append("<property name=\"");
 					scheduleprops.append(name).append("\"");
-					scheduleprops.append(" value=\"").append(value).append("\"");
+					scheduleprops.append(" value=\"").append(escapeXml(value)).append("\"");
 					scheduleprops.append("></property>");
 				}//END_FOR i
 				scheduleprops.append("</properties>");
 				
 				try
 				{
+					if(pstmt!=null) pstmt.close();
 					pstmt = dba.prepareStatement(conn, insertschedule);
 		
 					pstmt.clearParameters();
