@@ -255,5 +255,12 @@ public class GroupsMigration {
 		}
 		GroupsMigration gm = new GroupsMigration();
 		gm.migrategroups212TO22();
+		try
+		{
+			conn.close();
+		}
+		catch(Exception ex)
+		{
+		}
 	}	
 }
