@@ -233,7 +233,7 @@ public class MigrationToolsTest {
         TestDatabase.sql("insert into SERVERS (SERVERID, PROBEID) values (1, '101'), (2, '102'), (3, '201'), (4, '999')");
         Integer status = exitStatus(() -> ServersMigration.main(new String[] {DB2, URL, "", "", "1"}));
 
-        assertEquals(Integer.valueOf(-1), status);
+        assertEquals(Integer.valueOf(0), status);
         assertEquals("101|4|welnomex;102|1|welnomex;201|5|jsmith;999|null|null;",
                 rows("select PROBEID, CONFIGID, CONFIGUSER from SERVERS order by 1"));
     }

@@ -59,6 +59,7 @@ public class ServersMigration {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return result;
@@ -71,6 +72,7 @@ public class ServersMigration {
 	 */
 	public void updateServers(DbAccess dba, Hashtable config, String commitCount) {
 		Connection conn = null;
+		boolean failed = false;
 		PreparedStatement pstmt = null;		
 		try {
 			String sql = "update servers set configid = ?,"+
@@ -110,6 +112,7 @@ public class ServersMigration {
 			}							
 		}
 		catch(Exception e) {
+			failed = true;
 			e.printStackTrace();
 		}
 		finally {
@@ -124,8 +127,8 @@ public class ServersMigration {
 			}
 			catch (Exception ignore) {				
 			}
-			// The process always exits here with status -1, whether or not the updates succeeded.
-			System.exit(-1);
+			// The process always exits here, with status -1 if the updates failed and 0 otherwise.
+			System.exit(failed ? -1 : 0);
 		}		
 	
 	}
