@@ -210,10 +210,14 @@ public class Account implements Serializable {
      */ 
     public boolean equals(Object o) {
 		// Only the user id is compared, so two accounts with id 7 are equal whatever their names
-		// or status. The argument is cast to Account before any check.
-		return  
+		// or status. An argument that is null or not an Account is never equal.
+		return o instanceof Account &&
 		    this.getUserId() == ((Account) o).getUserId(); 
     } 
+
+    public int hashCode() {
+        return getUserId();
+    }
 
     public String toString() {
         // A null name from the database prints as "null", for example "null Smith".
