@@ -625,12 +625,14 @@ public class AccountManagerBean implements SessionBean {
    */
   public boolean hasAccessToFunction(Account account, String function) {
     boolean retVal = true;
+    DbPreparedStatement pstmt = null;
     try {
       String sql = "select count(*) from FUNCTIONS where FUNCTION = ?";
-      DbPreparedStatement pstmt = _dba.prepareStatement(sql);
+      pstmt = _dba.prepareStatement(sql);
       pstmt.setString(1, function);
       int count = getCount(pstmt);
       pstmt.close();
+      pstmt = null;
       if (count > 0) {
         sql = "select count(*) from USERS u, MAP_RO_FU rf, FUNCTIONS f where ";
         sql = new StringBuffer().append(sql).append("u.ROLEID = rf.ROLEID and ").toString();
@@ -641,6 +643,7 @@ public class AccountManagerBean implements SessionBean {
         pstmt.setString(2, function);
         count = getCount(pstmt);
         pstmt.close();
+        pstmt = null;
         if (count > 0) {
           retVal = true;
         } else {
@@ -652,6 +655,10 @@ public class AccountManagerBean implements SessionBean {
     } catch (SQLException e) {
       _log.error("ERROR", e);
       retVal = false;
+    } finally {
+      if (pstmt != null) {
+        try { pstmt.close(); } catch (Exception ignore) { }
+      }
     }
     return retVal;
   }
@@ -661,12 +668,14 @@ public class AccountManagerBean implements SessionBean {
    */
   public boolean hasAccessToServer(Account account, String componentId) {
     boolean retVal = true;
+    DbPreparedStatement pstmt = null;
     try {
       String sql = "select count(*) from SERVERS where COMPONENTID = ?";
-      DbPreparedStatement pstmt = _dba.prepareStatement(sql);
+      pstmt = _dba.prepareStatement(sql);
       pstmt.setString(1, componentId);
       int count = getCount(pstmt);
       pstmt.close();
+      pstmt = null;
       if (count > 0) {
         sql = "select count(*) from MAP_US_GR ug, MAP_GR_SE gs, SERVERS s where ";
         sql = new StringBuffer().append(sql).append("ug.GROUPID = gs.GROUPID and ").toString();
@@ -677,6 +686,7 @@ public class AccountManagerBean implements SessionBean {
         pstmt.setString(2, componentId);
         count = getCount(pstmt);
         pstmt.close();
+        pstmt = null;
         if (count > 0) {
           retVal = true;
         } else {
@@ -688,6 +698,10 @@ public class AccountManagerBean implements SessionBean {
     } catch (SQLException e) {
       _log.error("ERROR", e);
       retVal = false;
+    } finally {
+      if (pstmt != null) {
+        try { pstmt.close(); } catch (Exception ignore) { }
+      }
     }
     return retVal;
   }
