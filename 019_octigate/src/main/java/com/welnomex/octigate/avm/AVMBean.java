@@ -539,6 +539,9 @@ public class AVMBean implements SessionBean {
 					rsHash = new Hashtable();
 					baseHash = new Hashtable();
 
+					Calendar windowEnd = Calendar.getInstance();
+					// a window ending in hour 0 starts before midnight, so either clock-time bound matches
+					String clockTimeJoin = windowEnd.get(Calendar.HOUR_OF_DAY) == 0 ? " OR " : " AND ";
 					String sql1 = null, sql2 = null;
 					if(!usingOracle)
 					{					
@@ -562,7 +565,7 @@ public class AVMBean implements SessionBean {
 								"SELECT MINUTEVALUE / ")
 						.append(5)
 						.append(
-								" \"TIMEINTERVAL\", SUM(REQ_COUNT * AVG_RES_TIME)/(CASE SUM(REQ_COUNT) WHEN 0 THEN 1 ELSE SUM(REQ_COUNT) END) \"RESPONSETIME\" FROM volumestat t, probes p, servers s WHERE t.PROBEID = p.ID AND p.PROBEID = s.PROBEID AND t.CURRENT_TIME >= ? AND t.CURRENT_TIME < ? AND TIME(t.CURRENT_TIME) >= ? AND TIME(t.CURRENT_TIME) < ? AND s.SERVERID IN (")
+								" \"TIMEINTERVAL\", SUM(REQ_COUNT * AVG_RES_TIME)/(CASE SUM(REQ_COUNT) WHEN 0 THEN 1 ELSE SUM(REQ_COUNT) END) \"RESPONSETIME\" FROM volumestat t, probes p, servers s WHERE t.PROBEID = p.ID AND p.PROBEID = s.PROBEID AND t.CURRENT_TIME >= ? AND t.CURRENT_TIME < ? AND (TIME(t.CURRENT_TIME) >= ?" + clockTimeJoin + "TIME(t.CURRENT_TIME) < ?) AND s.SERVERID IN (")
 								.append(srvPlaceholders.toString()).append(
 								") GROUP BY MINUTEVALUE / ").append(5)
 						.toString();
@@ -583,7 +586,7 @@ public class AVMBean implements SessionBean {
 						sql2 = new StringBuffer()
 						.append("SELECT MINUTEVALUE / ")
 						.append(5)
-						.append(" \"TIMEINTERVAL\", SUM(REQ_COUNT * AVG_RES_TIME)/DECODE(SUM(REQ_COUNT),0,1,SUM(REQ_COUNT)) \"RESPONSETIME\" FROM volumestat t, probes p, servers s WHERE t.PROBEID = p.ID AND p.PROBEID = s.PROBEID AND t.CURRENT_TIME >= ? AND t.CURRENT_TIME < ? AND to_char(t.CURRENT_TIME, 'hh24:mi:ss') >= to_char(?, 'hh24:mi:ss') AND to_char(t.CURRENT_TIME, 'hh24:mi:ss') < to_char(?, 'hh24:mi:ss') AND s.SERVERID IN (")
+						.append(" \"TIMEINTERVAL\", SUM(REQ_COUNT * AVG_RES_TIME)/DECODE(SUM(REQ_COUNT),0,1,SUM(REQ_COUNT)) \"RESPONSETIME\" FROM volumestat t, probes p, servers s WHERE t.PROBEID = p.ID AND p.PROBEID = s.PROBEID AND t.CURRENT_TIME >= ? AND t.CURRENT_TIME < ? AND (to_char(t.CURRENT_TIME, 'hh24:mi:ss') >= to_char(?, 'hh24:mi:ss')" + clockTimeJoin + "to_char(t.CURRENT_TIME, 'hh24:mi:ss') < to_char(?, 'hh24:mi:ss')) AND s.SERVERID IN (")
 						.append(srvPlaceholders.toString()).append(
 								") GROUP BY MINUTEVALUE / ").append(5)
 						.toString();	
@@ -597,6 +600,10 @@ public class AVMBean implements SessionBean {
 					int sql2ServerParamStart = 4;
 					int currentHour = 0;
 					try {
+						if (rs1 != null) { rs1.close(); rs1 = null; }
+						if (rs2 != null) { rs2.close(); rs2 = null; }
+						if (pstmt1 != null) { pstmt1.close(); pstmt1 = null; }
+						if (pstmt2 != null) { pstmt2.close(); pstmt2 = null; }
 						pstmt1 = _dba.prepareStatement(conn, sql1);
 						pstmt2 = _dba.prepareStatement(conn, sql2);
 						// Server IDs follow the time parameters in srvList order, matching the
@@ -609,7 +616,7 @@ public class AVMBean implements SessionBean {
 							pstmt2.setInt(j + 1 + sql2ServerParamStart,
 									boxedServerID.intValue());
 						}
-						Calendar cal = Calendar.getInstance();
+						Calendar cal = (Calendar) windowEnd.clone();
 						// round down to the start of the current 5 minute
 						// interval
 						cal.set(Calendar.SECOND, 0);
