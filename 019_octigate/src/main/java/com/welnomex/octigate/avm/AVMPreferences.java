@@ -451,7 +451,8 @@ public class AVMPreferences {
 			// returned.
 			int show = Integer.parseInt(fields.nextToken());
 			int cond = Integer.parseInt(fields.nextToken());
-			int value = Integer.parseInt(fields.nextToken());
+			String valueText = fields.nextToken();
+			int value = columnName.equals(COLUMN_NAME_TTL_VOL) ? 0 : Integer.parseInt(valueText);
 
 			// Names must match exactly and are case-sensitive. An unknown name is read and checked
 			// for four integer fields, then ignored.
@@ -478,9 +479,9 @@ public class AVMPreferences {
 				if (cond != 0) {
 					condTTLVol = (cond > 0) ? 1 : -1;
 				}
-				// The value is parsed as an int and widened here. A TTL_VOL value outside int
-				// range, even one written by toString(), makes parseInt throw.
-				valTTLVol = value;
+				// The value is parsed as a long here, so any value written by toString() reads
+				// back.
+				valTTLVol = Long.parseLong(valueText);
 			} else if (columnName.equals(COLUMN_NAME_JVM_CPU_UTIL)) {
 
 				showJVMCPUUtil = (show == 1);
