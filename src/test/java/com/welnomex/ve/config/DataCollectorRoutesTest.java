@@ -48,6 +48,7 @@ public class DataCollectorRoutesTest {
         sql("delete from SERVERS where SERVERID between 1400 and 1499");
         sql("delete from CONFIG where CONFIG_NAME like 'T14%'");
         sql("delete from REPORTDEF where REPORTID = 1401");
+        sql("delete from CONFIGURATION where USERID = 'T14ops'");
     }
 
     @Before
@@ -92,6 +93,18 @@ public class DataCollectorRoutesTest {
         assertEquals(null, new ProbeConfigAgent().getProbeConfigByControllerID("C14B"));
         page = admin.get("/ve/config/manageDataCollector").body();
         assertTrue(page, page.contains("cell14.shop") && !page.contains("cell14.billing"));
+    }
+
+    @Test
+    public void aDataCollectorConfiguredByAnotherUserIsListedToo() throws Exception {
+        admin.post("/ve/config/applyConfig", "action", "apply", "configID", "2", "controllerID", "C14A", "enabled", "1");
+        sql("insert into SERVERS (SERVERID, ISCONFIGURED, ADMIN_SERVER, APP_SERVER, PROBEID, CONTROLLERID, CONFIGID, CONFIGUSER)"
+                + " values (1403, 1, 'cell14', 'stock', 'P14C', 'Z14C', 2, 'T14ops')");
+        sql("insert into CONFIGURATION values ('T14ops', '<!DOCTYPE octigate-config><octigate-config><probeconfig><probe"
+                + " componentid=\"Z14C\" appid=\"A14C\"><property name=\"ENABLED\" value=\"1\"/></probe></probeconfig>"
+                + "</octigate-config>', 0, 1)");
+        String page = admin.get("/ve/config/manageDataCollector").body();
+        assertTrue(page, page.contains("cell14.shop") && page.contains("cell14.stock"));
     }
 
     @Test

@@ -429,10 +429,9 @@ public class ProbeConfigManagerBean implements SessionBean {
 
       // Rows come sorted by controller ID, then config user, then seq_no. A configuration's XML
       // can span several rows, so each row's text is appended to the buffer. The buffer is parsed
-      // only when the controller ID changes and the config user differs from the last one parsed.
+      // only when the controller ID changes and its config user differs from the last one parsed.
       while (rs.next()) {
         cid = rs.getString("cid");
-        configUser = rs.getString("userid");
 
         if (!prevCID.equals(cid)) {
           if (prevCID.length() == 0)
@@ -440,9 +439,9 @@ public class ProbeConfigManagerBean implements SessionBean {
           if ((!prevConfigUser.equals(configUser)) && (xmlString.length() > 0)) {
             getOctigateConfig(xmlString, configResult, configUser);
             prevConfigUser = configUser;
-            xmlString = null;
-            xmlString = new StringBuffer();
           }
+          xmlString = null;
+          xmlString = new StringBuffer();
           // A finished probe is added only if the parsed XML has an entry keyed by its controller
           // ID. The app ID and ENABLED flag come from that entry.
           ConfiguredProbe configprobe = (ConfiguredProbe) configResult.get(prevCID);
@@ -450,11 +449,12 @@ public class ProbeConfigManagerBean implements SessionBean {
             probe.setAppID(configprobe.getAppID());
             probe.setEnabled(configprobe.isEnabled());
             result.add(probe);
-            prevCID = cid;
-            probe = null;
-            probe = new ConfiguredProbe();
           }
+          prevCID = cid;
+          probe = null;
+          probe = new ConfiguredProbe();
         }
+        configUser = rs.getString("userid");
         // The configuration XML may be split across several rows
         xmlString.append((String) rs.getObject("configxml"));
         // Server columns are read only from the seq_no 0 row, which sorts first in each user
@@ -916,6 +916,10 @@ public class ProbeConfigManagerBean implements SessionBean {
     } catch (KernelException ke) {
       log.error("ERROR", ke);
       throw new EJBException(ke.toString());
+    }
+    if (current == null) {
+      log.error("ERROR", "Cannot get ProbeConfig from Kernel.");
+      throw new EJBException("Cannot get ProbeConfig from Kernel.");
     }
     current.setScheduleID(scheduleID);
 
