@@ -83,6 +83,8 @@ public class WSManagerBean implements SessionBean
        sql = "select SERVERID, CURRENTTIME, REQPERSEC, BYTESPERSEC, BYTESPERREQ, IP_HOST, PORT from WEBSERVERCHARTDATA where SERVERID = ? order by CURRENTTIME";
       
       DbPreparedStatement pstmt = _dba.prepareStatement(sql);
+      WSChartData webServer;
+      try {
 
       Timestamp qryStart = new Timestamp(new Date().getTime());
   	  Timestamp qryStop = new Timestamp(new Date().getTime());
@@ -107,12 +109,17 @@ public class WSManagerBean implements SessionBean
       }          
       
       ResultSet rs = pstmt.executeQuery();
+      try {
          
       // The constructor consumes every row before the result set is closed.
-      WSChartData webServer = new WSChartData(rs);
+      webServer = new WSChartData(rs);
       
-      rs.close();
-      pstmt.close();
+      } finally {
+         rs.close();
+      }
+      } finally {
+         pstmt.close();
+      }
       
       return webServer;
    }
@@ -125,8 +132,8 @@ public class WSManagerBean implements SessionBean
    {
    	 System.out.println(".in WS Mgr bean");
    	 
-     // This query has no ORDER BY, so the lists follow whatever row order the database returns.
-     String sql = "select SERVERID, CURRENTTIME, REQPERSEC, BYTESPERSEC, BYTESPERREQ, IP_HOST, PORT from WEBSERVERCHARTDATA where IP_HOST = ? and PORT = ? and CURRENTTIME >= ? and CURRENTTIME < ?";
+     // Rows are ordered by CURRENTTIME, so the lists follow time order.
+     String sql = "select SERVERID, CURRENTTIME, REQPERSEC, BYTESPERSEC, BYTESPERREQ, IP_HOST, PORT from WEBSERVERCHARTDATA where IP_HOST = ? and PORT = ? and CURRENTTIME >= ? and CURRENTTIME < ? order by CURRENTTIME";
       
      DbPreparedStatement pstmt = _dba.prepareStatement(sql);
 
@@ -151,6 +158,8 @@ public class WSManagerBean implements SessionBean
      increment = 12;
      iterations = 60;
             
+     WSChartData webServer;
+     try {
      pstmt.setString(1, ip);
      pstmt.setInt(2, port);
      
@@ -159,11 +168,15 @@ public class WSManagerBean implements SessionBean
      pstmt.setTimestamp(4, qryStop);
      
      ResultSet rs = pstmt.executeQuery();
-         
-     WSChartData webServer = new WSChartData(rs);
+     try {
+     webServer = new WSChartData(rs);
      
-     rs.close();
-     pstmt.close();
+     } finally {
+        rs.close();
+     }
+     } finally {
+        pstmt.close();
+     }
      
      return webServer;
    }
@@ -175,11 +188,14 @@ public class WSManagerBean implements SessionBean
    {
       int serverId = new SequenceGen(_dba, "WEBSERVERS").getNextKey();
       DbPreparedStatement pstmt = _dba.prepareStatement("insert into WEBSERVERS (SERVERID, IP_HOST, PORT) values (?, ?, ?)");
+      try {
       pstmt.setInt(1, serverId);
       pstmt.setString(2, ip);
       pstmt.setInt(3, port);
       pstmt.executeUpdate();
-      pstmt.close();
+      } finally {
+         pstmt.close();
+      }
       return serverId;
    }
 
@@ -189,8 +205,11 @@ public class WSManagerBean implements SessionBean
    public void deleteWebServer(int serverId) throws SQLException
    {
       DbPreparedStatement pstmt = _dba.prepareStatement("delete from WEBSERVERS where SERVERID = ?");
+      try {
       pstmt.setInt(1, serverId);
       pstmt.executeUpdate();
-      pstmt.close();
+      } finally {
+         pstmt.close();
+      }
    }
 }
