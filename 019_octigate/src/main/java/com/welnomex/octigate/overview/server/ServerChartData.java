@@ -41,10 +41,10 @@ public class ServerChartData implements Serializable {
     }
 
     /**
-     * An empty list returns 0. Because min starts at 0, the result is never above 0.
+     * An empty list returns 0. Otherwise min starts at the first value, so the smallest value is returned.
      */
     public int getMin(ArrayList values) {
-    	int min = 0;
+    	int min = values.size() > 0 ? (Integer) values.get(0) : 0;
     	for (int i = 0; i < values.size(); i++) {
     		if ((Integer) values.get(i) < min)
     			min = (Integer) values.get(i);
