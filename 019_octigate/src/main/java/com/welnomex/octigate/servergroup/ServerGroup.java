@@ -93,6 +93,10 @@ public class ServerGroup
        return false;
     }
 
+    public int hashCode(){
+        return _id;
+    }
+
 
 
  }
