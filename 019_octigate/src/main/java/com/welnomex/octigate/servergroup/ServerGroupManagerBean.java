@@ -763,6 +763,10 @@ public class ServerGroupManagerBean extends StatelessSessionBean
         throw new DuplicateNameException();
       }
     }
+    catch (DuplicateNameException de)
+    {
+      throw de;
+    }
     catch (Exception e)
     {
       throwException(e);
@@ -1075,8 +1079,8 @@ public class ServerGroupManagerBean extends StatelessSessionBean
     {
       localeStr = localeString;
     }
-    // The whole string becomes the language code in Locale, so "en_US" is mapped to "en" here.
-    // Other language_country values are passed as they are.
+    // "en_US" is mapped to "en" here. Other language_country strings are split into language and
+    // country for Locale below.
     if ((localeStr == null) || localeStr.trim().equals("") || localeStr.trim().equals("en_US"))
     {
       localeStr = "en";
@@ -1090,7 +1094,8 @@ public class ServerGroupManagerBean extends StatelessSessionBean
     {
       System.out.println("key ========== " + key);
     }
-    Locale locale = new Locale(localeStr, "");
+    int sep = localeStr.indexOf('_');
+    Locale locale = sep < 0 ? new Locale(localeStr, "") : new Locale(localeStr.substring(0, sep), localeStr.substring(sep + 1));
     // A missing "msg" bundle is not caught and propagates. Only a missing key falls back below.
     ResourceBundle resourceBundle = ResourceBundle.getBundle("msg", locale);
     String localizedString = "";
