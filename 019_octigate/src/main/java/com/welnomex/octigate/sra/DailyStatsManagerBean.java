@@ -25,7 +25,7 @@ public class DailyStatsManagerBean extends StatelessSessionBean {
 
 	private static final String copyright = "(c) 2002 Sample Software Inc.\nAll Rights Reserved\n";
 
-	private static final SimpleDateFormat sdf =
+	private final SimpleDateFormat sdf =
 		new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
 
 	private static final String dateFormat = "yyyy-MM-dd hh24:mi:ss";
