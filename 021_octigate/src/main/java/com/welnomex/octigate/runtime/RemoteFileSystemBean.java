@@ -85,7 +85,7 @@ public class RemoteFileSystemBean
     {
 	roots = value;
 	initialized = true;
-	if (roots == null) return;
+	if (roots == null || roots.length == 0) return;
 	// Takes the separator from the first root only. Paths on this platform are split with that
 	// character from then on.
 	if (roots[0] != null) {
@@ -132,7 +132,7 @@ public class RemoteFileSystemBean
       
 	if (roots != null) {
 	    /* update our separator character */
-	    if (roots[0] != null) {
+	    if (roots.length > 0 && roots[0] != null) {
 		separator = roots[0].getSeparatorChar();
 	    }
 	    /* first look through roots for a name match */
@@ -149,6 +149,7 @@ public class RemoteFileSystemBean
 		for (int i =0 ; i< roots.length ; i++) {
 		    // A prefix match moves index to the end of the root path. For root "/opt" and
 		    // "/opt/app/x", index becomes 4 and the search continues with "app/x".
+		    if (roots[i] == null) continue;
 		    if (filename.startsWith(roots[i].getAbsolutePath())) {
 			index = roots[i].getAbsolutePath().length();
 			file = roots[i] ;	
@@ -162,6 +163,7 @@ public class RemoteFileSystemBean
 	if (file == null && comparisonfiles != null) {
 	    /* no root matched, check the children of the comparison files by name */
 	    RemoteFile[] rf = comparisonfiles.getFiles();
+	    if (rf == null) return null;
 	    for (int i=0;i<rf.length;i++) {
 		if ((rf[i] == null ) || (!filenameTok.equals(rf[i].getFileName()))) {
 		    continue;
@@ -174,6 +176,7 @@ public class RemoteFileSystemBean
 	    /* still nothing, check the children of the comparison files by path prefix */
 	    RemoteFile[] rf = comparisonfiles.getFiles();
 	    for (int i=0;i<rf.length;i++) {
+		if (rf[i] == null) continue;
 		if (filename.startsWith(rf[i].getAbsolutePath())) {
 		    index = rf[i].getAbsolutePath().length();
 		    file = new RemoteFileBean(rf[i]);
@@ -241,6 +244,7 @@ public class RemoteFileSystemBean
 	if (roots == null) return;
 
 	for (int i =0 ; i< roots.length ; i++) {
+	    if (roots[i] == null) continue;
 	    if (rootFile.equals(roots[i].getFileName())) {
 		findFiles(roots[i].remoteFile, results, types);
 		break;
