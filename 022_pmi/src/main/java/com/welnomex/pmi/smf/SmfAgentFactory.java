@@ -206,8 +206,8 @@ public class SmfAgentFactory
 				_log.error("ERROR", e);
 			}
 			catch (Throwable t) { }
-			// A failed reset is only logged; the caller cannot tell it apart from success.
-			return;
+			// A failed reset is logged and passed on to the caller.
+			throw e;
 		}
   }
 
