@@ -61,9 +61,21 @@ public class TrapDispatcher implements TrapDispatcherIntf
         UnicastRemoteObject.exportObject(dispatcher.emailEngine, 0);
         UnicastRemoteObject.exportObject(dispatcher.snmpAgent, 0);
         Remote stub = UnicastRemoteObject.exportObject(dispatcher, 0);
-        dispatcher.serviceID = dispatcher.joinAgent.join(stub,
-                new ServiceAttribute(PlatConstants.SERVICE_NAME_MESSAGEDISPATCHER));
-        dispatcher.snmpAgent.setSystemConfig(new SystemConfigAgent().getSystemConfig());
+        try {
+            dispatcher.serviceID = dispatcher.joinAgent.join(stub,
+                    new ServiceAttribute(PlatConstants.SERVICE_NAME_MESSAGEDISPATCHER));
+            dispatcher.snmpAgent.setSystemConfig(new SystemConfigAgent().getSystemConfig());
+        } catch (Exception e) {
+            if (dispatcher.serviceID != null)
+                dispatcher.shutdown();
+            else
+                for (Remote exported : new Remote[] {dispatcher, dispatcher.emailEngine, dispatcher.snmpAgent})
+                    try {
+                        UnicastRemoteObject.unexportObject(exported, true);
+                    } catch (NoSuchObjectException ignored) {
+                    }
+            throw e;
+        }
         log.info("STARTED", new Object[] {dispatcher.serviceID, System.getProperty("kernel.rfs.address"),
                 settings.getProperty("mail.smtp.host") + ":" + settings.getProperty("mail.smtp.port")});
         return dispatcher;
