@@ -125,12 +125,9 @@ public class OctigateServlet extends HttpServlet {
         _rootPath = "/" + Locale.getDefault().getLanguage();
       }
 
-      // A skin given as request attribute overrides the global setting
-      _skinPath = (String) request.getAttribute("skinPath");
-      if (_skinPath == null || _skinPath.equals("") || _skinPath.equals("null")) {
-        _skinPath = properties
+      // The global skin setting; a skin given as request attribute overrides it per request
+      _skinPath = properties
           .getProperty("com.welnomex.ve.framework.jsp.SKINPATH");
-      }
 
       COBRANDING_CODE = properties
           .getProperty("com.welnomex.ve.framework.COBRANDING_CODE");
@@ -164,7 +161,11 @@ public class OctigateServlet extends HttpServlet {
     request.setAttribute("contextPath", _contextPath);
     request.setAttribute("fullUrlPrefix", _fullUrlPrefix);
     request.setAttribute("rootPath", _rootPath);
-    request.setAttribute("skinPath", _skinPath);
+    String skinPath = (String) request.getAttribute("skinPath");
+    if (skinPath == null || skinPath.equals("") || skinPath.equals("null")) {
+      skinPath = _skinPath;
+    }
+    request.setAttribute("skinPath", skinPath);
 
     request.setAttribute("COBRANDING_CODE", COBRANDING_CODE);
 
@@ -210,17 +211,17 @@ public class OctigateServlet extends HttpServlet {
 
   /**
    * Cuts the request URL just after the context path. With context "/app", a URL ending in
-   * "/app/page" keeps everything up to and including "/app". It is empty if the context path is
-   * not found.
+   * "/app/page" keeps everything up to and including "/app". It is empty if the request URL does
+   * not end in the request URI.
    */
   private String getFullUrlPrefix(HttpServletRequest request) {
     String fullUrlPrefix = "";
 
     String requestUrl = HttpUtils.getRequestURL(request).toString();
 
-    int pos = requestUrl.indexOf(_contextPath);
+    int pos = requestUrl.length() - request.getRequestURI().length();
     if (pos >= 0) {
-      fullUrlPrefix = requestUrl.substring(0, pos + _contextPath.length());
+      fullUrlPrefix = requestUrl.substring(0, pos) + _contextPath;
     }
 
     return fullUrlPrefix;
