@@ -135,10 +135,13 @@ public class DataTrimManager {
         sql += " fetch first " + maxRowCount + " rows only";
         
         Connection con = dba.getDbConn();
+        DbPreparedStatement pstmt = null;
+        ResultSet rs = null;
+        try {
         // The id query runs at read-uncommitted isolation on its own connection, which is closed
         // below.
         con.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
-        DbPreparedStatement pstmt = dba.prepareStatement(con, sql);
+        pstmt = dba.prepareStatement(con, sql);
         // Parameters are bound in the order their placeholders were appended, so each index
         // depends on which filters are present. With no start date, the end date is index 1 and
         // the probe id is index 2.
@@ -156,15 +159,24 @@ public class DataTrimManager {
             pstmt.setInt(x++, probeId);
         }
         
-        ResultSet rs = pstmt.executeQuery();
+        rs = pstmt.executeQuery();
         
         while (rs.next()) {
             hs.add(new Integer(rs.getInt(1)));
         }
         
-        rs.close();
-        pstmt.close();
-        con.close();
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+                if (pstmt != null) {
+                    pstmt.close();
+                }
+            } finally {
+                con.close();
+            }
+        }
         
         return hs;
     }
