@@ -107,9 +107,9 @@ public class ControllerServlet extends HttpServlet  {
 	    // appears inside a "dest=" parameter.
         
         boolean prepend = true;
-        // Any "http" counts, not just at the start. A target whose "dest=" holds an absolute URL
+        // Only an "http" at the start counts. A target whose "dest=" holds an absolute URL
         // still gets the context path.
-        int pos1 = redirectUrl.indexOf("http");
+        int pos1 = redirectUrl.startsWith("http") ? 0 : -1;
         int pos2 = redirectUrl.indexOf("dest=http");
 
 	    if (pos1 != -1) {
@@ -371,7 +371,7 @@ public class ControllerServlet extends HttpServlet  {
 
         String contextPath = request.getContextPath();
 
-        int pos = requestUrl.indexOf(contextPath);
+        int pos = requestUrl.length() - request.getRequestURI().length();
 
         if (pos >= 0) {
             fullUrlPrefix = requestUrl.substring(0,pos+contextPath.length());
