@@ -128,13 +128,13 @@ public class CynTable implements Serializable, Cloneable {
     else {
       pageSize = getIntValue(pageSizeStr);
     }
-    if(pageSize == -1) {
+    if((pageSize == -1) || (pageSize == 0)) {
       // store default 20
       pageSize = 20;
       setProperty(PAGE_SIZE, "20");
     }
     // reset the pagesize if the actual pagesize is less than requested page size
-    if(pageSize >= filteredRows_.size()) {
+    if((pageSize >= filteredRows_.size()) && (filteredRows_.size() > 0)) {
       pageSize = filteredRows_.size();
       setProperty(PAGE_SIZE, new Integer(pageSize).toString());
     }
@@ -159,6 +159,11 @@ public class CynTable implements Serializable, Cloneable {
     
     // Min Row index = (pageSelect - 1) * pageSize + 1;
     // max = Min Row index + pageSize - 1;
+    int lastPage = (rowListSize + pageSize - 1) / pageSize;
+    if((pageSelect < 1) || (pageSelect > lastPage)) {
+      pageSelect = (pageSelect < 1) ? 1 : lastPage;
+      setProperty(PAGE_SELECT, new Integer(pageSelect).toString());
+    }
     int start = (pageSelect - 1) * pageSize + 1;
     int end = start + pageSize - 1;
     if(end > rowListSize) {
@@ -391,9 +396,9 @@ public class CynTable implements Serializable, Cloneable {
 
     // intermediates
     int i = sIndex;
-    for(; i < eIndex; i++) {
+    for(; i < ((mod == 0) ? eIndex + 1 : eIndex); i++) {
       if(i == currentPage) {
-        result.append("<class=\"pagination_current_page\">").append(i).append("&nbsp");
+        result.append("<span class=\"pagination_current_page\">").append(i).append("</span>").append("&nbsp");
       }
       else {
         result.append(StringUtil.replace(StringUtil.replace(navUrl, "XXX", "" + i), "YYY", "" + i)).append("&nbsp;");
