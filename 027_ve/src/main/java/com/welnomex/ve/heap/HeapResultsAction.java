@@ -259,7 +259,8 @@ public class HeapResultsAction implements AuthorizedAction {
 			
 		} catch (DataUnavailableException e) {
 			isFail = true;
-			errorList_.add(sessionInfo.getMessage("heap.results.DATA_UNAVAILABLE"));
+			errorList_.add(e.getMessage() != null ? e.getMessage()
+					: sessionInfo.getMessage("heap.results.DATA_UNAVAILABLE"));
 			return;
 			
 		} catch (Exception e) {
