@@ -74,21 +74,21 @@ public class IntrospectionComparator implements Comparator {
 				break;
 			case 4 :
 				{
-					// Ports are compared as numbers, so "9080" sorts before "10000"; parsing stops
-					// at the first value that fails, which leaves that port and any after it at 0.
+					// Ports are compared as numbers, so "9080" sorts before "10000"; each value that
+					// fails to parse counts as 0 on its own.
 					int listenPort1 = 0, listenPort2 = 0;
 
 					if (k1 != null) {
 						try {
-							listenPort1 = Integer.parseInt(k1.getListenPort());
-							listenPort2 = Integer.parseInt(k2.getListenPort());
+							listenPort1 = parsePort(k1.getListenPort());
+							listenPort2 = parsePort(k2.getListenPort());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					} else if (d1 != null) {
 						try {
-							listenPort1 = Integer.parseInt(d1.getListenPort());
-							listenPort2 = Integer.parseInt(d2.getListenPort());
+							listenPort1 = parsePort(d1.getListenPort());
+							listenPort2 = parsePort(d2.getListenPort());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -120,5 +120,13 @@ public class IntrospectionComparator implements Comparator {
 		}
 		// Any order other than exactly "asc" reverses the result; a null _sortOrder throws here.
 		return (ret * ((_sortOrder.equals("asc")) ? 1 : -1));
+	}
+
+	private static int parsePort(String port) {
+		try {
+			return Integer.parseInt(port);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 }
