@@ -3,6 +3,8 @@ package com.welnomex.ve.jtd;
 import com.welnomex.ve.common.SessionInfo;
 
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import javax.servlet.http.HttpServletRequest;
@@ -193,10 +195,18 @@ public class JtdPage implements Serializable {
 	public String buildQueryString(String threadGroupName, String threadName) {
 		String queryStr = "&groupid=" + getGroupId() + "&serverid=" + getServerId();
 		if (threadGroupName != null && threadGroupName.length() != 0)
-			queryStr += "&threadGroupName=" + threadGroupName;
+			queryStr += "&threadGroupName=" + encodeParam(threadGroupName);
 		if (threadName != null && threadName.length() != 0)
-			queryStr += "&threadName=" + threadName;
+			queryStr += "&threadName=" + encodeParam(threadName);
 		return queryStr;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	/**
