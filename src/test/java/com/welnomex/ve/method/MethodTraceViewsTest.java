@@ -287,7 +287,7 @@ public class MethodTraceViewsTest {
         recorded.get("/reportTrace?requestId=1602&requestName=/shop/checkout");
         sent = recorded.post("/ve/method/emailFlowReport", "requestId", "1602", "requestName", "/shop/checkout", "fromEmail", "1",
                 "emailPdf", "1", "emailReportType", "flowReport", "emailAddress", "carl@welnomex.test", "ok", "Send");
-        assertTrue(TestConsole.path(sent), TestConsole.path(sent).startsWith("/reportTrace?requestId=1602&requestName=/shop/checkout&fromEmail=1&rand="));
+        assertTrue(TestConsole.path(sent), TestConsole.path(sent).startsWith("/reportTrace?requestId=1602&requestName=%2Fshop%2Fcheckout&fromEmail=1&rand="));
         assertTrue(smtp.waitForIncomingEmail(5000, 3));
         List<String> pages = pdfPages("carl@welnomex.test");
         assertTrue(pages.size() > 1);

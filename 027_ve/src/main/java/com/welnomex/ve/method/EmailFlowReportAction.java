@@ -13,6 +13,7 @@ import com.welnomex.ve.common.SessionInfo;
 import com.welnomex.ve.framework.AuthorizedAction;
 import com.welnomex.ve.framework.Page;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -89,16 +90,16 @@ public class EmailFlowReportAction implements AuthorizedAction {
 			} else if (mTrace.getRecordSource() == 7001) {
 				emailFlowReportPage.setSource(7001);
 				dest = "/reportTrace?" + 
-				"requestId" + "=" + rId + 
-				"&" + "requestName" + "=" + rName +
-				"&" + "fromEmail" + "=" + fromEmail;
+				"requestId" + "=" + URLEncoder.encode(rId, "UTF-8") + 
+				"&" + "requestName" + "=" + URLEncoder.encode(rName, "UTF-8") +
+				"&" + "fromEmail" + "=" + URLEncoder.encode(fromEmail, "UTF-8");
 			} else if (mTrace.getRecordSource() == 7003) {
 				emailFlowReportPage.setSource(7003);
 				dest = "/reportTrace?" + 
-				"requestId" + "=" + rId +
+				"requestId" + "=" + URLEncoder.encode(rId, "UTF-8") +
 				"&sam=1" + "&" +
-				"requestName" + "=" + rName+
-				"&" + "fromEmail" + "=" + fromEmail;
+				"requestName" + "=" + URLEncoder.encode(rName, "UTF-8") +
+				"&" + "fromEmail" + "=" + URLEncoder.encode(fromEmail, "UTF-8");
 			} else if (mTrace.getRecordSource() == 7002) {
 				emailFlowReportPage.setSource(7002);
 				dest = "/trap?" +
