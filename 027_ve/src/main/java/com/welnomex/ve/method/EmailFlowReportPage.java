@@ -105,7 +105,7 @@ public class EmailFlowReportPage implements Serializable {
 	 */
 	public boolean validate() {
 		StringTokenizer st = new StringTokenizer(_emailAddress, ",");
-		boolean valid = _emailAddress.trim().length() > 0;
+		boolean valid = _emailAddress.trim().length() > 0 && st.hasMoreTokens();
 		while (valid && st.hasMoreTokens())
 			valid = StringUtil.hasValidEmailForm(st.nextToken().trim());
 		_errorMessage = valid ? "" : "method.EmailFlowReportPage.invalidemailaddress";
