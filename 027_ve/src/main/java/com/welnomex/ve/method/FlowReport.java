@@ -92,8 +92,7 @@ public class FlowReport {
 	
     /**
      * Sets up landscape Letter output to an in-memory buffer, with the title as page header and a
-     * numbered footer that reads "Page n". Errors are printed, not thrown, so whatever was set up
-     * before the failure is used.
+     * numbered footer that reads "Page n". Errors are printed and then thrown to the caller.
      */
     public void prepareDocument() throws Exception {
     	try {
@@ -112,8 +111,10 @@ public class FlowReport {
             document.setFooter(headerFooter);
     	} catch (DocumentException de) {
             System.err.println(de.getMessage());
+            throw de;
         } catch (Exception e) {
         	System.err.println(e.getMessage());
+        	throw e;
         }
     }
 
