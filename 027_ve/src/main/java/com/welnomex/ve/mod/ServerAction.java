@@ -295,7 +295,7 @@ public class ServerAction implements AuthorizedAction {
                 // parseDouble throw, and it gets the same message. All three rates are checked, so
                 // every invalid rate adds its own message.
                 test = Double.parseDouble(levelOneSamplingRate);
-                if (test > 100 || test < 0) {
+                if (!(test >= 0 && test <= 100)) {
                     result_msg.add(sessionInfo.getMessage(methodName + ".INVALID_L1_SAMPLING_RATE"));
                     valid = false;
                 }
@@ -307,7 +307,7 @@ public class ServerAction implements AuthorizedAction {
 
             try {
                 test = Double.parseDouble(levelTwoSamplingRate);
-                if (test > 100 || test < 0) {
+                if (!(test >= 0 && test <= 100)) {
                     result_msg.add(sessionInfo.getMessage(methodName + ".INVALID_L2_SAMPLING_RATE"));
                     valid = false;
                 }
@@ -319,7 +319,7 @@ public class ServerAction implements AuthorizedAction {
 
             try {
                 test = Double.parseDouble(levelThreeSamplingRate);
-                if (test > 100 || test < 0) {
+                if (!(test >= 0 && test <= 100)) {
                     result_msg.add(sessionInfo.getMessage(methodName + ".INVALID_L3_SAMPLING_RATE"));
                     valid = false;
                 }
