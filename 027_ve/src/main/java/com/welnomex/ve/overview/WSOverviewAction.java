@@ -16,14 +16,15 @@ public class WSOverviewAction implements AuthorizedAction{
                                                                                
         WSOverviewPage wsOverviewPage = new WSOverviewPage(request);
 
-	    // A lookup failure is only printed. The page is still returned, with no web server list
-	    // set.
+	    // A lookup failure is printed and passed on to the caller, so no page is returned
+	    // without its web server list.
 	    try{
     		LookupAgent la = LookupAgentFactory.getInstance().getLookupAgent();
 		    ArrayList webServersList = la.getWebServersList();
     		wsOverviewPage.setWebServersList(webServersList);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 
 		// The page object reaches the JSP through this request attribute.
