@@ -18,8 +18,8 @@ public class WSOverviewMainAction implements AuthorizedAction{
                                                                                
         WSOverviewMainPage wsOverviewMainPage = new WSOverviewMainPage(request);
 
-	    // Any failure, for any server, skips setting the list, so the page gets either every
-	    // server or none. The error is only printed.
+	    // A failure while looking up the servers is printed and passed on to the caller; a failure
+	    // for one server is only printed and leaves that server out.
 	    try{
     		LookupAgent la = LookupAgentFactory.getInstance().getLookupAgent();
 		    ArrayList webServersList = la.getWebServersList();
@@ -33,6 +33,7 @@ public class WSOverviewMainAction implements AuthorizedAction{
 		    	int serverId = wsi.getServerId();
 			String ip = wsi.getIP();
 			int port = wsi.getPort();
+			try{
     			ServiceProxy sproxy = la.getPollingAgent(serverId);
 			PollingAgentService pa = (PollingAgentService) sproxy.getService();
 			WebServerInfo webServerInfo = pa.getWebServerStats(serverId);
@@ -41,10 +42,14 @@ public class WSOverviewMainAction implements AuthorizedAction{
 			webServerInfo.setIP(ip);
 			webServerInfo.setPort(port);
 			newWSList.add(webServerInfo);
+			}catch(Exception e){
+				e.printStackTrace();
+			}
 		    }
     		wsOverviewMainPage.setWebServersList(newWSList);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 
 		request.setAttribute("wsOverviewMainPage",wsOverviewMainPage);
