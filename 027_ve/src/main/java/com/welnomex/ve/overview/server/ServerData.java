@@ -247,7 +247,9 @@ public class ServerData implements Serializable {
         for (int i = 0;i < resArray.length;i++) {
             avg += resArray[i];
         }
-        avg /= resArray.length;
+        if (resArray.length > 0) {
+            avg /= resArray.length;
+        }
         return avg;
     }
 
