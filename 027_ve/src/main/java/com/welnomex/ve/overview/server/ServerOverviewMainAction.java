@@ -124,10 +124,10 @@ public class ServerOverviewMainAction implements AuthorizedAction {
 				if (serverData == null)
 					serverData = new ServerData();
 				
-				// Without AVM data the rest of the request is skipped, and the page goes out
-				// before any server data is set on it.
+				// Without AVM data the rest of this block is skipped, and the inactive-server
+				// message is added to the page.
 				if (serverInfo == null) 
-					throw new Exception("serverUnavailable");
+					throw new java.rmi.RemoteException("serverUnavailable");
 					
 				serverData.setStartTime(serverInfo.getServerStartTime());
 				serverData.setUptime(serverInfo.getServerUpTime());
