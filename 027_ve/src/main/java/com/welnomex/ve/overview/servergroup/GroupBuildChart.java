@@ -198,20 +198,20 @@ public class GroupBuildChart {
 					currentData = resTime;
 					if (page != 1)
 						chart.setProperty("titleString", sessionInfo.getMessage("overview.groupbuildchart.rt"));
-					chart.setProperty("resTime.titleColor", chartProperties.getProperty("resTime.titleColor"));
-					chart.setProperty("resTime.dataset0Color", chartProperties.getProperty("resTime.dataset0Color"));
+					chart.setProperty("titleColor", chartProperties.getProperty("resTime.titleColor"));
+					chart.setProperty("dataset0Color", chartProperties.getProperty("resTime.dataset0Color"));
 				}
 				
 				if (chartType == 2) {
 					currentData = throughput;
 					if (page != 1)
 						chart.setProperty("titleString", sessionInfo.getMessage("overview.groupbuildchart.tp"));
-					chart.setProperty("throughput.titleColor", chartProperties.getProperty("throughput.titleColor"));
+					chart.setProperty("titleColor", chartProperties.getProperty("throughput.titleColor"));
 				}
 				if (chartType == 3) {
 					currentData = jvmCPU;
 					chart.setProperty("titleString", "CPU Utilization (%, Last Hour)");
-					chart.setProperty("jvmCPU.titleColor", chartProperties.getProperty("jvmCPU.titleColor"));
+					chart.setProperty("titleColor", chartProperties.getProperty("jvmCPU.titleColor"));
 				}
 				if (chartType == 4) {
 					currentData = jvmHeapSize;
@@ -219,12 +219,12 @@ public class GroupBuildChart {
 						chart.setProperty("titleString", "JVM Memory Utilization (%, Last hour)");
 					else
 						chart.setProperty("titleString", "Region Memory Utilization (%, Last hour)");
-					chart.setProperty("jvmHeapsize.titleColor", chartProperties.getProperty("jvmHeapsize.titleColor"));
+					chart.setProperty("titleColor", chartProperties.getProperty("jvmHeapsize.titleColor"));
 				}
 				if (chartType == 5) {
 					currentData = sessionCount;
 					chart.setProperty("titleString", sessionInfo.getMessage("overview.groupbuildchart.session"));
-					chart.setProperty("sessionCount.titleColor", chartProperties.getProperty("sessionCount.titleColor"));
+					chart.setProperty("titleColor", chartProperties.getProperty("sessionCount.titleColor"));
 				}
 					
 				double maxValue = groupChartData.getMax(currentData);
@@ -249,7 +249,7 @@ public class GroupBuildChart {
 						// A small scaled maximum gets a fixed 0 to 4 axis. For example, a maximum
 						// of 3 scales to 3.3 and gives 0..4, while a maximum of 4.6 scales to 5.06
 						// and takes the other branch.
-						if (maxValue > 0 && maxValue < 5) {
+						if (maxValue > 0 && maxValue <= 4) {
 							chart.setProperty("yAxisStart", "0");
 							chart.setProperty("yAxisEnd", "4");
 						}
@@ -285,6 +285,7 @@ public class GroupBuildChart {
 							// ":00.0", the form built for comparison below.
 							cal.set(Calendar.MILLISECOND, 0);
 							cal.set(Calendar.SECOND, 0);
+							time = new Timestamp(cal.getTime().getTime());
 							fullTime.add(i,time);
 							cal.add(Calendar.MINUTE, -1);
 							time = new Timestamp(cal.getTime().getTime());
@@ -308,8 +309,8 @@ public class GroupBuildChart {
 								sub = sub.concat(":00.0");
 														
 								if (fullTime.get(i).toString().equals(sub)) {
-									// No separator is written after the last sample in the list.
-									if (j == timeStamp.size() - 1) {
+									// A separator is written before every sample except the first one emitted.
+									if (xData.length() == 0) {
 										xData.append(i);
 										// Type 4 values must be Integer. Integer division
 										// truncates, e.g. 300 of a 1024 heap gives 29. Values
@@ -320,11 +321,11 @@ public class GroupBuildChart {
 											yData.append(currentData.get(j));
 									}
 									else {
-										xData.append(new StringBuffer().append(i).append(", ").toString());
+										xData.append(new StringBuffer().append(", ").append(i).toString());
 										if (chartType == 4 && maxHeap != 0) 
-											yData.append(new StringBuffer().append(((Integer)currentData.get(j)).intValue()*100/maxHeap).append(", ").toString());
+											yData.append(new StringBuffer().append(", ").append(((Integer)currentData.get(j)).intValue()*100/maxHeap).toString());
 										else						
-											yData.append(new StringBuffer().append(currentData.get(j)).append(", ").toString());
+											yData.append(new StringBuffer().append(", ").append(currentData.get(j)).toString());
 									}
 								}
 							}
