@@ -33,11 +33,6 @@ public class GroupOverviewAction implements AuthorizedAction {
 	}
 
 	/**
-	 * Instance state is reused across requests. It is cleared at the start of each request and
-	 * then passed to the returned Page.
-	 */
-	private ArrayList errorList = new ArrayList();
-	/**
 	 * This method should return an instance of Page with its '_nextPage' member
 	 * set to the next page to which the controller should forward. We will be
 	 * passing a server group list in the page object
@@ -50,7 +45,7 @@ public class GroupOverviewAction implements AuthorizedAction {
 
 	   	HttpSession session = httpReq.getSession();
 	   	SessionInfo sessionInfo = (SessionInfo) session.getAttribute("sessionInfo");
-	   	errorList.clear();
+	   	ArrayList errorList = new ArrayList();
 	   	String groupId = httpReq.getParameter("groupId");
 
 	   	//******************************************************************
