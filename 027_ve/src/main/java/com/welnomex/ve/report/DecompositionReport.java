@@ -295,7 +295,7 @@ public class DecompositionReport extends Report {
 	    chart.setProperty("yAxisLabelColor",properties.getProperty("yAxisLabelColor"));
 	    chart.setProperty("xAxisTickLength",properties.getProperty("xAxisTickLength"));
 	    chart.setProperty("xAxisGridCount",properties.getProperty("xAxisGridCount"));
-	    chart.setProperty("antialiasOn",properties.getProperty("xAxisGridCount"));
+	    chart.setProperty("antialiasOn",properties.getProperty("antialiasOn"));
 	    chart.setProperty("yAxisTickColor",properties.getProperty("yAxisTickColor"));
 	    chart.setProperty("yAxisGridColor",properties.getProperty("yAxisGridColor"));
 	    chart.setProperty("yAxisLineColor",properties.getProperty("yAxisLineColor"));
@@ -304,7 +304,7 @@ public class DecompositionReport extends Report {
 	    chart.setProperty("xAxisGridColor",properties.getProperty("xAxisGridColor"));
 	    chart.setProperty("xAxisTickColor",properties.getProperty("xAxisTickColor"));
 	    chart.setProperty("xAxisLineColor",properties.getProperty("xAxisLineColor"));
-	    chart.setProperty("xAxisOptions",(getIsAvailReport() || getIsSRReport())?properties.getProperty("Avail.xAxisOptions"):properties.getProperty("SR.xAxisOptions "));
+	    chart.setProperty("xAxisOptions",(getIsAvailReport() || getIsSRReport())?properties.getProperty("Avail.xAxisOptions"):properties.getProperty("SR.xAxisOptions"));
 	    chart.setProperty("barClusterWidth",properties.getProperty("barClusterWidth"));
 	    chart.setProperty("dataset0Color",properties.getProperty("dataset0Color"));
 	}
