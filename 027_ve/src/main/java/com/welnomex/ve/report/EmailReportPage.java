@@ -126,7 +126,7 @@ public class EmailReportPage implements Serializable {
 		        {
 		        	TrendReport trendReport = (TrendReport)session.getAttribute("trendReport");
         			avgMetric = trendReport.populateAvgMetric((SessionInfo)session.getAttribute("sessionInfo"));
-        			if ((avgMetric != "") && (avgMetric != null))
+        			if ((avgMetric != null) && !avgMetric.equals(""))
         				trendReport.setAvgMetric(avgMetric);
 		        	setPdf(trendReport.generatePDF());
 		        }
