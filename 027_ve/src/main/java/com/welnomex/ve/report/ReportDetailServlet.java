@@ -169,6 +169,7 @@ public class ReportDetailServlet extends OctigateServlet {
 						decompValue, param1, _sessionInfo);
 			} catch(Exception e) {
 				e.printStackTrace();
+				throw new ServletException(e);
 			}
 
 			DetailReport detailReport = new DetailReport(dataSet,
