@@ -184,6 +184,10 @@ public class ReportRoutesTest {
         user.get("/manageReport?reportdef=1&reportId=" + mine.getReportId());
         page = user.post("/manageReport", "delete", "1", "reportId", String.valueOf(others.getReportId())).body();
         assertTrue(page, page.contains(text("ReportManageServlet.DELETE_DENIED")));
+        page = user.post("/manageReport", "saveDuplicate", "1", "reportId", String.valueOf(others.getReportId()),
+                "reportName", "T10 copy").body();
+        assertTrue(page, page.contains(text("ReportManageServlet.cannotviewreportdef")));
+        assertEquals("[T10 admins, T10 mine]", names(page).toString());
         page = user.get("/createReport1?modifyStep1=1&reportId=" + others.getReportId()).body();
         assertTrue(page, page.contains(text("ReportManageServlet.MODIFY_DENIED")));
         page = user.post("/manageReport", "delete", "1", "reportId", String.valueOf(mine.getReportId())).body();

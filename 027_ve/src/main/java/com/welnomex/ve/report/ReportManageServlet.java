@@ -154,6 +154,7 @@ public class ReportManageServlet extends OctigateServlet {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new ServletException(e);
 			}
 
 			ArrayList reports = ReportHelper.getUserReports(account
@@ -182,12 +183,20 @@ public class ReportManageServlet extends OctigateServlet {
 				}
 			int reportId = Integer
 					.parseInt(request.getParameter("reportId"));
-			ReportHelper.duplicate(reportId, reportName);
 			LoginSession loginSession = (LoginSession) session
 					.getAttribute("loginSession");
 			Account account = loginSession.getAccount();
 			int userId = account.getUserId();
 			boolean isAdmin = loginSession.hasAdminRole();
+			reportDef = ReportHelper.getReportDefById(reportId);
+			if (!isAdmin && reportDef.getOwnerId() != userId) {
+				String manageReportUrl = "manageReport?errorKey=cannotviewreportdef";
+				if (request.getParameter("scheduledReports") != null)
+					manageReportUrl = manageReportUrl + "&scheduledReports=1";
+				ControllerServlet.sendRedirect(request, response, manageReportUrl);
+				return;
+			}
+			ReportHelper.duplicate(reportId, reportName);
 			ArrayList reports = ReportHelper.getUserReports(account
 					.getUserId(), isAdmin, isScheduled, _sessionInfo);
 			sortParams[0] = "name";
