@@ -81,7 +81,8 @@ public class ReportViewServlet extends OctigateServlet {
             + URLEncoder.encode(request.getParameter("decompValueString"), "UTF-8") : ""));
         return;
       }
-      int type = ((ReportDef) session.getAttribute("reportDef")).getReportType();
+      ReportDef reportDef = (ReportDef) session.getAttribute("reportDef");
+      int type = top || reportDef == null ? 0 : reportDef.getReportType();
       show(request, response, (Report) session.getAttribute(top ? "topReport" : type == Report.DECOMPOSITION
           ? "decompReport" : "trendReport"));
     }
@@ -148,6 +149,10 @@ public class ReportViewServlet extends OctigateServlet {
 
   /** The report's page, chart or PDF. */
   private void show(HttpServletRequest request, HttpServletResponse response, Report report) throws Exception {
+    if (report == null) {
+      response.sendError(HttpServletResponse.SC_NOT_FOUND); // no report in the session yet
+      return;
+    }
     if (request.getParameter("chart") != null && report.getChart() == null) {
       response.sendError(HttpServletResponse.SC_NOT_FOUND); // a top report has no chart
       return;
