@@ -114,8 +114,7 @@ public class DetailSummaryReportAction implements AuthorizedAction {
 		// the selections...
         try {
            // All four fetches share one try block. If one throws, the trace is printed and the
-           // later fetches are skipped. Their data stays null and their counts stay 0, so the
-           // tables get headers but no rows, and the percentage column is empty.
+           // exception is passed on to the caller, so no tables are built from partial data.
            reqData = SqlUtil.getDetailSummaryDataSet (reportDef, decompVal, decompValStr, param1, sessionInfo);
            	// get the no of requests
         	reqCount = SqlUtil.getTotalRequests (reportDef, decompVal, decompValStr, param1, sessionInfo);
@@ -126,6 +125,7 @@ public class DetailSummaryReportAction implements AuthorizedAction {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         // call the method in DetailSummaryTableHandler to fill the values from
