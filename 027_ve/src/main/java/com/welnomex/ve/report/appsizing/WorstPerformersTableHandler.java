@@ -9,6 +9,7 @@ import com.welnomex.ve.report.data.Row;
 import com.welnomex.ve.report.data.RowList;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import javax.servlet.http.HttpServletRequest;
@@ -110,7 +111,11 @@ public class WorstPerformersTableHandler {
                 if (row.get (j) instanceof String) {
                     if (j==1) {
                         rName = (String)row.get (j);
-                        url = url + rName;
+                        try {
+                            url = url + URLEncoder.encode (rName, "UTF-8");
+                        } catch (java.io.UnsupportedEncodingException e) {
+                            url = url + rName;
+                        }
                         cellList.add (new CellData ((String)row.get (j), url));
                     }
                     else {
@@ -170,9 +175,8 @@ public class WorstPerformersTableHandler {
      *
      */
     public static double getResultantMaxRT (ArrayList rows) {
-        // Only cell 3 of the first row is read, so this is the maximum only when the rows are
-        // sorted descending on it. An empty list gives 0.0, and non-numeric text throws
-        // NumberFormatException.
+        // Cell 3 of every row is read and the largest value is kept. An empty list gives 0.0,
+        // and non-numeric text throws NumberFormatException.
         double maxRT = 0.0;
 
         for(int j=0; j<rows.size(); j++) {
@@ -180,8 +184,8 @@ public class WorstPerformersTableHandler {
             ArrayList cells = row.getCells ();
 
             for(int k=0; k<cells.size (); k++) {
-                if (k == 3 && j == 0) {
-                    maxRT = Double.parseDouble (((CellData)cells.get (k)).getHTMLName ());
+                if (k == 3) {
+                    maxRT = Math.max (maxRT, Double.parseDouble (((CellData)cells.get (k)).getHTMLName ()));
                 }
             }
         }
@@ -194,8 +198,7 @@ public class WorstPerformersTableHandler {
      */
 
     public static double getResultantMaxCPU (ArrayList rows) {
-        // Only cell 4 of the first row is read, so the rows must already be sorted descending by
-        // CPU. An empty list gives 0.0.
+        // Cell 4 of every row is read and the largest value is kept. An empty list gives 0.0.
         double maxCPU = 0.0;
 
         for(int j=0; j<rows.size(); j++) {
@@ -203,8 +206,8 @@ public class WorstPerformersTableHandler {
             ArrayList cells = row.getCells ();
 
             for(int k=0; k<cells.size (); k++) {
-                if (k == 4 && j == 0) {
-                    maxCPU = Double.parseDouble (((CellData)cells.get (k)).getHTMLName ());
+                if (k == 4) {
+                    maxCPU = Math.max (maxCPU, Double.parseDouble (((CellData)cells.get (k)).getHTMLName ()));
                 }
             }
         }
