@@ -210,15 +210,14 @@ public class BuildChart
 			isValidYMax = true;
 		}
 
-		if (isValidYMax) {
+		if (isValidYMax && !capReport.isEmpty()) {
 			// The max line is two points at the same height. For a y max of 80 and a largest x of
 			// 250, this gives "80.0,80.0" and "0,250.0", a horizontal line from x = 0 to the
 			// largest x.
 			yMax.append(yAxisMax + ",");
 			yMax.append(yAxisMax);
 			xMax.append("0,");
-			// getXAxisMax needs at least one point. An empty data set with a positive y max would
-			// throw here.
+			// getXAxisMax needs at least one point, so an empty data set gets no max line.
 			xMax.append(getXAxisMax(capReport));
 			chart.setProperty("dataset1yValues", yMax.toString());
 			chart.setProperty("dataset1xValues", xMax.toString());
