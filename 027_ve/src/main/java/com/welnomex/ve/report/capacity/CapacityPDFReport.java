@@ -237,10 +237,12 @@ public class CapacityPDFReport
         } catch (DocumentException de)
         {
             System.err.println(de.getMessage());
+            throw de;
         }
         catch(Exception e)
         {
         	System.err.println(e.getMessage());
+        	throw e;
         }
 
     }
