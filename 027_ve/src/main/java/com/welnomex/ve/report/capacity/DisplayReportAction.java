@@ -80,6 +80,9 @@ public class DisplayReportAction implements AuthorizedAction {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			session.removeAttribute("capReport");
+			errorList.add(sessionInfo.getMessage("com.welnomex.ve.report.capacity.DisplayReportAction.DATA_UNAVAILABLE"));
+			return new Page("/report/capacity/capacity_report.jsp", errorList);
 		}
 
           if (capReport!=null) {
