@@ -91,9 +91,6 @@ public class ProcessReportAction implements AuthorizedAction {
 		reportDef.addParameter("reportStartDay", request.getParameter("reportStartDay"));
 		reportDef.addParameter("reportStartYear", request.getParameter("reportStartYear"));
 		
-		// A non-numeric start day throws NumberFormatException here, before any of the error
-		// messages below are collected.
-		Integer.parseInt(request.getParameter("reportStartDay"));	
 				
 		int hour;
 		int min;
