@@ -123,7 +123,7 @@ public class DecompPDFReport extends PDFReport {
 				  // to roundTo with 4 places.
 				  Double percentDbl = new Double(row.get(3).toString());
 				  String percentage = ReportHelper.roundTo(
-					 (percentDbl/totalCount)*100,4);
+					 totalCount == 0 ? 0 : (percentDbl/totalCount)*100,4);
 				  datatable.addCell(cell.clone(percentage));
 			   }
 		    }
