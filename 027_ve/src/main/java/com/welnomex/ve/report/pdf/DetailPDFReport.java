@@ -38,7 +38,7 @@ public class DetailPDFReport extends PDFReport {
       document.open();
 
       //add content to document
-      for(int ii=0;ii<_subtitle.size();ii++) {
+      for(int ii=0;_subtitle != null && ii<_subtitle.size();ii++) {
 	 document.add(new Paragraph(new Chunk(_subtitle.get(ii).toString(),
 	    PDFReport.getFont(10,Font.NORMAL,_locale))));
       }
