@@ -171,7 +171,7 @@ public abstract class PDFReport {
 	  table.setBorderWidth(0);
 
 	  //chart title
-	  table.addCell(getTitleCell(chartTitle));
+	  table.addCell(getTitleCell(chartTitle == null ? "" : chartTitle));
 
 	  //color
 	  table.addCell(getColorCell(currentColor));
