@@ -122,9 +122,9 @@ public class TopPDFReport extends PDFReport {
 
    public Table getHeaderTable() throws Exception{
 	  Table header = new Table(1);
-	  // The table has endingCol columns while each row adds endingCol-startingCol cells, so rows
-	  // line up only when startingCol is 0.
-	  header = new Table(endingCol);
+	  // The table has endingCol-startingCol columns, one for each cell a row adds, so rows
+	  // line up with the titles.
+	  header = new Table(endingCol - startingCol);
       header.setWidth(100);
       header.setCellsFitPage(true);
       header.setBorderWidth(1);
