@@ -49,6 +49,11 @@ public class ScheduleTask
 	int reportId = reportId_;
 	logMesg("In activateTask...");
 	String reportIdStr = String.valueOf(reportId);
+	ArrayList existingCmds = getCommandListFromTable(reportIdStr);
+	if ((existingCmds != null) && (existingCmds.size() > 0)) {
+	    logMesg("In activateTask... report already active : " + reportIdStr);
+	    return;
+	}
 	// Get the report info of the Scheduled report from the ReportDefinition table.
 	ReportDef reportDef = ReportHelper.getReportDefById(reportId);
         
@@ -113,7 +118,11 @@ public class ScheduleTask
 	// Get the report info of the Scheduled report from the ReportDefinition table.
 	ReportDef reportDef = ReportHelper.getReportDefById(reportId);
 
-	ArrayList cmdList = getCommandListFromTable(reportIdStr);
+	ArrayList cmdList = null;
+	synchronized (commandTableLock_) {
+	    // Take this entry out of the internal table and keep the schedule configured in the DB.
+	    cmdList = (ArrayList)(commandTable_.remove(reportIdStr));
+	}
         
 	if ( (cmdList != null) && (cmdList.size() > 0) ) {
             Iterator iter = cmdList.iterator();
@@ -125,8 +134,6 @@ public class ScheduleTask
 		}
 		scheduleManager_.remove(command);
             }
-            // Remove this entry from the internal table and keep the schedule configured in the DB. 
-            commandTable_.remove(reportIdStr); 
 
 	    //Set the report status to deactivated.
 	    reportDef.addParameter("reportStatus", "deactivate");
