@@ -62,7 +62,6 @@ public class ScheduleTaskReportAction implements AuthorizedAction
 	    reportDef = ReportHelper.getReportDefById(reportId);
 	    reportDef.addParameter("chartPropPath", chartPropUrl);
 	    reportDef.addParameter("chartPdfPropPath", chartPdfPropUrl);
-	    uploadProps = ReportHelper.update(reportDef);
             
 	    int ownerId = reportDef.getOwnerId();
 	    LoginSession loginSession = (LoginSession)session.getAttribute("loginSession");
@@ -76,6 +75,7 @@ public class ScheduleTaskReportAction implements AuthorizedAction
 	    logMesg(" In ScheduleTaskReportAction : REPORTDEF BEFORE : "+reportDef);
 	    
 	    if ( isAdmin || (ownerId == userId) ) {
+                uploadProps = ReportHelper.update(reportDef);
                 
                 if (!uploadProps){
                     logMesg("<< In ScheduleTaskReportAction : Error : "+sessionInfo.getMessage("report.schedule.ScheduleTaskReportAction.propnotloaded")+" >>");
@@ -102,6 +102,7 @@ public class ScheduleTaskReportAction implements AuthorizedAction
                 reportError = sessionInfo.getMessage("report.schedule.ScheduleTaskReportAction.uesraccessdenied");
                 errorList_.add(reportError);
                 request.setAttribute("errorList", errorList_);
+                throw new Exception(reportError);
             }
         }	
 
