@@ -314,7 +314,7 @@ public class TaskHandler {
             trendReport.setIsScheduled(true);
 
             avgMetric = trendReport.populateAvgMetric(sessionInfo_);
-            if (avgMetric != "" && avgMetric != null)
+            if ((avgMetric != null) && !avgMetric.equals(""))
                 trendReport.setAvgMetric(avgMetric);
         }
 
@@ -356,8 +356,9 @@ public class TaskHandler {
             dataSet = SqlUtil.getTopReportDataSet(reportDef, sessionInfo_);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new Exception("createTopReport: Error occured in gettingTopReportDataSet");
         }
-        // The report is built even if the data set query above failed and left dataSet null.
+        // The report is built from the data set returned by the query above.
         topReport = new TopReport(dataSet, sessionInfo_);
 
         if (topReport != null) {
