@@ -69,27 +69,37 @@ public class AppServerDecompProc {
     sql += " GROUP BY " + getDecompGroupByClause(decomp);
 
     Connection conn = dba.getDbConn();
-    if (!dba.usingOracle()) {
-      // On non-Oracle databases, the query may read uncommitted rows. Oracle keeps the
-      // connection's default isolation.
-      conn.setTransactionIsolation(java.sql.Connection.TRANSACTION_READ_UNCOMMITTED);
+    try {
+      if (!dba.usingOracle()) {
+        // On non-Oracle databases, the query may read uncommitted rows. Oracle keeps the
+        // connection's default isolation.
+        conn.setTransactionIsolation(java.sql.Connection.TRANSACTION_READ_UNCOMMITTED);
+      }
+      DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+      try {
+        int x = 1;
+        // Placeholders are numbered from 1. Start binds the ">=" bound and end binds the "<" bound,
+        // converted through epoch milliseconds.
+        pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
+        pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
+
+        ResultSet rs = pstmt.executeQuery();
+        try {
+          DataSet data = SqlUtil.buildDecompDataSet(rs, metric, decomp, sessionInfo);
+          return data;
+        }
+        finally {
+          rs.close();
+        }
+      }
+      finally {
+        pstmt.close();
+      }
     }
-    DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
-    int x = 1;
-    // Placeholders are numbered from 1. Start binds the ">=" bound and end binds the "<" bound,
-    // converted through epoch milliseconds.
-    pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
-    pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
-
-    ResultSet rs = pstmt.executeQuery();
-    DataSet data = SqlUtil.buildDecompDataSet(rs, metric, decomp, sessionInfo);
-    rs.close();
-    pstmt.close();
-
-    // The connection is closed only after buildDecompDataSet has consumed the result set.
-    conn.close();
-
-    return data;
+    finally {
+      // The connection is closed only after buildDecompDataSet has consumed the result set.
+      conn.close();
+    }
   }
 
   /**
