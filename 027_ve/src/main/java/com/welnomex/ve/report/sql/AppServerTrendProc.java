@@ -66,23 +66,31 @@ public class AppServerTrendProc {
     sql += " ORDER BY " + groupBy.getOrderByClause("a.CURRENT_TIME");
 
     Connection conn = dba.getDbConn();
-    if (!dba.usingOracle()) {
-      // Non-Oracle databases read uncommitted rows here. Oracle keeps its default isolation.
-      conn.setTransactionIsolation(java.sql.Connection.TRANSACTION_READ_UNCOMMITTED);
+    DataSet data;
+    try {
+      if (!dba.usingOracle()) {
+        // Non-Oracle databases read uncommitted rows here. Oracle keeps its default isolation.
+        conn.setTransactionIsolation(java.sql.Connection.TRANSACTION_READ_UNCOMMITTED);
+      }
+      DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+      try {
+        int x = 1;
+        // There are only two placeholders: start for ">=" and end for "<". Filter fragments must not
+        // add more.
+        pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
+        pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
+
+        ResultSet rs = pstmt.executeQuery();
+        data = SqlUtil.buildTrendDataSet(rs, metric, sessionInfo);
+        rs.close();
+      }
+      finally {
+        pstmt.close();
+      }
     }
-    DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
-    int x = 1;
-    // There are only two placeholders: start for ">=" and end for "<". Filter fragments must not
-    // add more.
-    pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
-    pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
-
-    ResultSet rs = pstmt.executeQuery();
-    DataSet data = SqlUtil.buildTrendDataSet(rs, metric, sessionInfo);
-    rs.close();
-    pstmt.close();
-
-    conn.close();
+    finally {
+      conn.close();
+    }
 
     // The same start and end are passed on, so TrendUtil works over the range that was queried.
     return TrendUtil.massageDataSet(data, groupBy, startTimestamp, endTimestamp);
