@@ -72,25 +72,42 @@ public class AvailabilityDecompProc {
     sql += " GROUP BY " + getDecompGroupByClause(decomp);
 
     Connection conn = dba.getDbConn();
-    // Non-Oracle connections read uncommitted rows. Oracle keeps its default isolation.
-    if (!dba.usingOracle()) {
-      conn.setTransactionIsolation(java.sql.Connection.TRANSACTION_READ_UNCOMMITTED);
+    DbPreparedStatement pstmt = null;
+    ResultSet rs = null;
+    try {
+      // Non-Oracle connections read uncommitted rows. Oracle keeps its default isolation.
+      if (!dba.usingOracle()) {
+        conn.setTransactionIsolation(java.sql.Connection.TRANSACTION_READ_UNCOMMITTED);
+      }
+
+      pstmt = dba.prepareStatement(conn, sql);
+      int x = 1;
+      // Start binds ">=" and end binds "<". Only these two placeholders exist.
+      pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
+      pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
+
+      rs = pstmt.executeQuery();
+      DataSet data = SqlUtil.buildDecompDataSet(rs, metric, decomp, sessionInfo);
+
+      return data;
     }
-
-    DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
-    int x = 1;
-    // Start binds ">=" and end binds "<". Only these two placeholders exist.
-    pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
-    pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
-
-    ResultSet rs = pstmt.executeQuery();
-    DataSet data = SqlUtil.buildDecompDataSet(rs, metric, decomp, sessionInfo);
-    rs.close();
-    pstmt.close();
-
-    conn.close();
-
-    return data;
+    finally {
+      try {
+        if (rs != null) {
+          rs.close();
+        }
+      }
+      finally {
+        try {
+          if (pstmt != null) {
+            pstmt.close();
+          }
+        }
+        finally {
+          conn.close();
+        }
+      }
+    }
   }
 
   /**
