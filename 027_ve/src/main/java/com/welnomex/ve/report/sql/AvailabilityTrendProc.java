@@ -111,24 +111,33 @@ public class AvailabilityTrendProc {
     sql += " ORDER BY " + groupBy.getOrderByClause("a.CURRENT_TIME");
 
     Connection conn = dba.getDbConn();
-    if (!dba.usingOracle()) {
-      conn.setTransactionIsolation(java.sql.Connection.TRANSACTION_READ_UNCOMMITTED);
+    DataSet data;
+    try {
+      if (!dba.usingOracle()) {
+        conn.setTransactionIsolation(java.sql.Connection.TRANSACTION_READ_UNCOMMITTED);
+      }
+      DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+      try {
+        int x = 1;
+        // Placeholders bind in text order. The first start/end pair feeds the subquery and the second
+        // pair feeds the outer query.
+        pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
+        pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
+        pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
+        pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
+
+        ResultSet rs = pstmt.executeQuery();
+        try {
+          data = SqlUtil.buildTrendDataSet(rs, metric, sessionInfo);
+        } finally {
+          rs.close();
+        }
+      } finally {
+        pstmt.close();
+      }
+    } finally {
+      conn.close();
     }
-    DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
-    int x = 1;
-    // Placeholders bind in text order. The first start/end pair feeds the subquery and the second
-    // pair feeds the outer query.
-    pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
-    pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
-    pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
-    pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
-
-    ResultSet rs = pstmt.executeQuery();
-    DataSet data = SqlUtil.buildTrendDataSet(rs, metric, sessionInfo);
-    rs.close();
-    pstmt.close();
-
-    conn.close();
 
     // The tidying step receives the same range that bounded both queries.
     return TrendUtil.massageDataSet(data, groupBy, startTimestamp, endTimestamp);
