@@ -122,35 +122,44 @@ public class MethodDecompProc {
 		sql += getDecompGroupByClause(decomp);
 
 		Connection conn = dba.getDbConn();
+		try {
 
-		// On non-Oracle databases this report reads uncommitted rows. Oracle keeps the
-		// connection's default isolation.
-		if (!dba.usingOracle())
-			conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
+			// On non-Oracle databases this report reads uncommitted rows. Oracle keeps the
+			// connection's default isolation.
+			if (!dba.usingOracle())
+				conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
 
-		DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+			DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+			try {
 
-		int x = 1;
-		// The conversion goes through epoch milliseconds, so the calendar's time zone does not
-		// change the instant.
-		pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
-		pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
+				int x = 1;
+				// The conversion goes through epoch milliseconds, so the calendar's time zone does not
+				// change the instant.
+				pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
+				pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
 
-		ResultSet rs = pstmt.executeQuery();
+				ResultSet rs = pstmt.executeQuery();
+				try {
 
-		DataSet data = SqlUtil.buildDecompDataSet(
-				rs,
-				metric,
-				decomp,
-				sessionInfo);
+					DataSet data = SqlUtil.buildDecompDataSet(
+							rs,
+							metric,
+							decomp,
+							sessionInfo);
 
-		rs.close();
-
-		pstmt.close();
-
-		conn.close();
-
-		return data;
+					return data;
+				}
+				finally {
+					rs.close();
+				}
+			}
+			finally {
+				pstmt.close();
+			}
+		}
+		finally {
+			conn.close();
+		}
 
 	}
 
