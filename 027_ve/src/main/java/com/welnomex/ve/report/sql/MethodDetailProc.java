@@ -172,18 +172,21 @@ public class MethodDetailProc {
 		}
 
 		Connection conn = dba.getDbConn();
+		DbPreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
 
 		if (!dba.usingOracle())
 			conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
 
-		DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+		pstmt = dba.prepareStatement(conn, sql);
 
 		// Only the two START_TIME markers are bound, as parameters 1 and 2.
 		int x = 1;
 		pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
 		pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
 
-		ResultSet rs = pstmt.executeQuery();
+		rs = pstmt.executeQuery();
 
 		// The data set is created from the result set before iteration, and rows are appended to
 		// its row list below.
@@ -212,13 +215,21 @@ public class MethodDetailProc {
 
 		}
 
-		rs.close();
-
-		pstmt.close();
-
-		conn.close();
-
 		return data;
+
+		} finally {
+			try {
+				if (rs != null)
+					rs.close();
+			} finally {
+				try {
+					if (pstmt != null)
+						pstmt.close();
+				} finally {
+					conn.close();
+				}
+			}
+		}
 
 	}
 
