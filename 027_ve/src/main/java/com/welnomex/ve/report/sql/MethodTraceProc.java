@@ -52,14 +52,17 @@ public class MethodTraceProc {
         }
 
         Connection conn = dba.getDbConn();
+        DbPreparedStatement pstmt = null;
+        ResultSet rs = null;
+        try {
         // On non-Oracle databases the report reads uncommitted rows, so it does not wait on locks
         // held by writers. Oracle stays at its default, since it does not offer READ_UNCOMMITTED.
         if(!dba.usingOracle()) conn.setTransactionIsolation(conn.TRANSACTION_READ_UNCOMMITTED);
-        DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+        pstmt = dba.prepareStatement(conn, sql);
 
         pstmt.setInt(1, requestId);
 
-        ResultSet rs = pstmt.executeQuery();
+        rs = pstmt.executeQuery();
 
         MethodTraceBean methodTraceBean;
         // Columns are read by position: 1 ENTRY_SEQ, 2 EXIT_SEQ, 3 class.method, 4-5 entry/exit
@@ -98,7 +101,9 @@ public class MethodTraceProc {
             methodTraceList.add(methodTraceBean);
         }
         rs.close();
+        rs = null;
         pstmt.close();
+        pstmt = null;
 
         sql = "select ";
         sql = sql + "r.ENTRY_SEQ, ";
@@ -191,9 +196,14 @@ public class MethodTraceProc {
             methodTraceBean.setElapsedCpu(rs.getDouble(9)/1000000);
             methodTraceList.add(methodTraceBean);
         }
-        rs.close();
-        pstmt.close();
-        conn.close();
+        } finally {
+            try {
+                if (rs != null) rs.close();
+                if (pstmt != null) pstmt.close();
+            } finally {
+                conn.close();
+            }
+        }
 
         return SqlUtil.massageMethodTraceList(methodTraceList);
     }
