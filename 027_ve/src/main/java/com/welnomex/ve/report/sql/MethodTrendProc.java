@@ -93,8 +93,12 @@ public class MethodTrendProc {
         sql = sql + " ORDER BY " + groupBy.getOrderByClause("m.START_TIME");
 
         Connection conn = dba.getDbConn();
+        DbPreparedStatement pstmt = null;
+        ResultSet rs = null;
+        DataSet data;
+        try {
         if(!dba.usingOracle()) conn.setTransactionIsolation(conn.TRANSACTION_READ_UNCOMMITTED);
-        DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+        pstmt = dba.prepareStatement(conn, sql);
 
         // Binding follows append order: start, end, request name, class name, method name. Each
         // optional value is bound only when its clause was added.
@@ -112,13 +116,14 @@ public class MethodTrendProc {
             pstmt.setString(x++, Decomposition.parseMethodName(recordFilter.getMethodName()));
         }
 
-        ResultSet rs = pstmt.executeQuery();
+        rs = pstmt.executeQuery();
 
-        DataSet data = SqlUtil.buildTrendDataSet(rs, metric, sessionInfo);
-
-        rs.close();
-        pstmt.close();
+        data = SqlUtil.buildTrendDataSet(rs, metric, sessionInfo);
+        } finally {
+        if (rs != null) rs.close();
+        if (pstmt != null) pstmt.close();
         conn.close();
+        }
 
         return TrendUtil.massageDataSet(data, groupBy, startTimestamp, endTimestamp);
     }
