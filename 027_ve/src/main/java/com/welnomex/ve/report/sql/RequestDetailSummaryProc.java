@@ -83,17 +83,20 @@ public class RequestDetailSummaryProc {
 
         // Connect and make the call.
         Connection conn = dba.getDbConn();
+        DbPreparedStatement pstmt = null;
+        ResultSet rs = null;
+        try {
         // On databases other than Oracle, this connection reads at read-uncommitted isolation.
         // Oracle keeps its default.
         if (! dba.usingOracle()) {
             conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
         }
-        DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+        pstmt = dba.prepareStatement(conn, sql);
         // Binds start then end, matching the START_TIME and END_TIME placeholders in that order.
         int x = 1;
         pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
         pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
-        ResultSet rs = pstmt.executeQuery();
+        rs = pstmt.executeQuery();
 
         // Create a DataSet and add Rows from the ResultSet.
         DataSet data = SqlUtil.createDataSet(rs, sessionInfo);
@@ -121,12 +124,14 @@ public class RequestDetailSummaryProc {
             data.getRowList().add(row);
         }
 
-        // Close the ResultSet, PreparedStatement, and DB Connection.
-        rs.close();
-        pstmt.close();
-        conn.close();
-
         return data;
+        }
+        finally {
+            // Close the ResultSet, PreparedStatement, and DB Connection.
+            if (rs != null) rs.close();
+            if (pstmt != null) pstmt.close();
+            conn.close();
+        }
     }
 
     /**
@@ -260,10 +265,13 @@ public class RequestDetailSummaryProc {
 
         // Connect and make the call.
         Connection conn = dba.getDbConn();
+        DbPreparedStatement pstmt = null;
+        ResultSet rs = null;
+        try {
         if (! dba.usingOracle()) {
             conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
         }
-        DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+        pstmt = dba.prepareStatement(conn, sql);
         // Four placeholders: positions 1 and 2 bind the outer time window, and 3 and 4 bind the
         // same window inside the REQUEST_ID subquery. Any new ? must be bound in the order it
         // appears in the text.
@@ -272,7 +280,7 @@ public class RequestDetailSummaryProc {
         pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
         pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
         pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
-        ResultSet rs = pstmt.executeQuery();
+        rs = pstmt.executeQuery();
 
         // Create a DataSet and add Rows from the ResultSet.
         DataSet data = SqlUtil.createDataSet(rs, sessionInfo);
@@ -300,12 +308,14 @@ public class RequestDetailSummaryProc {
             data.getRowList().add(row);
         }
 
-        // Close the ResultSet, PreparedStatement, and DB Connection.
-        rs.close();
-        pstmt.close();
-        conn.close();
-
         return data;
+        }
+        finally {
+            // Close the ResultSet, PreparedStatement, and DB Connection.
+            if (rs != null) rs.close();
+            if (pstmt != null) pstmt.close();
+            conn.close();
+        }
     }
 
     /**
@@ -393,14 +403,17 @@ public class RequestDetailSummaryProc {
 
         // Connect and make the call.
         Connection conn = dba.getDbConn();
+        DbPreparedStatement pstmt = null;
+        ResultSet rs = null;
+        try {
         if (! dba.usingOracle()) {
             conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
         }
-        DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+        pstmt = dba.prepareStatement(conn, sql);
         int x = 1;
         pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
         pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
-        ResultSet rs = pstmt.executeQuery();
+        rs = pstmt.executeQuery();
 
         // Create a DataSet and add Rows from the ResultSet.
         DataSet data = SqlUtil.createDataSet(rs, sessionInfo);
@@ -411,12 +424,14 @@ public class RequestDetailSummaryProc {
             data.getRowList().add(row);
         }
 
-        // Close the ResultSet, PreparedStatement, and DB Connection.
-        rs.close();
-        pstmt.close();
-        conn.close();
-
         return data;
+        }
+        finally {
+            // Close the ResultSet, PreparedStatement, and DB Connection.
+            if (rs != null) rs.close();
+            if (pstmt != null) pstmt.close();
+            conn.close();
+        }
     }
 
     private static String getTotalCountSelectClause () {
@@ -495,10 +510,13 @@ public class RequestDetailSummaryProc {
 
         // Connect and make the call.
         Connection conn = dba.getDbConn();
+        DbPreparedStatement pstmt = null;
+        ResultSet rs = null;
+        try {
         if (! dba.usingOracle()) {
             conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
         }
-        DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+        pstmt = dba.prepareStatement(conn, sql);
         // Four placeholders: the outer window first, then the same window in the subquery.
         // Positions follow their order in the SQL text.
         int x = 1;
@@ -506,7 +524,7 @@ public class RequestDetailSummaryProc {
         pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
         pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
         pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
-        ResultSet rs = pstmt.executeQuery();
+        rs = pstmt.executeQuery();
 
         // Create a DataSet and add Rows from the ResultSet.
         DataSet data = SqlUtil.createDataSet(rs, sessionInfo);
@@ -517,12 +535,14 @@ public class RequestDetailSummaryProc {
             data.getRowList().add(row);
         }
 
-        // Close the ResultSet, PreparedStatement, and DB Connection.
-        rs.close();
-        pstmt.close();
-        conn.close();
-
         return data;
+        }
+        finally {
+            // Close the ResultSet, PreparedStatement, and DB Connection.
+            if (rs != null) rs.close();
+            if (pstmt != null) pstmt.close();
+            conn.close();
+        }
     }
 
     private static String getTotalNestedCountSelectClause () {
