@@ -108,17 +108,20 @@ public class WorstPerformersProc {
 
       int x = 1;
       Connection conn = dba.getDbConn();
+      DbPreparedStatement pstmt = null;
+      ResultSet rs = null;
+      try {
       // Only non-Oracle connections get the isolation change.
       if (!dba.usingOracle()) {
          // Set transaction isolation level so data retrieval is non-blocking
          conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
       }
-      DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+      pstmt = dba.prepareStatement(conn, sql);
       pstmt.setTimestamp(x++, new java.sql.Timestamp(startTimestamp.getTime().getTime()));
       pstmt.setTimestamp(x++, new java.sql.Timestamp(endTimestamp.getTime().getTime()));
       pstmt.setTimestamp(x++, new java.sql.Timestamp(startTimestamp.getTime().getTime()));
       pstmt.setTimestamp(x++, new java.sql.Timestamp(endTimestamp.getTime().getTime()));
-      ResultSet rs = pstmt.executeQuery();
+      rs = pstmt.executeQuery();
 
       DataSet data = SqlUtil.createDataSet(rs, sessionInfo);
 
@@ -138,11 +141,18 @@ public class WorstPerformersProc {
          data.getRowList().add(row);
       }
 
-      rs.close();
-      pstmt.close();
-      conn.close();
-
       return data;
+      } finally {
+         try {
+            if (rs != null) rs.close();
+         } finally {
+            try {
+               if (pstmt != null) pstmt.close();
+            } finally {
+               conn.close();
+            }
+         }
+      }
    }
 
    /**
