@@ -51,15 +51,12 @@ public class SRCWorkerGroup {
 	}
 	
 	/**
-	 * Checks the count once and waits a single time; it returns at once if every server has
+	 * Waits until every server has reported; it returns at once if every server has
 	 * already reported.
 	 */
 	public void waitTillFinish() {
 		synchronized(resources) {
-			int numOfServers;
-			
-				numOfServers = resources.size();
-				if(numOfServers < totalServers) {
+				while(resources.size() < totalServers) {
 					try {
 						resources.wait();
 					} catch (InterruptedException ie) {
@@ -102,7 +99,7 @@ public class SRCWorkerGroup {
 				} else {
 					// A non-negative pid is parsed as decimal and shown in hex, so "255" becomes
 					// "ff"; a pid starting with "-" is kept as is.
-					props.setProperty("servername", new StringBuffer().append(server.getAdminServer()).append("<br>").append(server.getAppServer()).append(".").append(Integer.toHexString(Integer.parseInt(pid))).toString());							
+					props.setProperty("servername", new StringBuffer().append(server.getAdminServer()).append("<br>").append(server.getAppServer()).append(".").append(hexPid(pid)).toString());							
 				}
 				props.setProperty("error", "sra.SRCServlet.NOSUPPORT");
 				setResources(props);
@@ -116,7 +113,7 @@ public class SRCWorkerGroup {
 			} else if (isWBI(server) && (resource.equals("transaction") || resource.equals("ejbactivity") || resource.equals("servletactivity") || resource.equals("ejbcoverage") || resource.equals("servletcoverage"))) {
 				Properties props = new Properties();
 				props.setProperty("serverid", String.valueOf(server.getServerCloneId()));
-				props.setProperty("servername", new StringBuffer().append(server.getAdminServer()).append("<br>").append(server.getAppServer()).append(".").append(Integer.toHexString(Integer.parseInt(server.getPid()))).toString());
+				props.setProperty("servername", new StringBuffer().append(server.getAdminServer()).append("<br>").append(server.getAppServer()).append(".").append(hexPid(server.getPid())).toString());
 				props.setProperty("error", "sra.SRCServlet.NOSUPPORT");
 				setResources(props);
 			} else {
@@ -162,7 +159,7 @@ public class SRCWorkerGroup {
 					if(pid.startsWith("-")) {
 						props.setProperty("servername", new StringBuffer().append(server.getAdminServer()).append("<br>").append(server.getAppServer()).append(".").append(pid).toString());	
 					} else {
-						props.setProperty("servername", new StringBuffer().append(server.getAdminServer()).append("<br>").append(server.getAppServer()).append(".").append(Integer.toHexString(Integer.parseInt(pid))).toString());								
+						props.setProperty("servername", new StringBuffer().append(server.getAdminServer()).append("<br>").append(server.getAppServer()).append(".").append(hexPid(pid)).toString());								
 					}
 					setResources(props);
 				} catch(ServerUnavailableException e) {
@@ -181,7 +178,7 @@ public class SRCWorkerGroup {
 					if(pid.startsWith("-")) {
 						props.setProperty("servername", new StringBuffer().append(server.getAdminServer()).append("<br>").append(server.getAppServer()).append(".").append(pid).toString());	
 					} else {
-						props.setProperty("servername", new StringBuffer().append(server.getAdminServer()).append("<br>").append(server.getAppServer()).append(".").append(Integer.toHexString(Integer.parseInt(pid))).toString());								
+						props.setProperty("servername", new StringBuffer().append(server.getAdminServer()).append("<br>").append(server.getAppServer()).append(".").append(hexPid(pid)).toString());								
 					}
 					setResources(props);
 				}
@@ -224,6 +221,15 @@ public class SRCWorkerGroup {
 		}
 	
 	}
+		/** A decimal pid shown in hex, so "255" becomes "ff"; any other pid is shown as it is. */
+		private static String hexPid(String pid) {
+			try {
+				return Integer.toHexString(Integer.parseInt(pid));
+			} catch (NumberFormatException e) {
+				return pid;
+			}
+		}
+
 		/**
 		 * Both "ZOS" and "OS390" count as this platform.
 		 */
