@@ -22,7 +22,7 @@ public class VeVersion implements Serializable {
   private String releaseVersion;
   private String ptfVersion;
   /**
-   * Static, so every instance shares it, and each load appends to it again.
+   * Static, so every instance shares it; each load replaces it.
    */
   private static String patchLevel;
   
@@ -82,12 +82,15 @@ public class VeVersion implements Serializable {
   public void loadVersionInfo(String propFilePath) throws IOException {
     Properties props = new Properties();
     InputStream istream = new FileInputStream(propFilePath);
-    props.load(istream);
-    istream.close();
+    try {
+      props.load(istream);
+    } finally {
+      istream.close();
+    }
     releaseVersion = props.getProperty(VERSION_KEY, releaseVersion);
     ptfVersion = props.getProperty(PTF_KEY, ptfVersion);
-    // A file without this key keeps the earlier patchLevel rather than clearing it.
-    patchLevel = props.getProperty(PATCH_KEY, patchLevel);
+    // A file without this key clears the earlier patchLevel rather than keeping it.
+    patchLevel = props.getProperty(PATCH_KEY);
     // Everything up to and including the last "/" is kept, so "/a/etc/ver.props" gives "/a/etc/"
     // and patches are read from "/a/etc/patches". A path with no "/" gives "", so "patches" is
     // looked up relative to the working directory.
