@@ -72,16 +72,16 @@ public class ShowTrapMethodTrace implements WebAction, TrapUiConstants {
 			MethodTrace mt = new MethodTrace();		
 			// The same record source value is passed to getMethodTrace and getTraceSize, so the
 			// list and the count describe the same trace.
-			mt.setRecordSource(7002);
+			mt.setRecordSource(MethodTrace.SOURCE_TRAP);
 		
 			mt.setRequestId(th_id);			
-			mt.setMethodList(methodTraceHelper.getMethodTrace(7002, th_id));		
+			mt.setMethodList(methodTraceHelper.getMethodTrace(MethodTrace.SOURCE_TRAP, th_id));		
 								
 			TraceUtil.massageMethodTrace(mt, req);
 			
 			// The method count must be on thData before getTrapHeader runs, because the header
 			// reads it back from there.
-			thData.setMethodCount(methodTraceHelper.getTraceSize(7002, th_id));
+			thData.setMethodCount(methodTraceHelper.getTraceSize(MethodTrace.SOURCE_TRAP, th_id));
 			mt.setComplete(methodTraceHelper.isTraceComplete(th_id));						
 			
 			//build trap header.			

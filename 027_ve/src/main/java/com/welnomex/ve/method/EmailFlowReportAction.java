@@ -77,8 +77,8 @@ public class EmailFlowReportAction implements AuthorizedAction {
 			String homeThread = (req.getParameter("threadId") == null ? "" : req.getParameter("threadId"));
 			
 			// The record source picks the return URL; any other source leaves dest empty.
-			if (mTrace.getRecordSource() == 7000) {
-				emailFlowReportPage.setSource(7000);
+			if (mTrace.getRecordSource() == MethodTrace.SOURCE_LIVE) {
+				emailFlowReportPage.setSource(MethodTrace.SOURCE_LIVE);
 				if (mTrace.isSam())
 					dest = "/ve/sad/samTrace?" +
 					"homeServer" + "=" + homeServer +
@@ -87,21 +87,21 @@ public class EmailFlowReportAction implements AuthorizedAction {
 				"threadId" + "=" + emailFlowReportPage.getThreadId() +
 				"&" + "serverId" + "=" + emailFlowReportPage.getServerId() +
 				"&" + "groupId" + "=" + emailFlowReportPage.getGroupId(); 
-			} else if (mTrace.getRecordSource() == 7001) {
-				emailFlowReportPage.setSource(7001);
+			} else if (mTrace.getRecordSource() == MethodTrace.SOURCE_REPORT) {
+				emailFlowReportPage.setSource(MethodTrace.SOURCE_REPORT);
 				dest = "/reportTrace?" + 
 				"requestId" + "=" + URLEncoder.encode(rId, "UTF-8") + 
 				"&" + "requestName" + "=" + URLEncoder.encode(rName, "UTF-8") +
 				"&" + "fromEmail" + "=" + URLEncoder.encode(fromEmail, "UTF-8");
-			} else if (mTrace.getRecordSource() == 7003) {
-				emailFlowReportPage.setSource(7003);
+			} else if (mTrace.getRecordSource() == MethodTrace.SOURCE_COMPOSITE) {
+				emailFlowReportPage.setSource(MethodTrace.SOURCE_COMPOSITE);
 				dest = "/reportTrace?" + 
 				"requestId" + "=" + URLEncoder.encode(rId, "UTF-8") +
 				"&sam=1" + "&" +
 				"requestName" + "=" + URLEncoder.encode(rName, "UTF-8") +
 				"&" + "fromEmail" + "=" + URLEncoder.encode(fromEmail, "UTF-8");
-			} else if (mTrace.getRecordSource() == 7002) {
-				emailFlowReportPage.setSource(7002);
+			} else if (mTrace.getRecordSource() == MethodTrace.SOURCE_TRAP) {
+				emailFlowReportPage.setSource(MethodTrace.SOURCE_TRAP);
 				dest = "/trap?" +
 				"fromEmail" + "=" + fromEmail +
 				"&" + "logicalPageName" + "=" + lPageName+
