@@ -217,7 +217,7 @@ public class CapacityReportUtilServlet extends OctigateServlet {
     public static String getCapacitySubTitles(ArrayList list) {
         StringBuffer result = new StringBuffer();
             for (int i=0;i<list.size();i++) {
-                result.append('\"').append(String.valueOf((String)list.get(i)).replace("\"", "\"\"")).append(" \",");
+                result.append('\"').append(String.valueOf(list.get(i)).replace("\"", "\"\"")).append(" \",");
                 result.append('\n');
             }
                 result.setLength(result.length()-1);
