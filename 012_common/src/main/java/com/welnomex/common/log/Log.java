@@ -63,15 +63,9 @@ public class Log {
      * @param aClass Class whose name is used as the log category.
      */
     public Log(Class aClass) {
-        // The nested instance is discarded and has no lasting effect. This instance reads the
-        // default bundle.
-        new Log(aClass, LOG_MESSAGES_RESOURCE_BUNDLE);
-
         className = aClass.getName();
         classNamePlusDot = className + ".";
         category = Category.getInstance(className);
-        int index = className.lastIndexOf('.');
-        String packageName = (index < 0) ? "UnnamedPackage" : className.substring(0, index + 1);
     }
 
     /**
@@ -81,8 +75,6 @@ public class Log {
         className = aClass.getName();
         classNamePlusDot = className + ".";
         category = Category.getInstance(className);
-        int index = className.lastIndexOf('.');
-        String packageName = (index < 0) ? "UnnamedPackage" : className.substring(0, index + 1);
         
         // stored so that initialize() picks it up
         bundleName = resourceBundleName;
