@@ -36,7 +36,7 @@ public class RecursiveCommand  extends ScheduledCommand
   /**
    * -1 means unset, as it does for hour and minute in the scheduling methods.
    */
-  protected int weekOfYear = -1;
+  protected int weekStep = -1;
   protected int dayOfWeek = -1;
 
   /**
@@ -86,7 +86,7 @@ public class RecursiveCommand  extends ScheduledCommand
     manager_ = mgr;
     this.command = command;
     recurrence_ = frequency;
-    this.weekOfYear = weeks;
+    this.weekStep = weeks;
     this.dayOfWeek = day;
     this.hour = hour;
     this.minute = minute;
@@ -173,7 +173,7 @@ public class RecursiveCommand  extends ScheduledCommand
 
   /**
    * Schedule  weekly event.  Calculated from the day of the week
-   * specified.  Either the next week's frequency by default, or the weekOfYear
+   * specified.  Either the next week's frequency by default, or the weekStep
    * interval specified.
    */
   public synchronized void scheduleWeeklyTimer()
@@ -185,9 +185,9 @@ public class RecursiveCommand  extends ScheduledCommand
     {
       nextInstance = previousCalendar;
 
-      // weekOfYear here is a step in weeks, not a week number. -1 means every week.
-      if (weekOfYear != -1)
-        nextInstance.add(Calendar.WEEK_OF_YEAR, weekOfYear);
+      // -1 means every week.
+      if (weekStep != -1)
+        nextInstance.add(Calendar.WEEK_OF_YEAR, weekStep);
       else
         nextInstance.add(Calendar.WEEK_OF_YEAR, 1);
 
@@ -224,7 +224,7 @@ public class RecursiveCommand  extends ScheduledCommand
     //If this date is less than today's date then we'll calculate for next week.
     if ((nextInstance.getTime().getTime() < Calendar.getInstance().getTime().getTime()))
     {
-      nextInstance.add(Calendar.WEEK_OF_YEAR, (weekOfYear != -1) ? weekOfYear : 1);
+      nextInstance.add(Calendar.WEEK_OF_YEAR, (weekStep != -1) ? weekStep : 1);
     }
 
     System.out.println("[ WEEKLY SCHEDULER ]" + "  ID : " +  id );
@@ -351,7 +351,7 @@ public class RecursiveCommand  extends ScheduledCommand
     result.append( " Minute       :  " +  minute + "\n");
     result.append( " Hour         :  " + hour + "\n");
     result.append( " DayOfWeek    :  " + dayOfWeek + "\n");
-    result.append( " WeekOfYear   :  " +  weekOfYear + "\n");
+    result.append( " WeekOfYear   :  " +  weekStep + "\n");
     result.append( " DayOfMonth   :  " + dayOfMonth + "\n");
     result.append( " Month        :  " + month + "\n");
 
