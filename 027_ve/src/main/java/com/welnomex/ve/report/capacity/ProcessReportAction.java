@@ -140,13 +140,12 @@ public class ProcessReportAction implements AuthorizedAction {
 		
 		try
 		{
-			// This variable holds the end time despite its name.
-			String startTime = request.getParameter("reportEndTime");
-			int index = startTime.indexOf(':');
+			String endTime = request.getParameter("reportEndTime");
+			int index = endTime.indexOf(':');
 			if (index != -1)
 			{		
-				sHour = startTime.substring(0, index);
-				sMin = startTime.substring(index + 1);
+				sHour = endTime.substring(0, index);
+				sMin = endTime.substring(index + 1);
 				
 				reportDef.addParameter("reportEndHour", sHour);
 				reportDef.addParameter("reportEndMin", sMin);
