@@ -13,13 +13,20 @@ import javax.servlet.http.HttpServletRequest;
 /**
  * /report/schedule/saveAs: stores a copy of the report reportId under a new name (reportName, which
  * no report has) with the schedule of the form (ScheduleRecurrenceAction.readSchedule), owned by
- * the user, and activates it.
+ * the user, and activates it; like the schedule itself, only for the report's owner or an
+ * administrator.
  */
 public class ScheduleSaveAsAction implements AuthorizedAction {
 
     public Page processRequest(HttpServletRequest request) throws Exception {
         ReportDef def = ReportHelper.getReportDefById(Integer.parseInt(request.getParameter("reportId")));
         request.setAttribute("schedule", def);
+        LoginSession login = (LoginSession) request.getSession().getAttribute("loginSession");
+        if (!login.hasAdminRole() && login.getAccount().getUserId() != def.getOwnerId()) {
+            ArrayList denied = new ArrayList();
+            denied.add(ScheduleRecurrenceAction.KEY + "accessdenied");
+            return new Page(ScheduleRecurrenceAction.PAGE, denied);
+        }
         ArrayList errors = ScheduleRecurrenceAction.readSchedule(request, def);
         String name = request.getParameter("reportName") == null ? "" : request.getParameter("reportName").trim();
         if (name.equals("")) {
@@ -33,7 +40,7 @@ public class ScheduleSaveAsAction implements AuthorizedAction {
         }
         ReportDef copy = ReportHelper.duplicate(def.getReportId(), name);
         ScheduleRecurrenceAction.readSchedule(request, copy);
-        copy.setOwnerId(((LoginSession) request.getSession().getAttribute("loginSession")).getAccount().getUserId());
+        copy.setOwnerId(login.getAccount().getUserId());
         // the chart styles of the user's skin, as ScheduleTaskReportAction stores them
         String url = request.getRequestURL().toString();
         String skin = url.substring(0, url.indexOf(request.getServletPath())) + "/" + request.getAttribute("skinPath");
