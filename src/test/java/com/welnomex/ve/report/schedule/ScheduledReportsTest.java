@@ -219,6 +219,8 @@ public class ScheduledReportsTest {
         assertRan(daily);
         assertRan(weekly);
         assertRan(monthly);
+        schedule(daily, "scheduleFrequency", "daily", "scheduleHour", "6", "scheduleMin", "0", "scheduleEmail", "ann@welnomex.test");
+        assertEquals("activate", ReportHelper.getReportDefById(daily.getReportId()).getParameter("reportStatus"));
     }
 
     @Test
@@ -234,6 +236,14 @@ public class ScheduledReportsTest {
                 "scheduleFrequency", "daily", "scheduleHour", "6", "scheduleMin", "0", "scheduleEmail", "gil@welnomex.test",
                 "saveAs", "Save as").body();
         assertTrue(page, page.contains(text("report.ReportManageServlet.duplicatereportname")));
+        TestConsole.addDirectoryUser("s13user", "s13user-pw");
+        sql("insert into USERS (USERID, USERNAME, STATUS, EXT_USER, ROLEID) values (1352, 's13user', 'active', 's13user', 3)");
+        TestConsole user = new TestConsole();
+        user.signIn("s13user", "s13user-pw");
+        page = user.post("/ve/report/schedule/saveAs", "reportId", id(source), "reportName", "S13 taken", "scheduleFrequency",
+                "daily", "scheduleHour", "6", "scheduleMin", "0", "scheduleEmail", "gil@welnomex.test", "saveAs", "Save as").body();
+        assertTrue(page, page.contains(text("report.schedule.ScheduleRecurrenceAction.accessdenied")));
+        assertEquals(false, ReportHelper.reportNameUsed("S13 taken"));
         awaitRun();
         ReportDef copy = null;
         for (Object def : ReportHelper.getUserReports(1, true, true, null)) {

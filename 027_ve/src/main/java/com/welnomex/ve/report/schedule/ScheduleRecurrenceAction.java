@@ -43,7 +43,6 @@ public class ScheduleRecurrenceAction implements AuthorizedAction {
         boolean stored = ReportHelper.update(def);
         if (stored && "activate".equals(def.getParameter("reportStatus"))) {
             new ScheduleTask(def.getReportId()).updateTask();
-            stored = ReportHelper.update(def); // updateTask stored its deactivation
         }
         if (!stored) {
             throw new Exception("ScheduleRecurrenceAction : Failed to store the schedule of report " + def.getReportId());

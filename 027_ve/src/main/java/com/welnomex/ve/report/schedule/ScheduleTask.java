@@ -149,12 +149,15 @@ public class ScheduleTask
     }
 
     /**
-     * Deactivates the task and activates it again.
+     * Deactivates the task and activates it again, and stores the report as active again.
      */
     public void updateTask() throws Exception
     {
 	deactivateTask();
 	activateTask();
+	ReportDef reportDef = ReportHelper.getReportDefById(reportId_);
+	reportDef.addParameter("reportStatus", "activate");
+	ReportHelper.update(reportDef);
     }
 
     class ScheduleCommandListener implements CommandListener
