@@ -124,6 +124,8 @@ public class EmailReportAction implements AuthorizedAction {
 				  } else //we're emailing the pdf
 				  {
 				     try {
+					      if (emailReportPage.getPdf() == null)
+					    	  throw new Exception("No PDF of the " + emailReportPage.getEmailReportType() + " to send");
 					      while(st.hasMoreTokens()) {
 							     emailAddress = st.nextToken().trim();
 	

@@ -149,10 +149,9 @@ public class EmailReportPage implements Serializable {
 		        }  
 	        } catch (Exception e)
 	        {
-	        	// Any failure, such as a missing session report, yields a single-space PDF instead
-	        	// of an exception, so the form can still be sent.
-	        	String blankString = " ";
-	        	setPdf(blankString.getBytes());
+	        	// Any failure, such as a missing session report, leaves no PDF instead of an
+	        	// exception, and the action refuses to send none.
+	        	setPdf(null);
 	        }
 		}
 

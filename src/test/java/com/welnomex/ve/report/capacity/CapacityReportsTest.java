@@ -215,6 +215,12 @@ public class CapacityReportsTest {
 
             byte[] attached = TestConsole.attachment(TestConsole.mailTo(smtp, "eve@welnomex.test"), "CAPACITYREPORT.pdf");
             assertEquals(points, points(pdf(attached), PDF).replaceAll(" \\d+/[^;]*;", ";"));
+
+            TestConsole noReport = new TestConsole(); // a session without a capacity report has no PDF to mail
+            noReport.signIn("admin", TestConsole.ADMIN_PASSWORD);
+            page = noReport.post(R + "emailReport", "pdf", "2", "emailReportType", "capacityReport", "emailAddress",
+                    "fred@welnomex.test", "ok", "Send").body();
+            assertTrue(page, page.contains(MSG.getString("report.EmailReportAction.systemerror")));
         } finally {
             dispatcher.shutdown();
             smtp.stop();

@@ -87,6 +87,8 @@ public class CapacityEmailReportAction implements AuthorizedAction
 				else {  //the Email we are sending is a PDF of the Report.
 
 					try {
+						if (capEmailPage.getPdf() == null)
+							throw new Exception("No PDF of the capacity report to send");
 						while (st.hasMoreTokens()) {
 							emailAddress = st.nextToken().trim();
 							sendEmailPdf(emailAddress, capEmailPage.getPdf(), capEmailPage.getEmailReportType());

@@ -183,10 +183,9 @@ public class CapacityEmailReportPage implements Serializable
 			}
 			catch (Exception e) {
 				e.printStackTrace();
-				// A failed render becomes a one-space byte array, so an attachment is still sent.
-				System.out.println("<< CAPACITY EMAIL REPORT PAGE : PDF IS BLANK >>");
-				String blankString = " ";
-				setPdf(blankString.getBytes());
+				// A failed render leaves no PDF, which the action refuses to send.
+				System.out.println("<< CAPACITY EMAIL REPORT PAGE : NO PDF >>");
+				setPdf(null);
 			}
 		}
 	}
