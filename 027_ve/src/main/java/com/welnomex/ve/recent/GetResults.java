@@ -41,9 +41,9 @@ public class GetResults implements AuthorizedAction
     {
         String skinPath = request.getParameter("skinPath");
         // chart properties are loaded from the skin directory
-        String urlStr = request.getRequestURL().toString();
-        int indx= urlStr.indexOf(request.getServletPath());
-        String baseUrl = urlStr.substring(0, indx);
+        // from the web application's own root, not from the host the request names
+        String urlStr = request.getServletContext().getResource("/").toString();
+        String baseUrl = urlStr.substring(0, urlStr.length() - 1);
         String chartPropUrl=baseUrl + "/" + skinPath +
                 chartPropertyFile;
         if (!isWithinBase(baseUrl, chartPropUrl)) {

@@ -330,15 +330,14 @@ public class DisplayReportAction implements AuthorizedAction {
     }
 
      private Properties getProperties(HttpServletRequest request,String chartPropertyFile) throws Exception {
-        String urlStr = request.getRequestURL().toString();
-
-        int index = urlStr.indexOf(request.getServletPath());
+        String urlStr = request.getServletContext().getResource("/").toString();
+        java.net.URI baseUri = new java.net.URI(urlStr);
         urlStr = new StringBuffer().
-                               append(urlStr.substring(0, index)).
-                               append("/").
+                               append(urlStr).
                                append(request.getParameter("skinPath")).
                                append(chartPropertyFile).
                                toString();
+        ProcessReportAction.checkSkinUrl(baseUri, new java.net.URI(urlStr));
 
         Properties properties= com.welnomex.common.util.FileUtil.getPropertiesByURL(urlStr);
         return properties;

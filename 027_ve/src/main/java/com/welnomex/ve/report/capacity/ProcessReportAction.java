@@ -380,13 +380,11 @@ public class ProcessReportAction implements AuthorizedAction {
 	private Properties getProperties(HttpServletRequest request, String chartPropertyFile) throws Exception
 	{
 		//Find and set property file
-		String urlStr = request.getRequestURL().toString();
-		// The base is the request URL up to the first occurrence of the servlet path, and skinPath
-		// is inserted between that base and the property file. If the servlet path is not found,
-		// substring throws.
-		int index = urlStr.indexOf(request.getServletPath());
-		URI baseUri = new URI(urlStr.substring(0,index) + "/");
-		urlStr = urlStr.substring(0,index) + "/" + request.getParameter("skinPath") + chartPropertyFile;
+		// The base is the web application's own root (not the host the request names), and
+		// skinPath is inserted between that base and the property file.
+		String urlStr = request.getServletContext().getResource("/").toString();
+		URI baseUri = new URI(urlStr);
+		urlStr = urlStr + request.getParameter("skinPath") + chartPropertyFile;
 		checkSkinUrl(baseUri, new URI(urlStr));
 		Properties properties = FileUtil.getPropertiesByURL(urlStr);
 		return properties;	
@@ -397,7 +395,7 @@ public class ProcessReportAction implements AuthorizedAction {
 	 * path, a backslash, or any "." or ".." segment. getPath is the decoded path, so
 	 * percent-encoded dots are caught too.
 	 */
-	private static void checkSkinUrl(URI baseUri, URI target) throws Exception
+	static void checkSkinUrl(URI baseUri, URI target) throws Exception
 	{
 		String path = target.getPath();
 		boolean sameAuthority = baseUri.getRawAuthority() == null
