@@ -13,6 +13,7 @@ import java.util.Properties;
 
 import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletException;
+import javax.servlet.SingleThreadModel;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -22,9 +23,10 @@ import javax.servlet.http.HttpUtils;
 /**
  * Shared setup for the controller servlets: each request gets UTF-8 decoding, no-cache headers, a
  * response locale, a session login object, and a set of request attributes built from the
- * properties file.
+ * properties file. _sessionInfo is the session info of the request being served, so each instance
+ * serves one request at a time (the container keeps a pool of them).
  */
-public class OctigateServlet extends HttpServlet {
+public class OctigateServlet extends HttpServlet implements SingleThreadModel {
   private static final String copyright = "(c) 2002-2004 Example Vendor Inc.\n"
       + "All Rights Reserved\n";
 
