@@ -66,6 +66,9 @@ public class MethodTraceHelperProvider {
 		ArrayList methods = new ArrayList();
 		methods.add(bean(1, MethodTraceBean.METHOD_ENTRY_TYPE, record.getRequestType() + " entry", record.getRequestName(),
 				record.getStartTime(), 0, 0, (int) record.getRequestId()));
+		if (!record.isInFlight())
+			methods.add(bean(2, MethodTraceBean.METHOD_EXIT_TYPE, record.getRequestType() + " exit", record.getRequestName(),
+					record.getEndTime(), record.getElapsedTime(), record.getCpuTime() / 1000000.0, (int) record.getRequestId()));
 		return methods;
 	}
 
