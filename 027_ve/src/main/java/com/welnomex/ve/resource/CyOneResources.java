@@ -5,6 +5,7 @@ import com.welnomex.ve.resource.bundles.CyOneBundle;
 
 import java.io.IOException;
 import java.util.Locale;
+import java.util.MissingResourceException;
 
 /**
  * Holds, for one locale code, the encodings and one bundle per entry in bundleNames.
@@ -50,10 +51,10 @@ public class CyOneResources {
 		
 		for (int i = 0; i < bundleNames.length; ++i) {
 			try {
-				// If loading throws NullPointerException, it retries with the part before the
-				// first '_'; for example, "fr_CA" falls back to "fr". A code without '_' rethrows.
+				// If no bundle is found (MissingResourceException), it retries with the part before
+				// the first '_'; for example, "fr_CA" falls back to "fr". A code without '_' rethrows.
 				bundles[i] = new CyOneBundle(bundleNames[i], _iso639);
-			} catch (NullPointerException e) {
+			} catch (MissingResourceException e) {
 				int idx = _iso639.indexOf('_');
 				if (idx == -1) throw e;
 				bundles[i] = new CyOneBundle(bundleNames[i], _iso639.substring(0, idx));
