@@ -19,7 +19,7 @@ public interface IIMSAspectConstants {
 
   static final String IMSASPECT_CONSTANT_CONNECTION_TRANSACTION_NAME = "IMSCONNECTION";   //$NON-NLS-1$
 
-  static final String IMSASPECT_CONSTANT_INPUT_TRANSACTION_NAME     = "IMSCLOSECONNECTION";   //$NON-NLS-1$
+  static final String IMSASPECT_CONSTANT_INPUT_TRANSACTION_NAME     = "IMSINPUT";   //$NON-NLS-1$
 
   /**
    * The ids sit in the 1300 range, apart from the JDO ids 1101 to 1113.
