@@ -330,17 +330,8 @@ public class DisplayReportAction implements AuthorizedAction {
     }
 
      private Properties getProperties(HttpServletRequest request,String chartPropertyFile) throws Exception {
-        String urlStr = request.getServletContext().getResource("/").toString();
-        java.net.URI baseUri = new java.net.URI(urlStr);
-        urlStr = new StringBuffer().
-                               append(urlStr).
-                               append(request.getParameter("skinPath")).
-                               append(chartPropertyFile).
-                               toString();
-        ProcessReportAction.checkSkinUrl(baseUri, new java.net.URI(urlStr));
-
-        Properties properties= com.welnomex.common.util.FileUtil.getPropertiesByURL(urlStr);
-        return properties;
+        // read and checked as the wizard's run reads them
+        return ProcessReportAction.getProperties(request, chartPropertyFile);
      }
 
     static Class loadClass(String className) {

@@ -377,7 +377,7 @@ public class ProcessReportAction implements AuthorizedAction {
 	*	Loads the chart configuration properties from the property file
 	*	under the requested skin path.
 	*/	
-	private Properties getProperties(HttpServletRequest request, String chartPropertyFile) throws Exception
+	static Properties getProperties(HttpServletRequest request, String chartPropertyFile) throws Exception
 	{
 		//Find and set property file
 		// The base is the web application's own root (not the host the request names), and
@@ -395,7 +395,7 @@ public class ProcessReportAction implements AuthorizedAction {
 	 * path, a backslash, or any "." or ".." segment. getPath is the decoded path, so
 	 * percent-encoded dots are caught too.
 	 */
-	static void checkSkinUrl(URI baseUri, URI target) throws Exception
+	private static void checkSkinUrl(URI baseUri, URI target) throws Exception
 	{
 		String path = target.getPath();
 		boolean sameAuthority = baseUri.getRawAuthority() == null
